@@ -1,0 +1,53 @@
+package com.peltenor.mobileclient;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.peltenor.util.ActivityNavigator;
+import com.peltenor.util.StatusBarHelper;
+
+/**
+ * Base activity with no title bar that tints the status bar on API 19 and above.
+ */
+public class BaseOldThemeActivity extends FragmentActivity {
+	public Context context;
+	public App app;
+	public StatusBarHelper statusBarTinter = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+		app = (App) getApplication();
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		// Translucent status bars exist from API 19, so older devices keep the default bar and
+		// statusBarTinter stays null.
+		if (android.os.Build.VERSION.SDK_INT > 18) {
+			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			statusBarTinter = new StatusBarHelper(this);
+			statusBarTinter.setStatusBarTintEnabled(true);
+			statusBarTinter.setNavigationBarTintEnabled(false);
+			statusBarTinter.setStatusBarTintColor(getResources().getColor(R.color.dh));
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			// Back is routed through ActivityNavigator first, and the event still goes on to
+			// super, so default back handling runs as well.
+			ActivityNavigator.backByKey(BaseOldThemeActivity.this);
+			break;
+		default:
+			break;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}

@@ -1,0 +1,7 @@
+package com.peltenor.mobileclient.model.JiZhang;
+
+/**
+ * 删除凭证借口
+ */
+public class JiZhangDeleteData {
+}

@@ -1,0 +1,7 @@
+package com.peltenor.mobileclient.model.JinXiang;
+
+/**
+ * Empty marker type with no fields yet.
+ */
+public class PostImageSucceed {
+}
