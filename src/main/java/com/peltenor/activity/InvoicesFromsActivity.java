@@ -38,7 +38,7 @@ import com.peltenor.mobileclient.BaseOldThemeActivity;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.R;
-import com.peltenor.util.AppSession;
+import com.peltenor.util.UserSession;
 import com.peltenor.util.DateUtil;
 import com.peltenor.util.DensityUtil;
 import com.peltenor.util.DialogUtil;
@@ -110,7 +110,7 @@ public class InvoicesFromsActivity extends BaseOldThemeActivity implements View.
         final Dialog alertDialog = DialogUtil.createLoadingDialog(context);
         alertDialog.show();
 
-        AppSession appSession = AppSession.newInstance();
+        UserSession appSession = UserSession.newInstance();
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("mark", "0402");
@@ -233,7 +233,7 @@ public class InvoicesFromsActivity extends BaseOldThemeActivity implements View.
         final Dialog alertDialog = DialogUtil.createLoadingDialog(context);
         alertDialog.show();
 
-        AppSession appSession = AppSession.newInstance();
+        UserSession appSession = UserSession.newInstance();
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("mark", "0402");

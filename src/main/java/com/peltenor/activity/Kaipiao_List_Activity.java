@@ -25,7 +25,7 @@ import com.peltenor.bean.Root;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.tool.LogUtil;
-import com.peltenor.tool.MainConstant;
+import com.peltenor.util.UserSession;
 import com.peltenor.tool.NetworkInfoUtil;
 import com.peltenor.tool.PageJumps;
 import com.peltenor.tool.StringThread;
@@ -60,7 +60,7 @@ public class Kaipiao_List_Activity extends BaseActivity implements PullToRefresh
     private static String TAG = Kaipiao_List_Activity.class.getSimpleName();
 
     private Context context;
-    private MainConstant mainConstant;
+    private UserSession mainConstant;
     private StringThread st;
     private XmlPacket packet;
     private Button btn_right;
@@ -90,7 +90,7 @@ public class Kaipiao_List_Activity extends BaseActivity implements PullToRefresh
         context = this;
         st = new StringThread(this);
         packet = new XmlPacket();
-        mainConstant = MainConstant.newInstance();
+        mainConstant = UserSession.newInstance();
         initView();
         setSwipeMenu();
         // The first load happens here, and onResume calls getData() again right after, so opening

@@ -22,7 +22,7 @@ import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.tool.CreateQRCode;
 import com.peltenor.tool.LogUtil;
-import com.peltenor.tool.MainConstant;
+import com.peltenor.util.UserSession;
 import com.peltenor.tool.NetworkInfoUtil;
 import com.peltenor.tool.PageJumps;
 import com.peltenor.tool.StringThread;
@@ -39,7 +39,7 @@ public class Kaipiao_SecondActivity extends BaseActivity implements
 
     private Context context;
     private StringThread st;
-    private MainConstant mainConstant;
+    private UserSession mainConstant;
     private String member_id;
     private String token;
 
@@ -159,7 +159,7 @@ public class Kaipiao_SecondActivity extends BaseActivity implements
     public void onResume() {
         // member_id and token are read on each resume, so login state is current before the
         // request and the "更多" click.
-        mainConstant = MainConstant.newInstance();
+        mainConstant = UserSession.newInstance();
         member_id = mainConstant.getmember_id();
         token = mainConstant.getToken();
         // getData creates another StringThread, so this instance is replaced before any request

@@ -28,7 +28,7 @@ import com.peltenor.bean.Root;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.WebViewActivity;
-import com.peltenor.tool.MainConstant;
+import com.peltenor.util.UserSession;
 import com.peltenor.tool.NetworkInfoUtil;
 import com.peltenor.tool.PageJumps;
 import com.peltenor.tool.ProgressDialogUtil;
@@ -46,7 +46,7 @@ public class PersonalActivity_More extends BaseActivity implements View.OnClickL
 	private Context context;
 	private String version;
 	private Dialog dialogshow;
-	private MainConstant mainConstant;
+	private UserSession mainConstant;
 	private StringThread st;
 	private XmlPacket packet;
 	private String member_id, nick, tel, name,token;
@@ -58,7 +58,7 @@ public class PersonalActivity_More extends BaseActivity implements View.OnClickL
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.fragment_personal_more);
-		mainConstant = MainConstant.newInstance();
+		mainConstant = UserSession.newInstance();
 		context = this;
 		initView();
 		
@@ -141,7 +141,7 @@ public class PersonalActivity_More extends BaseActivity implements View.OnClickL
 		introduceLayout.setOnClickListener(this);
 		disLayout.setOnClickListener(this);
 		updateLayout.setOnClickListener(this);
-		mainConstant = MainConstant.newInstance();
+		mainConstant = UserSession.newInstance();
 		st = new StringThread(this);
 		packet = new XmlPacket();
 	}
@@ -157,21 +157,21 @@ public class PersonalActivity_More extends BaseActivity implements View.OnClickL
 		case R.id.fragment_personal_about:
 			Bundle webBundle = new Bundle();
 			webBundle.putString("title", "关于发票通");
-			webBundle.putString("url", MainConstant.URL + "?mark=0606"
+			webBundle.putString("url", UserSession.URL + "?mark=0606"
 					+ "&type=0");
 			PageJumps.PageJumps(this, WebViewActivity.class, webBundle);
 			break;
 		case R.id.fragment_personal_introduce:
 			Bundle webBundleIntroduce = new Bundle();
 			webBundleIntroduce.putString("title", "更新介绍");
-			webBundleIntroduce.putString("url", MainConstant.URL + "?mark=0606"
+			webBundleIntroduce.putString("url", UserSession.URL + "?mark=0606"
 					+ "&type=3");
 			PageJumps.PageJumps(this, WebViewActivity.class, webBundleIntroduce);
 			break;
 		case R.id.fragment_personal_disclaimer:
 			Bundle dutystateintent = new Bundle();
 			dutystateintent.putString("title", "免责声明");
-			dutystateintent.putString("url", MainConstant.URL + "?mark=0606"
+			dutystateintent.putString("url", UserSession.URL + "?mark=0606"
 					+ "&type=1");
 			PageJumps.PageJumps(this, WebViewActivity.class, dutystateintent);
 			break;
@@ -255,7 +255,7 @@ public class PersonalActivity_More extends BaseActivity implements View.OnClickL
 						if (root.getHead().getService().getReplyCode().equals("0000")) {
 							Toast.makeText(context, root.getHead().getService().getReplyMsg(),Toast.LENGTH_SHORT).show();
 							// The password is removed but the rest of login_preferences is kept.
-							// Session fields in MainConstant are blanked, so other screens read
+							// Session fields in UserSession are blanked, so other screens read
 							// the user as logged out.
 							SharedPreferences shared = context.getSharedPreferences("login_preferences",Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = shared.edit();// 获取编辑器

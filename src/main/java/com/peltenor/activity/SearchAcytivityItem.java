@@ -18,7 +18,7 @@ import com.peltenor.bean.Root;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.tool.LogUtil;
-import com.peltenor.tool.MainConstant;
+import com.peltenor.util.UserSession;
 import com.peltenor.tool.NetworkInfoUtil;
 import com.peltenor.tool.PageJumps;
 import com.peltenor.tool.StringThread;
@@ -42,7 +42,7 @@ public class SearchAcytivityItem extends BaseActivity implements View.OnClickLis
 
     private TextView title_tv;
     private ImageView title_back_iv;
-    private MainConstant mainConstant;
+    private UserSession mainConstant;
     private String member_id;
     private Context context;
     private XmlPacket packet;// xml解析类
@@ -86,7 +86,7 @@ public class SearchAcytivityItem extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        mainConstant = MainConstant.newInstance();
+        mainConstant = UserSession.newInstance();
         member_id = mainConstant.getmember_id();
         context = this;
         format=new SimpleDateFormat("yyyy-MM-dd");

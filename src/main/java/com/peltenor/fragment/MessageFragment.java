@@ -41,7 +41,7 @@ import com.peltenor.bean.Root;
 import com.peltenor.db.dao.MessageDao;
 import com.peltenor.db.entity.MessageEntity;
 import com.peltenor.mobileclient.R;
-import com.peltenor.util.AppSession;
+import com.peltenor.util.UserSession;
 import com.peltenor.util.DensityUtil;
 import com.peltenor.util.DialogUtil;
 import com.peltenor.util.IntentUtil;
@@ -70,7 +70,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 	private static String TAG = MessageFragment.class.getSimpleName();
 	private View rootView;
 	private PullToRefreshSwipeMenuListView listView;
-	private AppSession session;
+	private UserSession session;
 	Context context;
 	ResponseParser parser;
 	FrameLayout emptyView;
@@ -101,15 +101,15 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 		rootView = inflater.inflate(R.layout.fragment_message, null, false);
 		context = getActivity();
 		parser = new ResponseParser();
-		session = AppSession.newInstance();
+		session = UserSession.newInstance();
 		initViews(rootView);
 		// The same action is registered below and broadcast after bulk changes. So this fragment's
 		// own receiver also reloads the list after it sends.
-		updateIntent = new Intent(AppSession.MESSAGES_CHANGEUI_RECEIVER);
+		updateIntent = new Intent(UserSession.MESSAGES_CHANGEUI_RECEIVER);
 		uiReceiver = new UiUpdateReceiver(messageHandler);
 		// Registered on the activity, so it must be unregistered in onDestroyView. Otherwise the
 		// activity keeps a receiver that points at a dead fragment.
-		registerReceiver2(uiReceiver, AppSession.MESSAGES_CHANGEUI_RECEIVER);
+		registerReceiver2(uiReceiver, UserSession.MESSAGES_CHANGEUI_RECEIVER);
 		messageDao = new MessageDao(context);
 		return rootView;
 	}

@@ -18,7 +18,7 @@ import com.peltenor.activity.ModifyMobileActivity;
 import com.peltenor.bean.Root;
 import com.peltenor.mobileclient.R;
 import com.peltenor.tool.HttpURLConnectRequest;
-import com.peltenor.tool.MainConstant;
+import com.peltenor.util.UserSession;
 import com.peltenor.tool.NetworkInfoUtil;
 import com.peltenor.tool.ProgressDialogUtil;
 import com.peltenor.tool.StringThread;
@@ -40,7 +40,7 @@ public class ModifyMobile2Fragment extends Fragment implements View.OnClickListe
 	private HttpURLConnectRequest http;
 	private Dialog dialogshow;
 	private String member_id;
-	private MainConstant mainConstant;
+	private UserSession mainConstant;
 	private StringThread st;
 	private XmlPacket xmlPacket;
 	private String phoneStr;
@@ -91,7 +91,7 @@ public class ModifyMobile2Fragment extends Fragment implements View.OnClickListe
 		// request helpers.
 		http = new HttpURLConnectRequest(activity);
 		st = new StringThread(this, http);
-		mainConstant = MainConstant.newInstance();
+		mainConstant = UserSession.newInstance();
 		
 		member_id = mainConstant.getmember_id();
 		xmlPacket = new XmlPacket();

@@ -52,7 +52,7 @@ import com.peltenor.tool.BaseDaoImpl;
 import com.peltenor.tool.DatePickerHelper;
 import com.peltenor.tool.HttpURLConnectRequest;
 import com.peltenor.tool.LogUtil;
-import com.peltenor.tool.MainConstant;
+import com.peltenor.util.UserSession;
 import com.peltenor.tool.PageJumps;
 import com.peltenor.tool.ProgressDialogUtil;
 import com.peltenor.tool.StringThread;
@@ -89,7 +89,7 @@ public class FptFpcxActivity extends BaseActivity {
 	private Button btn_show_support_location;
 	private BaseDaoImpl baseDaoImpl;
 	private String fpdm;
-	private MainConstant mainConstant;
+	private UserSession mainConstant;
 	private String token;
 	private LinearLayout ll_inputParam;
 	private ArrayList<View> inputLayoutViews;
@@ -113,7 +113,7 @@ public class FptFpcxActivity extends BaseActivity {
 		app = MainApplication.getInstance();
 		app.addActivity(this);
 		dialogUtil = new ProgressDialogUtil();
-		mainConstant = MainConstant.newInstance();
+		mainConstant = UserSession.newInstance();
 		token = mainConstant.getToken();
 		member_id = mainConstant.getmember_id();
 		initView();
@@ -429,7 +429,7 @@ public class FptFpcxActivity extends BaseActivity {
 	private void getYzmImage(String invoiceTypeId) {
 		// The captcha request goes by GET with the current invoice code and type in the query
 		// string; it uses the same server URL as the query POST, with a different mark.
-		final String urlStr = MainConstant.URL +
+		final String urlStr = UserSession.URL +
 			"?" + "mark=" + "0703" +
 			"&deviceType=" + "android" +
 			"&deviceId=" + new UUid(this).getDeviceUuid().toString() +
@@ -804,7 +804,7 @@ public class FptFpcxActivity extends BaseActivity {
 				params.addBodyParameter(entry.getKey(), entry.getValue());
 			}
 		}
-		httpUtils.send(HttpRequest.HttpMethod.POST,  MainConstant.URL,
+		httpUtils.send(HttpRequest.HttpMethod.POST,  UserSession.URL,
                 params , new RequestCallBack<String>(){
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -21,7 +21,7 @@ import com.peltenor.bean.InvoiceResultBean;
 import com.peltenor.tool.DatePickerHelper;
 import com.peltenor.tool.HttpURLConnectRequest;
 import com.peltenor.tool.LogUtil;
-import com.peltenor.tool.MainConstant;
+import com.peltenor.util.UserSession;
 import com.peltenor.tool.StringThread;
 import com.peltenor.tool.XmlPacket;
 
@@ -49,7 +49,7 @@ public class FptSaveActivity extends BaseActivity implements OnClickListener{
 	private EditText kprqEt;
 	private EditText memoEt;
 	
-	private MainConstant mainConstant;
+	private UserSession mainConstant;
 	private String member_id;
 	private String token;
 	private HttpURLConnectRequest httpUrl;
@@ -67,7 +67,7 @@ public class FptSaveActivity extends BaseActivity implements OnClickListener{
 		Log.d(TAG, "onCreate()----------->");
 		setContentView(R.layout.fpt_save);
 		
-		mainConstant=MainConstant.newInstance();
+		mainConstant=UserSession.newInstance();
 		member_id=mainConstant.getmember_id();
 		token=mainConstant.getToken();
 		backBtn=(Button)findViewById(R.id.back_btn);

@@ -16,9 +16,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.orhanobut.hawk.Hawk;
-import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
-import com.peltenor.util.AppSession;
+import com.peltenor.util.UserSession;
 import com.peltenor.util.ContextUtil;
 
 import java.util.ArrayList;
@@ -30,7 +28,7 @@ import java.util.List;
  */
 public class MainApplication extends Application {
 
-	public static AppSession appUtil = null;
+	public static UserSession appUtil = null;
 	public static int launchCount = 0;
 
 	public static MainApplication instance;
@@ -52,9 +50,7 @@ public class MainApplication extends Application {
 		// Set before the initializers below so that any of them calling getInstance() gets this
 		// attached object rather than a new one.
 		instance = this;
-		appUtil = AppSession.newInstance();
-
-		com.d.a.a.a_2.a(this);
+		appUtil = UserSession.newInstance();
 
 		ContextUtil.getInstance().init(getApplicationContext());
 		// JPUSH初始化
@@ -67,7 +63,8 @@ public class MainApplication extends Application {
 		StatService.setDebugOn(false);
 
 		// 修改推广渠道
-		String channelName = com.b.a.a.a_2.a(this);
+		// No channel is written into this build, so the fixed channel below is used.
+		String channelName = null;
 		// An empty or null channel name falls back to the fixed channel "fpt30".
 		if (TextUtils.isEmpty(channelName)) {
 			StatService.setAppChannel("fpt30");
@@ -76,10 +73,7 @@ public class MainApplication extends Application {
 		}
 
 		// HawkBuilder用来构建Hawk实例
-		Hawk.init(this).setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-				.setStorage(HawkBuilder.newSharedPrefStorage(this)) // shared preferences
-				.setLogLevel(LogLevel.FULL)
-				.build();
+		Hawk.init(this).build();
 
 		// 初始化图片显示插件
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)

@@ -19,7 +19,7 @@ import com.peltenor.bean.Item;
 import com.peltenor.bean.Items;
 import com.peltenor.bean.Root;
 import com.peltenor.tool.HttpURLConnectRequest;
-import com.peltenor.tool.MainConstant;
+import com.peltenor.util.UserSession;
 import com.peltenor.tool.NetworkInfoUtil;
 import com.peltenor.tool.ProgressDialogUtil;
 import com.peltenor.tool.StringThread;
@@ -38,7 +38,7 @@ public class PerfectMessageActivity extends Activity implements View.OnClickList
 	private HttpURLConnectRequest http;
 	private StringThread st;
 	private XmlPacket packet;
-	private MainConstant mainConstant;
+	private UserSession mainConstant;
 	private Dialog dialogshow;
 
 	private EditText nicknametext, nameText, emailtext;
@@ -68,7 +68,7 @@ public class PerfectMessageActivity extends Activity implements View.OnClickList
 		http = new HttpURLConnectRequest(this);
 		st = new StringThread(this, http);
 		packet = new XmlPacket();
-		mainConstant = MainConstant.newInstance();
+		mainConstant = UserSession.newInstance();
 		member_id = mainConstant.getmember_id();
 		token = mainConstant.getToken();
 		is_complete = mainConstant.getIs_complete();

@@ -38,7 +38,7 @@ import com.peltenor.bean.Root;
 import com.peltenor.bean.XMLCodeMessage1;
 import com.peltenor.tool.DBHelper;
 import com.peltenor.tool.HttpURLConnectRequest;
-import com.peltenor.tool.MainConstant;
+import com.peltenor.util.UserSession;
 import com.peltenor.tool.NetworkInfoUtil;
 import com.peltenor.tool.ProgressDialogUtil;
 import com.peltenor.tool.PullXml;
@@ -108,7 +108,7 @@ public class TwoCodeActivity extends Activity implements OnClickListener {
 	Bitmap bitmap;
 	String mobile;
 	String real_name;
-	private MainConstant mainConstant;
+	private UserSession mainConstant;
 	String member_id;
 	String token;
 	String erm;
@@ -141,7 +141,7 @@ public class TwoCodeActivity extends Activity implements OnClickListener {
 		st = new StringThread(this);
 		packet = new XmlPacket();
 
-		mainConstant = MainConstant.newInstance();
+		mainConstant = UserSession.newInstance();
 		member_id = mainConstant.getmember_id();
 		token = mainConstant.getToken();
 		erm = mainConstant.getErm();
@@ -606,7 +606,7 @@ public class TwoCodeActivity extends Activity implements OnClickListener {
 				String paramStr = URLEncodedUtils.format(nvps,
 						HTTP.UTF_8);
 				// The query string starts with "?&", so the first parameter follows an empty one.
-				HttpGet get = new HttpGet(MainConstant.URL + "?" + "&"
+				HttpGet get = new HttpGet(UserSession.URL + "?" + "&"
 						+ paramStr);
 				HttpParams httpParameters = new BasicHttpParams();
 				// The connection must open within 5 s. Reading the response may take up to 30 s

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.peltenor.bean.Root;
-import com.peltenor.tool.MainConstant;
+import com.peltenor.util.UserSession;
 import com.peltenor.tool.ProgressDialogUtil;
 import com.peltenor.tool.StringThread;
 import com.peltenor.tool.XmlPacket;
@@ -32,7 +32,7 @@ public class UnbindPhoneActivity extends Activity implements View.OnClickListene
 	private Dialog dialogshow;
 	private StringThread st;
 	private XmlPacket packet;
-	private MainConstant mainConstant;
+	private UserSession mainConstant;
 	private String phone,member_id,token;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class UnbindPhoneActivity extends Activity implements View.OnClickListene
 		dialogUtil = new ProgressDialogUtil();
 		st = new StringThread(this);
 		packet = new XmlPacket();
-		mainConstant = MainConstant.newInstance();
+		mainConstant = UserSession.newInstance();
 		// Member id and token are read once here, so a later login change is not seen by this
 		// screen.
 		member_id = mainConstant.getmember_id();

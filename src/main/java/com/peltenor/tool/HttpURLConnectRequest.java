@@ -1,5 +1,6 @@
 package com.peltenor.tool;
 
+import com.peltenor.util.UserSession;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -33,8 +34,8 @@ public class HttpURLConnectRequest {
 	public HttpURLConnectRequest(Context context, String url,
 			BaseHandler baseHandler, Handler handler, int loadingType) {
 		super();
-		MainConstant.newInstance();
-		urlpath =MainConstant.URL  ;
+		UserSession.newInstance();
+		urlpath =UserSession.URL  ;
 		this.context = context;
 		this.url = url;
 		this.baseHandler = baseHandler;
@@ -42,8 +43,8 @@ public class HttpURLConnectRequest {
 	}
 	
 	public HttpURLConnectRequest(Context context){
-		MainConstant.newInstance();
-		urlpath =MainConstant.URL  ;
+		UserSession.newInstance();
+		urlpath =UserSession.URL  ;
 		this.context=context;
 		tm  = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 	}
@@ -524,8 +525,8 @@ public class HttpURLConnectRequest {
 	 
 	public  String getCommonParam(){
 		  String result = "";
-		  result += "&token=" + MainConstant.newInstance().getToken();
-		  result += "&member_id=" + MainConstant.newInstance().getmember_id(); 
+		  result += "&token=" + UserSession.newInstance().getToken();
+		  result += "&member_id=" + UserSession.newInstance().getmember_id(); 
 		  return result;
 	 }
 	/**

@@ -1,5 +1,6 @@
 package com.peltenor.tool;
 
+import com.peltenor.util.UserSession;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -38,8 +39,8 @@ public class StringThread extends Thread {
 
 	HttpURLConnectRequest httpRequest;
 
-	MainConstant mainConstant = MainConstant.newInstance();
-	String url = MainConstant.URL;
+	UserSession mainConstant = UserSession.newInstance();
+	String url = UserSession.URL;
 	String is;
 
 	String paramStr;

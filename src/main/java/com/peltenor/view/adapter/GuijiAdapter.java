@@ -12,7 +12,7 @@ import com.peltenor.bean.GuijiCategory;
 import com.peltenor.mobileclient.R;
 import com.peltenor.tool.ImageLoader;
 import com.peltenor.tool.LogUtil;
-import com.peltenor.tool.MainConstant;
+import com.peltenor.util.UserSession;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class GuijiAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 	private Context context;
 	int mCount=0;
-	private MainConstant mainConstant = MainConstant.newInstance();
+	private UserSession mainConstant = UserSession.newInstance();
 	
 	public GuijiAdapter(ArrayList<GuijiCategory> guijiCategoryList,Context context) {
 		this.guijiCategoryList = guijiCategoryList;
@@ -61,7 +61,7 @@ public class GuijiAdapter extends BaseAdapter {
 		 
 		 String picture_url=guiji.picture_url;
 		 if(!TextUtils.isEmpty(picture_url)){
-			 String  picurl=MainConstant.PICURL + guiji.picture_url;
+			 String  picurl=UserSession.PICURL + guiji.picture_url;
 			 LogUtil.e(picurl);
 			 // The URL is set as the image view's tag with the load request.
 			 viewHolder.iv.setTag(picurl);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.BitmapUtils;
 import com.peltenor.bean.GuijiCategory;
 import com.peltenor.mobileclient.R;
-import com.peltenor.tool.MainConstant;
+import com.peltenor.util.UserSession;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class InvoiceFormAdapter extends BaseAdapter {
 		final GuijiCategory guijiCategory = guijiCategoryList.get(position);
 		viewHolder.tv_formName.setText(guijiCategory.name);
 		viewHolder.tv_form_amt.setText("￥" + guijiCategory.invoice_amt);
-		bitmapUtils.display(viewHolder.iv_form_icon, MainConstant.PICURL
+		bitmapUtils.display(viewHolder.iv_form_icon, UserSession.PICURL
 				+ guijiCategory.picture_url);
 		final CheckViewHolder holder = viewHolder;
 		// animates the bar up to its final share of MAX in ten steps

@@ -46,7 +46,7 @@ import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.ScanFpResultActivity;
 import com.peltenor.mobileclient.WebViewActivity;
 import com.peltenor.util.ActivityUtil;
-import com.peltenor.util.AppSession;
+import com.peltenor.util.UserSession;
 import com.peltenor.util.DeviceUtil;
 import com.peltenor.util.DialogUtil;
 import com.peltenor.util.LogUtil;
@@ -93,7 +93,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
      */
     private final int pickImageRequestCode = 10;
     private CheckBox flashCheckBox;
-    private AppSession userSession;
+    private UserSession userSession;
     Dialog progressDialog;
     private String resultText;
     /**
@@ -388,7 +388,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             playBeepAndVibrate();
             resultText = rawResult.toString();
             LogUtil.log("发票二维码：" + resultText);
-            userSession = AppSession.newInstance();
+            userSession = UserSession.newInstance();
 
             if (resultText.contains("&&")) {
                 resultParts = resultText.split("&&");
@@ -485,7 +485,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         String token = userSession.getToken();
         params.addBodyParameter("token", token);
         LogUtil.log("发票代码：" + fpdm + ",发票号码：" + fphm + ",校验码：" + jym + "纳税人识别号：" + xhfswdjh + "，uuid" + deviceId);
-        httpUtils.send(HttpRequest.HttpMethod.POST, AppSession.URL, params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, UserSession.URL, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 if (progressDialog != null) {

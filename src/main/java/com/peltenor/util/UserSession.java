@@ -1,4 +1,4 @@
-package com.peltenor.tool;
+package com.peltenor.util;
 
 import android.os.Environment;
 
@@ -9,16 +9,25 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * A process-wide singleton holding the logged-in user's fields, a key/value map and lists. It is
  * reached only through newInstance().
  */
-public class MainConstant implements Serializable {
+public class UserSession implements Serializable {
 	
 	public static String URL="http://einvoice.example/dzfp-web/interfaces.do";
 	public static String PICURL="http://einvoice.example/dzfp-web/images/invoice_type/";
     public static String  MESSAGES_CHANGEUI_RECEIVER="MESSAGES_CHANGEUI_RECEIVER";
+	/** The page address the points shop opens to send the user back to their points. */
+	public static final String GO_INTGRAL = "https://www.shop.example/app/goIntegral.html";
+	/** The app's key pair with the DiDi ride SDK. */
+	public static final String DIDI_APPID = "didi_fpt_app";
+	public static final String DIDI_SECRET = "didi_fpt_secret";
+	/** Bookkeeping reminders shown when a notification or prompt brings no tip of its own. */
+	private static final String[] TIPS = { "记得把今天的发票记上一笔哦", "记账贵在坚持，今天的账记了吗？",
+			"小票、发票随手记，月底对账不发愁", "花出去的每一笔，都值得被记下" };
 	
 	/**
 	 * Read once when the singleton is built. It points to the "fpt" folder under the external
@@ -28,7 +37,7 @@ public class MainConstant implements Serializable {
 	
 	private String is_complete,token,mobile,password,name,
 	              nick_name,tax_count,real_name,signin_date,
-	              score,member_id,erm,headImg,tel_isauth;
+	              score,member_id,erm,headImg,tel_isauth,email;
 	/**
 	 * The map and lists are returned directly by the getters, so callers that change them change
 	 * the shared state.
@@ -139,6 +148,18 @@ public class MainConstant implements Serializable {
 	
 
 
+	public String getMember_id() {
+		return getmember_id();
+	}
+	public void setMember_id(String member_id) {
+		setmember_id(member_id);
+	}
+	public String getEmail() {
+		return email;
+	}
+	public void setEmail(String email) {
+		this.email = email;
+	}
 	public String getIs_complete() {
 		return is_complete;
 	}
@@ -164,22 +185,31 @@ public class MainConstant implements Serializable {
 	public void setHeadImg(String headImg) {
 		this.headImg = headImg;
 	}
-	private MainConstant() {
+	private UserSession() {
 	}
-	private static MainConstant mainConstant;
+	private static UserSession mainConstant;
 	/**
 	 * Double-checked creation, so only one instance is built when threads race. The field is not
 	 * volatile.
 	 */
-	public static MainConstant newInstance(){
+	public static UserSession newInstance(){
 		if(mainConstant==null){
-			synchronized (MainConstant.class) {
+			synchronized (UserSession.class) {
 				if(mainConstant==null){
-					mainConstant=new MainConstant();
+					mainConstant=new UserSession();
 				}
 			}
 		}
 		return mainConstant;
 	}
-	
+
+	/** One of the bookkeeping tips, picked at random. */
+	public static String getRandomTip() {
+		return TIPS[new Random().nextInt(TIPS.length)];
+	}
+
+	/** The tip given, or a random one when it is empty. */
+	public static String checkGetRandomTip(String tip) {
+		return tip == null || tip.trim().length() == 0 ? getRandomTip() : tip;
+	}
 }

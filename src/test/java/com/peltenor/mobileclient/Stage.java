@@ -1,0 +1,119 @@
+package com.peltenor.mobileclient;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: the server stand-in on a free port with server.url pointing at it (as a rule), and
+ * helpers that let the app's clock and background work run, follow the activities it starts and
+ * print a screen.
+ */
+public class Stage extends ExternalResource {
+
+	public StandInServer server;
+
+	@Override
+	protected void before() throws Throwable {
+		server = StandInServer.start(0);
+		System.setProperty("server.url", server.url());
+	}
+
+	@Override
+	protected void after() {
+		System.clearProperty("server.url");
+		server.stop();
+	}
+
+	/** Runs the main looper, with pauses for background work, until nothing has come for a while. */
+	public static void settle() {
+		int quiet = 0;
+		for (int i = 0; i < 400 && quiet < 8; i++) {
+			boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idle();
+			if (idle) {
+				quiet++;
+			} else {
+				quiet = 0;
+			}
+			try {
+				Thread.sleep(15);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** Lets the clock run on by the given time, a second at a time, settling after each step. */
+	public static void runClock(Duration d) {
+		for (long ms = d.toMillis(); ms > 0; ms -= 1000) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ms, 1000)));
+			settle();
+		}
+	}
+
+	/** Creates, starts and resumes the activity an intent names, and lets it settle. */
+	public static Activity start(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		return a;
+	}
+
+	/** The next activity the given one (or the application) asked to start, or null. */
+	public static Intent nextStarted(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	/** The screen as text: the activity's class, then its view tree with ids and texts. */
+	public static String dump(Activity a) {
+		StringBuilder sb = new StringBuilder(a.getClass().getName()).append('\n');
+		dump(a.getWindow().getDecorView(), a.getResources(), 1, sb);
+		return sb.toString();
+	}
+
+	private static void dump(View v, Resources res, int depth, StringBuilder sb) {
+		for (int i = 0; i < depth; i++) {
+			sb.append("  ");
+		}
+		sb.append(v.getClass().getSimpleName());
+		if (v.getId() != View.NO_ID) {
+			try {
+				sb.append(" #").append(res.getResourceEntryName(v.getId()));
+			} catch (Resources.NotFoundException e) {
+				sb.append(" #").append(v.getId());
+			}
+		}
+		if (v.getVisibility() != View.VISIBLE) {
+			sb.append(v.getVisibility() == View.GONE ? " (gone)" : " (invisible)");
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(" \"").append(((TextView) v).getText()).append('"');
+		}
+		sb.append('\n');
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				dump(g.getChildAt(i), res, depth + 1, sb);
+			}
+		}
+	}
+}

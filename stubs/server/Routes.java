@@ -1,0 +1,13 @@
+// Part of the stand-in for the app's server (stubs/server): the modules each server starts with.
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class Routes {
+
+	static List<Module> modules() {
+		List<Module> modules = new ArrayList<Module>();
+		return modules;
+	}
+}
