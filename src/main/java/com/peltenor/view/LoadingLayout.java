@@ -41,7 +41,7 @@ public class LoadingLayout extends FrameLayout {
     public LoadingLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray array = context.getTheme()
-                .obtainStyledAttributes(attrs, com.peltenor.mobileclient.Attrs.Styleable.LoadingLayout, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.LoadingLayout, 0, 0);
         try {
             emptyLayoutId = array.getResourceId(3, R.layout.h_);
             errorLayoutId = array.getResourceId(1, R.layout.h8);
