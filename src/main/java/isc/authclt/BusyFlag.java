@@ -1,0 +1,22 @@
+package isc.authclt;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * A lock taken with getBusyFlag (waiting while another thread holds it) and given back with
+ * freeBusyFlag by the thread that took it; the holder may take it again.
+ */
+class BusyFlag
+{
+	private final ReentrantLock lock = new ReentrantLock();
+
+	public void getBusyFlag()
+	{
+		lock.lock();
+	}
+
+	public void freeBusyFlag()
+	{
+		lock.unlock();
+	}
+}
