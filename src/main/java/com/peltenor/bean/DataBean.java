@@ -1,6 +1,7 @@
 package com.peltenor.bean;
 
 import com.base.entity.BaseEntity;
+import com.cysabex.basedata.BaseBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * Reply envelope holding a status code and message, plus the style and menu lists.
  */
-public class DataBean extends BaseEntity {
+public class DataBean extends BaseEntity implements BaseBean {
 
     private String replyCode;
     private String replyMsg;
