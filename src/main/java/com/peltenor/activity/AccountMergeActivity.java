@@ -91,7 +91,7 @@ public class AccountMergeActivity extends BaseActivity implements View.OnClickLi
 		// May be null when the extra is absent. TextUtils.isEmpty treats null the same as empty.
 		firstAddAccount = getIntent().getStringExtra("firstAdd_Account");
 		findViewById(R.id.ei).setBackgroundResource(R.color.dh);
-		((TextView) findViewById(com.artifex.mupdflib.R.id.title_tv)).setText(R.string.b7);
+		((TextView) findViewById(R.id.title_tv)).setText(R.string.b7);
 		// Caching is off in memory and on disk, so every load fetches a fresh captcha from the
 		// same URL instead of showing a stale image.
 		displayOptions = new DisplayImageOptions.Builder()

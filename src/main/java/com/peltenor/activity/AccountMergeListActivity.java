@@ -74,7 +74,7 @@ public class AccountMergeListActivity extends BaseActivity implements View.OnCli
         View header = findViewById(R.id.tf);
         header.setBackgroundResource(R.color.dh);
         TextView title_tv = (TextView) this
-                .findViewById(com.artifex.mupdflib.R.id.title_tv);
+                .findViewById(R.id.title_tv);
         title_tv.setText(R.string.b7);
         backButton = (ImageView) findViewById(R.id.a1x);
         backButton.setVisibility(View.VISIBLE);

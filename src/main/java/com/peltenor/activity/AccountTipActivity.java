@@ -233,7 +233,7 @@ public class AccountTipActivity extends BaseActivity implements View.OnClickList
             // writes.
             tvClock.setTag("10:0");
             tvClock.setTextColor(ContextCompat.getColor(context, R.color.bx));
-            ralClock.setBackgroundResource(com.artifex.mupdflib.R.color.white);
+            ralClock.setBackgroundResource(R.color.white);
             tvCbTitle.setTextColor(ContextCompat.getColor(context, R.color.ca));
             tvClockTint.setTextColor(ContextCompat.getColor(context, R.color.c5));
             tvClockTint.setHintTextColor(ContextCompat.getColor(context, R.color.c5));

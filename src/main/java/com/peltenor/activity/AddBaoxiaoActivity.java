@@ -30,10 +30,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import codec.ByteEncoder;
+import android.util.Base64;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -103,7 +102,7 @@ public class AddBaoxiaoActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void initViews() {
 		invoiceContainer = (LinearLayout) findViewById(R.id.invoice_container);
-		TextView titleTextView = (TextView) findViewById(com.artifex.mupdflib.R.id.title_tv);
+		TextView titleTextView = (TextView) findViewById(R.id.title_tv);
 		titleTextView.setText("电票报销");
 		ImageView backIv = (ImageView) findViewById(R.id.back_iv);
 		backIv.setVisibility(View.VISIBLE);
@@ -468,7 +467,7 @@ public class AddBaoxiaoActivity extends BaseActivity implements View.OnClickList
 
 			});
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 	}
@@ -1053,7 +1052,7 @@ public class AddBaoxiaoActivity extends BaseActivity implements View.OnClickList
 			params.addBodyParameter("member_id", userSession.getMember_id());
 			// The XML body is sent as bytes encoded by ByteEncoder, using the platform default
 			// charset of getBytes().
-			params.addBodyParameter("xml", new ByteEncoder().encode(xml.getBytes()));
+			params.addBodyParameter("xml", Base64.encodeToString(xml.getBytes(), Base64.NO_WRAP));
 			params.addBodyParameter("type", "1");
 			params.addBodyParameter("token", userSession.getToken());
 			httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.service-host.example/fpt-app/interfaces.do", params, new RequestCallBack<String>() {
@@ -1095,7 +1094,7 @@ public class AddBaoxiaoActivity extends BaseActivity implements View.OnClickList
 
 			});
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 

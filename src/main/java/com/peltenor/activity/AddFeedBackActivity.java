@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -68,7 +67,7 @@ public class AddFeedBackActivity extends BaseActivity implements
     private void initViews() {
         setContentView(R.layout.a9);
         context5 = this;
-        TextView titleTV = (TextView)findViewById(com.artifex.mupdflib.R.id.title_tv);
+        TextView titleTV = (TextView)findViewById(R.id.title_tv);
         titleTV.setText("建议反馈");
         backButton = (ImageView) findViewById(R.id.a1x);
         backButton.setVisibility(View.VISIBLE);
@@ -195,7 +194,7 @@ public class AddFeedBackActivity extends BaseActivity implements
 
                         // On a network failure the user's text stays in the field, so they can
                         // resend.
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         ToastUtil.showRes(AddFeedBackActivity.this, R.string.fo);
                         if (progressDialog != null) {
                             progressDialog.dismiss();

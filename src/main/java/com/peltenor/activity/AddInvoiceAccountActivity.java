@@ -81,10 +81,10 @@ import com.peltenor.view.PhotoSourceDialog;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.b.Disposable;
-import io.reactivex.d.h;
-import io.reactivex.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -335,10 +335,10 @@ public class AddInvoiceAccountActivity extends BaseActivity {
             if (!TextUtils.isEmpty(hasBitmapPath)) {
                 // The image is read on a background scheduler and set on the main thread. The path
                 // is passed in but not used; the bitmap comes from BitmapCache.
-                f_2.a(hasBitmapPath).a(itemId -> {
+                Observable.just(hasBitmapPath).map(itemId -> {
                     invoiceBitmap = BitmapCache.getInstance().getCachedBitmap();
                     return invoiceBitmap;
-                }).b(Schedulers.d()).a(a_2.a()).a(invoiceBitmap -> {
+                }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(invoiceBitmap -> {
                     ivChooseInvoicePic.setBackground(new BitmapDrawable(invoiceBitmap));
                 });
             }
@@ -755,7 +755,7 @@ public class AddInvoiceAccountActivity extends BaseActivity {
                     if (invoiceBitmap != null) {
                         // The bitmap is converted to a string off the main thread, and the result
                         // is passed to the request as the file content.
-                        f_2.a(invoiceBitmap).a((h<Bitmap, String>) BitmapCache::bitmapToString).b(Schedulers.d()).a(a_2.a()).a(fileId -> {
+                        Observable.just(invoiceBitmap).map((Function<Bitmap, String>) BitmapCache::bitmapToString).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(fileId -> {
                             updateAccount(fileId);
                         });
                     } else {
@@ -930,7 +930,7 @@ public class AddInvoiceAccountActivity extends BaseActivity {
                             return;
                         }
                     } catch (Exception e1) {
-                        com.google.a.a.a.a.a.a_2.a(e1);
+                        e1.printStackTrace();
                     }
                 }
                 // Only "0000" counts as success. A non-empty list is cached in Hawk, so later
@@ -1115,7 +1115,7 @@ public class AddInvoiceAccountActivity extends BaseActivity {
                     loadingDialog.setCancelable(false);
                     loadingDialog.show();
                     if (invoiceBitmap != null) {
-                        f_2.a(invoiceBitmap).a((h<Bitmap, String>) BitmapCache::bitmapToString).b(Schedulers.d()).a(a_2.a()).a(fileId -> {
+                        Observable.just(invoiceBitmap).map((Function<Bitmap, String>) BitmapCache::bitmapToString).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(fileId -> {
                             uploadAccount(fileId);
                         });
                     } else {
@@ -1136,16 +1136,16 @@ public class AddInvoiceAccountActivity extends BaseActivity {
         submitting = true;
 
         saveDisposable = App.apiService.addAccount("3048", newInstance.getMember_id(), newInstance.getToken(), fileId, accounts, etMark.getText().toString())
-                .b(Schedulers.b())
-                .a(a_2.a())
-                .a(() -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(() -> {
                     // The dialog is dismissed when the stream terminates, unless the screen is
                     // already closing.
                     if (!isFinishing()) {
                         loadingDialog.dismiss();
                     }
                 })
-                .a(jsonData -> onAccountSaved(jsonData), t -> {
+                .subscribe(jsonData -> onAccountSaved(jsonData), t -> {
                     LogUtil.log(t.getMessage() + "," + t.getCause() + "," + t.getLocalizedMessage());
                     submitting = false;
                     // 网络连接错误提示...
@@ -1227,14 +1227,14 @@ public class AddInvoiceAccountActivity extends BaseActivity {
             map.put("INVOICE_DATE", btnDate.getText().toString() + " 00:00:00");
             submitting = true;
             updateDisposable = App.apiService.updateAccount(map)
-                    .b(Schedulers.b())
-                    .a(a_2.a())
-                    .a(() -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnTerminate(() -> {
                         if (!isFinishing()) {
                             loadingDialog.dismiss();
                         }
                     })
-                    .a(jsonResponse -> onAccountUpdated((JsonResponse) jsonResponse), t -> {
+                    .subscribe(jsonResponse -> onAccountUpdated((JsonResponse) jsonResponse), t -> {
                         LogUtil.log(t.getMessage() + "," + t.getCause() + "," + t.getLocalizedMessage());
                         submitting = false;
                         // 网络连接错误提示...
@@ -1438,7 +1438,7 @@ public class AddInvoiceAccountActivity extends BaseActivity {
                             BitmapCache.getInstance().cacheBitmap(invoiceBitmap);
                         }
                     } catch (FileNotFoundException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                     break;
                 case 3023:

@@ -44,7 +44,7 @@ public class AddMyCompanyChooseActivity extends FragmentActivity implements View
 
     @ViewInject(R.id.a1x)
     private ImageView backButton;
-    @ViewInject(com.artifex.mupdflib.R.id.title_tv)
+    @ViewInject(R.id.title_tv)
     private TextView titleView;
     @ViewInject(R.id.ii)
     private RadioGroup tabGroup;
@@ -149,14 +149,14 @@ public class AddMyCompanyChooseActivity extends FragmentActivity implements View
                         //隐藏键盘
                         im.hideSoftInputFromWindow(findViewById(R.id.g9).getWindowToken(),0);
                         tabGroup.check(R.id.g9);
-                        firstTab.setTextColor(getResources().getColor(com.artifex.mupdflib.R.color.white));
+                        firstTab.setTextColor(getResources().getColor(R.color.white));
                         secondTab.setTextColor(getResources().getColor(R.color.n));
                         break;
                     case 1:
                         im.hideSoftInputFromWindow(findViewById(R.id.g_).getWindowToken(),0);
                         tabGroup.check(R.id.g_);
                         firstTab.setTextColor(getResources().getColor(R.color.n));
-                        secondTab.setTextColor(getResources().getColor(com.artifex.mupdflib.R.color.white));
+                        secondTab.setTextColor(getResources().getColor(R.color.white));
                         break;
                 }
             }
@@ -173,14 +173,14 @@ public class AddMyCompanyChooseActivity extends FragmentActivity implements View
                 // Any id other than the first tab is treated as the second tab. The hint bar is
                 // shown only for page 1.
                 if(checkedId == R.id.g9){
-                    firstTab.setTextColor(getResources().getColor(com.artifex.mupdflib.R.color.white));
+                    firstTab.setTextColor(getResources().getColor(R.color.white));
                     secondTab.setTextColor(getResources().getColor(R.color.n));
                     hintLayout.setVisibility(View.GONE);
                     viewPager.setCurrentItem(0);
                     im.hideSoftInputFromWindow(group.getWindowToken(),0);
                 } else {
                     firstTab.setTextColor(getResources().getColor(R.color.n));
-                    secondTab.setTextColor(getResources().getColor(com.artifex.mupdflib.R.color.white));
+                    secondTab.setTextColor(getResources().getColor(R.color.white));
                     hintLayout.setVisibility(View.VISIBLE);
                     viewPager.setCurrentItem(1);
                     im.hideSoftInputFromWindow(group.getWindowToken(),0);

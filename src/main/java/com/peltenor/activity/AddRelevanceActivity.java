@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -104,7 +103,7 @@ public class AddRelevanceActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        TextView titleView = (TextView) findViewById(com.artifex.mupdflib.R.id.title_tv);
+        TextView titleView = (TextView) findViewById(R.id.title_tv);
         titleView.setText(R.string.b9);
 
         backButton = (ImageView) findViewById(R.id.a1x);
@@ -352,7 +351,7 @@ public class AddRelevanceActivity extends BaseActivity implements View.OnClickLi
                                         try {
                                             Thread.sleep(1000);
                                         } catch (InterruptedException e) {
-                                            ThrowableExtension.printStackTrace(e);
+                                            e.printStackTrace();
                                         }
                                         handler.sendEmptyMessage(0);
                                     }

@@ -44,7 +44,7 @@ public class AddTodoActivity extends BaseActivity {
     public TextView submitButton; //提交按钮
     @ViewInject(R.id.a1x)
     public ImageView backView; //返回键
-    @ViewInject(com.artifex.mupdflib.R.id.title_tv)
+    @ViewInject(R.id.title_tv)
     public TextView titleView;
 
     private long startMillis;

@@ -1,6 +1,6 @@
 package com.peltenor.activity;
 
-import codec.XmlEncoder;
+import android.util.Base64;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -96,7 +96,7 @@ public class BaoxiaoDetailActivity extends BaseActivity implements
 		userSession = UserSession.newInstance();
 		this.invoiceContainer = ((LinearLayout) findViewById(R.id.fa));
 
-		TextView title = (TextView) findViewById(com.artifex.mupdflib.R.id.title_tv);
+		TextView title = (TextView) findViewById(R.id.title_tv);
 		title.setText("报销单详情");
 		ImageView backImage = ((ImageView) findViewById(R.id.a1x));
 		backImage.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class BaoxiaoDetailActivity extends BaseActivity implements
 				addInvoiceViews(baoxiao.getBxInvoiceInfoList());
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -517,7 +517,7 @@ public class BaoxiaoDetailActivity extends BaseActivity implements
 			requestParams.addBodyParameter("member_id", userSession.getMember_id());
 			// The XML is turned into bytes with the platform default charset before encoding.
 			requestParams
-					.addBodyParameter("xml", new XmlEncoder().encode(xml.getBytes()));
+					.addBodyParameter("xml", Base64.encodeToString(xml.getBytes(), Base64.NO_WRAP));
 			requestParams.addBodyParameter("type", "1");
 			requestParams.addBodyParameter("token", userSession.getToken());
 
@@ -571,7 +571,7 @@ public class BaoxiaoDetailActivity extends BaseActivity implements
 
 					});
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -623,7 +623,7 @@ public class BaoxiaoDetailActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String str) {
-						com.google.a.a.a.a.a.a_2.a(error);
+						error.printStackTrace();
 						try {
 							loadingDialog.dismiss();
 							if (error.getExceptionCode() == 0) {
@@ -691,7 +691,7 @@ public class BaoxiaoDetailActivity extends BaseActivity implements
 			emailEdit = (EditText) findViewById(R.id.ad5);// 邮箱
 			cancelLayout = (LinearLayout) findViewById(R.id.ad4);// 取消
 
-			titleText = (TextView) findViewById(com.artifex.mupdflib.R.id.title);
+			titleText = (TextView) findViewById(R.id.title);
 			confirmButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -55,7 +54,7 @@ import org.apache.http.NameValuePair;
 
 public class BaoxiaoHomeActivity extends BaseActivity implements View.OnClickListener,
 		PullToRefreshSwipeMenuListView.OnRefreshListener {
-	@ViewInject(com.artifex.mupdflib.R.id.title_tv)
+	@ViewInject(R.id.title_tv)
 	private TextView titleText;
 	@ViewInject(R.id.a1x)
 	private ImageView backButton;
@@ -133,7 +132,7 @@ public class BaoxiaoHomeActivity extends BaseActivity implements View.OnClickLis
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.j3:
-					radioFirst.setTextColor(getResources().getColor(com.artifex.mupdflib.R.color.white));
+					radioFirst.setTextColor(getResources().getColor(R.color.white));
 					radioSecond.setTextColor(getResources().getColor(R.color.n));
 					radioThird.setTextColor(getResources().getColor(R.color.n));
 					radioFourth.setTextColor(getResources().getColor(R.color.n));
@@ -148,7 +147,7 @@ public class BaoxiaoHomeActivity extends BaseActivity implements View.OnClickLis
 					break;
 				case R.id.j4:
 					radioFirst.setTextColor(getResources().getColor(R.color.n));
-					radioSecond.setTextColor(getResources().getColor(com.artifex.mupdflib.R.color.white));
+					radioSecond.setTextColor(getResources().getColor(R.color.white));
 					radioThird.setTextColor(getResources().getColor(R.color.n));
 					radioFourth.setTextColor(getResources().getColor(R.color.n));
 					bxStatus = 3;
@@ -160,7 +159,7 @@ public class BaoxiaoHomeActivity extends BaseActivity implements View.OnClickLis
 				case R.id.j5:
 					radioFirst.setTextColor(getResources().getColor(R.color.n));
 					radioSecond.setTextColor(getResources().getColor(R.color.n));
-					radioThird.setTextColor(getResources().getColor(com.artifex.mupdflib.R.color.white));
+					radioThird.setTextColor(getResources().getColor(R.color.white));
 					radioFourth.setTextColor(getResources().getColor(R.color.n));
 					bxStatus = 1;
 					currentPage = 1;
@@ -172,7 +171,7 @@ public class BaoxiaoHomeActivity extends BaseActivity implements View.OnClickLis
 					radioFirst.setTextColor(getResources().getColor(R.color.n));
 					radioSecond.setTextColor(getResources().getColor(R.color.n));
 					radioThird.setTextColor(getResources().getColor(R.color.n));
-					radioFourth.setTextColor(getResources().getColor(com.artifex.mupdflib.R.color.white));
+					radioFourth.setTextColor(getResources().getColor(R.color.white));
 					bxStatus = 2;
 					currentPage = 1;
 					listLoadingDialog = DialogUtils2.createLoadingDialog(context);
@@ -394,13 +393,13 @@ public class BaoxiaoHomeActivity extends BaseActivity implements View.OnClickLis
 								}
 							}
 						} catch (Exception e) {
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException httpexception, String s) {
-						ThrowableExtension.printStackTrace(httpexception);
+						httpexception.printStackTrace();
 						if (companyLoadingDialog != null) {
 							companyLoadingDialog.dismiss();
 							companyLoadingDialog = null;

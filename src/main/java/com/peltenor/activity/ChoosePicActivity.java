@@ -26,7 +26,7 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
     @ViewInject(R.id.a1x)
     private ImageView backButton;
 
-    @ViewInject(com.artifex.mupdflib.R.id.title_tv)
+    @ViewInject(R.id.title_tv)
     private TextView titleView;
 
     @ViewInject(R.id.a98)

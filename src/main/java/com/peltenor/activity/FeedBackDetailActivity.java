@@ -1,6 +1,6 @@
 package com.peltenor.activity;
 
-import decoder.Base64Decoder;
+import android.util.Base64;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -40,7 +40,7 @@ public class FeedBackDetailActivity extends BaseActivity implements View.OnClick
      */
     private void initViews() {
         setContentView(R.layout.as);
-        ((TextView) findViewById(com.artifex.mupdflib.R.id.title_tv)).setText("反馈详情");
+        ((TextView) findViewById(R.id.title_tv)).setText("反馈详情");
         backButton = (ImageView) findViewById(R.id.a1x);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
@@ -93,9 +93,8 @@ public class FeedBackDetailActivity extends BaseActivity implements View.OnClick
     public byte[] decodeImageBytes(String imageStr) {
         byte[] decodedBytes = null;
         if (imageStr != null) {
-            Base64Decoder decoder = new Base64Decoder();
             try {
-                decodedBytes = decoder.decode(imageStr);
+                decodedBytes = Base64.decode(imageStr, Base64.DEFAULT);
                 for (int i = 0; i < decodedBytes.length; ++i) {
                     if (decodedBytes[i] < 0) {
                         decodedBytes[i] += 256;

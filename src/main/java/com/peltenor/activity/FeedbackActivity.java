@@ -89,7 +89,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        ((TextView) findViewById(com.artifex.mupdflib.R.id.title_tv)).setText("建议反馈");
+        ((TextView) findViewById(R.id.title_tv)).setText("建议反馈");
         backButton = (ImageView) findViewById(R.id.a1x);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);

@@ -42,8 +42,8 @@ public class FpcxActivity$$ViewBinder<T extends FpcxActivity> implements ViewBin
       }
     });
     // title_tv comes from the mupdflib R class, not the app's own R class.
-    view = finder.findRequiredView(source, com.artifex.mupdflib.R.id.title_tv, "field 'title_tv'");
-    target.title_tv = finder.castView(view, com.artifex.mupdflib.R.id.title_tv, "field 'title_tv'");
+    view = finder.findRequiredView(source, R.id.title_tv, "field 'title_tv'");
+    target.title_tv = finder.castView(view, R.id.title_tv, "field 'title_tv'");
     view = finder.findRequiredView(source, R.id.lc, "field 'tv_platform' and method 'onClickGroup'");
     target.tv_platform = finder.castView(view, R.id.lc, "field 'tv_platform'");
     unbinder.platformView = view;

@@ -52,7 +52,7 @@ public class FpcxActivity extends AppCompatActivity {
     ImageView title_back_iv;
     @BindView(R.id.a98)
     public TextView title_right;
-    @BindView(com.artifex.mupdflib.R.id.title_tv)
+    @BindView(R.id.title_tv)
     TextView title_tv;
     @BindView(R.id.lc)
     TextView tv_platform;//平台查询

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -54,7 +53,7 @@ public class FpcxSupportCityActivity extends FragmentActivity {
     @ViewInject(R.id.a1x)
     public ImageView backButton;
 
-    @ViewInject(com.artifex.mupdflib.R.id.title_tv)
+    @ViewInject(R.id.title_tv)
     public TextView titleView;
 
     @ViewInject(R.id.lf)
@@ -183,13 +182,13 @@ public class FpcxSupportCityActivity extends FragmentActivity {
                     // unchanged.
                     cityAdapter.notifyDataSetChanged();
                 } catch (JsonSyntaxException ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
     }
@@ -239,7 +238,7 @@ public class FpcxSupportCityActivity extends FragmentActivity {
                 }
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return map;
     }

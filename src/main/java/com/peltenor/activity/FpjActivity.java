@@ -35,7 +35,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.google.a.a.a.a.a.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -70,18 +69,18 @@ import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
 import com.peltenor.util.request;
 
-import d.Call;
-import d.Callback;
-import d.MultipartBody;
-import d.OkHttpClient;
-import d.Request;
-import d.RequestBody;
-import d.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import io.reactivex.a.b.AndroidSchedulers;
-import io.reactivex.d.Consumer;
-import io.reactivex.d.Function;
-import io.reactivex.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -105,7 +104,7 @@ public class FpjActivity extends FragmentActivity {
     public ImageView helpIcon;
     @ViewInject(R.id.a98)
     public TextView importPdfButton;
-    @ViewInject(com.artifex.mupdflib.R.id.title_tv)
+    @ViewInject(R.id.title_tv)
     public TextView titleText;
 
     @ViewInject(R.id.kg)
@@ -407,7 +406,7 @@ public class FpjActivity extends FragmentActivity {
                         }
                     } catch (Exception e) {
                         d = null;
-                        ThrowableExtension.a(e);
+                        e.printStackTrace();
                     }
                 }
                 if (d == null) {
@@ -440,7 +439,7 @@ public class FpjActivity extends FragmentActivity {
         try {
             OkHttpClient client = new OkHttpClient();
             MultipartBody.Builder multiBuilder = new MultipartBody.Builder();
-            multiBuilder.a(MultipartBody.e_4);
+            multiBuilder.setType(MultipartBody.FORM);
             // File values become multipart file parts named by the map key and the file's own
             // name; every other value is sent as a text field through toString, so a null value
             // throws and ends in the catch below.
@@ -449,19 +448,19 @@ public class FpjActivity extends FragmentActivity {
                 if (value instanceof File) {
                     File file = (File) value;
                     RequestBody body = RequestBody.create(null, file);
-                    multiBuilder.a(key, file.getName(), body);
+                    multiBuilder.addFormDataPart(key, file.getName(), body);
                 } else {
-                    multiBuilder.a(key, value.toString());
+                    multiBuilder.addFormDataPart(key, value.toString());
                 }
             }
-            RequestBody requestBody = multiBuilder.a();
+            RequestBody requestBody = multiBuilder.build();
             Request request = new Request.Builder()
-                    .a(url)
-                    .a(requestBody)
-                    .a();
+                    .url(url)
+                    .post(requestBody)
+                    .build();
             // A new client is derived with a 50-second timeout for this upload only.
-            OkHttpClient client2 = client.x().c(50, TimeUnit.SECONDS).a();
-            client2.a(request).a(new Callback() {
+            OkHttpClient client2 = client.newBuilder().writeTimeout(50, TimeUnit.SECONDS).build();
+            client2.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
                     LogUtil.d(e.toString());
@@ -481,15 +480,15 @@ public class FpjActivity extends FragmentActivity {
                         loadingDialog.dismiss();
                     // Non-success HTTP statuses end silently: the dialog closes and no message is
                     // shown.
-                    if (response.c()) {
-                        String result = response.g().string();
+                    if (response.isSuccessful()) {
+                        String result = response.body().string();
                         JsonResponse d = null;
                         LogUtil.d(result);
                         try {
                             Gson gson = new Gson();
                             d = gson.fromJson(result, JsonResponse.class);
                         } catch (Exception e) {
-                            ThrowableExtension.a(e);
+                            e.printStackTrace();
                         }
                         if (d != null) {
                             final JsonResponse r = d;
@@ -842,8 +841,8 @@ public class FpjActivity extends FragmentActivity {
             loadingDialog.setCancelable(false);
             loadingDialog.show();
 
-            f_2.a("ff")
-                    .a(new Function<String, List<File>>() {
+            Observable.just("ff")
+                    .map(new Function<String, List<File>>() {
                         @Override
                         public List<File> apply(String s) {
                             // Runs on a background scheduler and appends to the shared pdfFiles
@@ -852,14 +851,14 @@ public class FpjActivity extends FragmentActivity {
                             return findPdfFiles(pdfFiles, Environment.getExternalStorageDirectory().getPath(), "pdf");
                         }
                     })
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(() -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnTerminate(() -> {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
                     })
-                    .a(new Consumer<List<File>>() {
+                    .subscribe(new Consumer<List<File>>() {
                         @Override
                         public void accept(List<File> fileList) {
                             // A scan cancelled from the dialog still delivers here; checking the
@@ -891,7 +890,7 @@ public class FpjActivity extends FragmentActivity {
                 try {
                     filePath = FileUtils.getPath(context, uri);
                 } catch (Exception e) {
-                    ThrowableExtension.a(e);
+                    e.printStackTrace();
                 }
                 // Content URIs with no resolvable file path are refused, since upload needs a
                 // File.

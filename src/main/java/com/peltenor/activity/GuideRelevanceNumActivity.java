@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.peltenor.mobileclient.R;
 import com.peltenor.util.ActivityNavigator;
 import com.peltenor.util.LogUtil;
@@ -126,7 +125,7 @@ public class GuideRelevanceNumActivity extends Activity implements View.OnClickL
             // For example, a 1080 by 1920 display gives "1080*1920".
             temp = displayMetrics.widthPixels+"*"+ displayMetrics.heightPixels;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return temp;

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.google.a.a.a.a.a.a_2;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -36,7 +35,7 @@ import com.peltenor.util.UserSession;
  */
 public class GuijiAddActivity extends BaseActivity implements View.OnClickListener {
 
-	@ViewInject(com.artifex.mupdflib.R.id.title_tv)
+	@ViewInject(R.id.title_tv)
 	private TextView titleText;
 	@ViewInject(R.id.a1x)
 	private ImageView backButton;
@@ -174,7 +173,7 @@ public class GuijiAddActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						a_2.a(arg0);
+						arg0.printStackTrace();
 						if (progressDialog != null)
 							progressDialog.dismiss();
 					}

@@ -14,9 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.artifex.mupdflib.R;
+import com.peltenor.mobileclient.R;
 import com.baidu.mobstat.StatService;
-import com.google.a.a.a.a.a.a_2;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -130,7 +129,7 @@ public class IntegralRanklistActivity extends BaseActivity implements View.OnCli
 				// still set.
 				rankingText.setText(ranking <= 999 ? ranking + "" : "999+");
 			} catch (Exception e) {
-				a_2.a(e);
+				e.printStackTrace();
 			}
 
 			scoreText.setText(myRank.getScore());

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -330,7 +329,7 @@ public class InvoiceAccountSuccessActivity extends BaseActivity{
                                     R.string.c0);
                             actionBar.hideRightButton();
                             loadingDialog.showError();
-                            a_2.a(e);
+                            e.printStackTrace();
                         }
                     }
 
@@ -339,7 +338,7 @@ public class InvoiceAccountSuccessActivity extends BaseActivity{
                                           String msg) {
                         super.onFailure(error, msg);
                         actionBar.hideRightButton();
-                        a_2.a(error);
+                        error.printStackTrace();
                         loadingDialog.showError();
                     }
 

@@ -237,7 +237,7 @@ public class InvoiceDetailActivity extends BaseActivity implements
 
 	private void initViews() {
 		findViewById(R.id.lj).setBackgroundResource(R.color.dh);
-		TextView tvCenterTitle = (TextView) findViewById(com.artifex.mupdflib.R.id.title_tv);
+		TextView tvCenterTitle = (TextView) findViewById(R.id.title_tv);
 		tvCenterTitle.setText(R.string.ck);
 		ImageView tvRight = (ImageView) findViewById(R.id.a1x);
 		tvRight.setVisibility(View.VISIBLE);
@@ -1069,7 +1069,7 @@ public class InvoiceDetailActivity extends BaseActivity implements
 					messageHandler.sendEmptyMessage(1);
 				}
 			} catch (Exception localException) {
-				com.google.a.a.a.a.a.a_2.a(localException);
+				localException.printStackTrace();
 				messageHandler.sendEmptyMessage(1);
 			} finally {
 				try {
@@ -1080,7 +1080,7 @@ public class InvoiceDetailActivity extends BaseActivity implements
 						fileOutputStream.close();
 					}
 				} catch (Exception localException) {
-					com.google.a.a.a.a.a.a_2.a(localException);
+					localException.printStackTrace();
 					messageHandler.sendEmptyMessage(1);
 				}
 			}
@@ -1167,7 +1167,7 @@ public class InvoiceDetailActivity extends BaseActivity implements
 					startActivity(Intent.createChooser(intent, "分享"));
 
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a_2.a(e);
+					e.printStackTrace();
 					ToastUtil
 							.show(context, "无法分享到微信，请检查是否安装微信");
 				}
@@ -1186,7 +1186,7 @@ public class InvoiceDetailActivity extends BaseActivity implements
 					startActivity(Intent.createChooser(intent, "分享"));
 
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a_2.a(e);
+					e.printStackTrace();
 					ToastUtil.show(context,
 							"无法分享到QQ，请检查是否安装QQ");
 				}

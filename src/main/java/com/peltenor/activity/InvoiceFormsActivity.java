@@ -51,7 +51,7 @@ public class InvoiceFormsActivity extends FragmentActivity implements View.OnCli
 	public LinearLayout dateLayout;
 	@ViewInject(R.id.a1x)
 	private ImageView backView;
-	@ViewInject(com.artifex.mupdflib.R.id.title_tv)
+	@ViewInject(R.id.title_tv)
 	private TextView titleView;
 	@ViewInject(R.id.a98)
 	private TextView toggleView;
@@ -238,11 +238,11 @@ public class InvoiceFormsActivity extends FragmentActivity implements View.OnCli
 
 	public void highlightAutoTab() {
 		manualTabButton.setTextColor(getResources().getColor(R.color.n));
-		autoTabButton.setTextColor(getResources().getColor(com.artifex.mupdflib.R.color.white));
+		autoTabButton.setTextColor(getResources().getColor(R.color.white));
 	}
 
 	public void highlightManualTab() {
-		manualTabButton.setTextColor(getResources().getColor(com.artifex.mupdflib.R.color.white));
+		manualTabButton.setTextColor(getResources().getColor(R.color.white));
 		autoTabButton.setTextColor(getResources().getColor(R.color.n));
 	}
 

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.google.a.a.a.a.a.a_2;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -40,7 +39,7 @@ public class InvoiceForwardActivity extends BaseActivity implements View.OnClick
 
 	@ViewInject(R.id.a1x)
 	private ImageView backView;
-	@ViewInject(com.artifex.mupdflib.R.id.title_tv)
+	@ViewInject(R.id.title_tv)
 	private TextView titleView;
 	@ViewInject(R.id.a98)
 	private TextView submitView;
@@ -179,7 +178,7 @@ public class InvoiceForwardActivity extends BaseActivity implements View.OnClick
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						a_2.a(e);
+						e.printStackTrace();
 						if(progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}

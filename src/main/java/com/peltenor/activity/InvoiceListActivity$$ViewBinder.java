@@ -28,8 +28,8 @@ public class InvoiceListActivity$$ViewBinder<T extends InvoiceListActivity> impl
     target.mTitleBackIv = (ImageView) finder.castView(view, R.id.a1x, "field 'mTitleBackIv'");
     view = finder.findRequiredView(source, R.id.a7r, "field 'mTvLeft'");
     target.mTvLeft = (TextView) finder.castView(view, R.id.a7r, "field 'mTvLeft'");
-    view = finder.findRequiredView(source, com.artifex.mupdflib.R.id.title_tv, "field 'mTitleTv'");
-    target.mTitleTv = (TextView) finder.castView(view, com.artifex.mupdflib.R.id.title_tv, "field 'mTitleTv'");
+    view = finder.findRequiredView(source, R.id.title_tv, "field 'mTitleTv'");
+    target.mTitleTv = (TextView) finder.castView(view, R.id.title_tv, "field 'mTitleTv'");
     view = finder.findRequiredView(source, R.id.a98, "field 'mTitleRight'");
     target.mTitleRight = (TextView) finder.castView(view, R.id.a98, "field 'mTitleRight'");
     view = finder.findRequiredView(source, R.id.ov, "field 'tvPageIndex'");

@@ -90,7 +90,7 @@ public class InvoiceListActivity extends BaseActivity implements
     ImageView mTitleBackIv;
     @BindView(R.id.a7r)
     TextView mTvLeft;
-    @BindView(com.artifex.mupdflib.R.id.title_tv)
+    @BindView(R.id.title_tv)
     TextView mTitleTv;
     @BindView(R.id.a98)
     TextView mTitleRight;
@@ -748,7 +748,7 @@ public class InvoiceListActivity extends BaseActivity implements
                                             return;
                                         }
                                     } catch (Exception ex) {
-                                        com.google.a.a.a.a.a.a_2.a(ex);
+                                        ex.printStackTrace();
                                     }
                                 }
                                 if (info == null) {
@@ -1085,7 +1085,7 @@ public class InvoiceListActivity extends BaseActivity implements
                             return;
                         }
                     } catch (Exception ex) {
-                        com.google.a.a.a.a.a.a_2.a(ex);
+                        ex.printStackTrace();
                     }
                 }
                 if (infos != null) {
@@ -1188,7 +1188,7 @@ public class InvoiceListActivity extends BaseActivity implements
                 holder.createDateView = (TextView) convertView
                         .findViewById(R.id.a85);
                 holder.checkBox = (CheckBox) convertView
-                        .findViewById(com.artifex.mupdflib.R.id.checkbox);
+                        .findViewById(R.id.checkbox);
                 holder.cardView = (CardView) convertView.findViewById(R.id.a86);
                 holder.reportLayout = (RelativeLayout) convertView.findViewById(R.id.a87);
                 holder.reportIcon = (ImageView) convertView.findViewById(R.id.a88);

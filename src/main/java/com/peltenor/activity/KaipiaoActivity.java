@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.JsonObject;
 import com.google.zxing.WriterException;
 import com.lidroid.xutils.HttpUtils;
@@ -35,7 +34,7 @@ import com.peltenor.util.LogUtil;
 import com.peltenor.util.NetworkUtils;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
-import codec.qr.QrCodeEncoder;
+import android.util.Base64;
 
 /**
  * 开票二维码界面
@@ -76,7 +75,7 @@ public class KaipiaoActivity extends BaseActivity implements View.OnClickListene
 		backButton = (ImageView) findViewById(R.id.a1x);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);
-		titleView = (TextView) findViewById(com.artifex.mupdflib.R.id.title_tv);
+		titleView = (TextView) findViewById(R.id.title_tv);
 		titleView.setText("开票码");
 		moreButton = (TextView) findViewById(R.id.a98);
 		moreButton.setVisibility(View.VISIBLE);
@@ -171,7 +170,7 @@ public class KaipiaoActivity extends BaseActivity implements View.OnClickListene
 									+ "&" + item.get("fkfSbh") + "&" + item.get("bankcount") + "&" + item.get("telephone") + "&" + item.get("bankname");
 								generateQrCode(item);
 							} catch (Exception e) {
-								a_2.a(e);
+								e.printStackTrace();
 							}
 						}
 					}
@@ -218,13 +217,13 @@ public class KaipiaoActivity extends BaseActivity implements View.OnClickListene
 			Jobstr.addProperty("telephone", item.get("telephone"));
 			Jobstr.addProperty("bankname", item.get("bankname"));
 			//生成二维码
-			String encodeStr = QrCodeEncoder.encode(Jobstr.toString() );
+			String encodeStr = Base64.encodeToString(Jobstr.toString().getBytes(), Base64.NO_WRAP);
 			int with= (int) (0.7*DensityUtil.getScreenWidth(context));
 			LogUtil.info("本机宽度："+with+"//"+Jobstr.toString());
 			Bitmap qrCode = BarcodeUtil.createQrCode(encodeStr, with);
 			qrCodeView.setImageBitmap(qrCode);
 		} catch (WriterException e) {
-			a_2.a(e);
+			e.printStackTrace();
 		}
 	}
 

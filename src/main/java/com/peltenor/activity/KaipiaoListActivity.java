@@ -72,7 +72,7 @@ public class KaipiaoListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initViews() {
-		((TextView) findViewById(com.artifex.mupdflib.R.id.title_tv)).setText("");
+		((TextView) findViewById(R.id.title_tv)).setText("");
 		this.backButton = (ImageView) findViewById(R.id.a1x);
 		this.backButton.setVisibility(View.VISIBLE);
 		this.backButton.setOnClickListener(this);

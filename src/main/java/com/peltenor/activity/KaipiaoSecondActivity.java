@@ -10,10 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import codec.text.QrCodeEncoder;
+import android.util.Base64;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonObject;
 import com.google.zxing.WriterException;
 import com.lidroid.xutils.HttpUtils;
@@ -81,7 +80,7 @@ public class KaipiaoSecondActivity extends BaseActivity implements View.OnClickL
 		this.backButton = (ImageView) findViewById(R.id.a1x);
 		this.backButton.setVisibility(View.VISIBLE);
 		this.backButton.setOnClickListener(this);
-		this.titleText = (TextView) findViewById(com.artifex.mupdflib.R.id.title_tv);
+		this.titleText = (TextView) findViewById(R.id.title_tv);
 		this.titleText.setText("");
 		this.addText = (TextView) findViewById(R.id.a98);
 		this.addText.setVisibility(View.VISIBLE);
@@ -103,13 +102,13 @@ public class KaipiaoSecondActivity extends BaseActivity implements View.OnClickL
 			LogUtil.d("" + invoice.toString());
 			try {
 				Bitmap bt = BarcodeUtil.createQrCode(
-						QrCodeEncoder.encode(invoice.getFkfMc() + "" + invoice.getMobile() + "" + invoice.getFkfdz() + "" + invoice.getFkfSbh() + ""
-								+ invoice.getBankcount() + "" + invoice.getTelephone() + "" + invoice.getBankname()), 400);
+						Base64.encodeToString((invoice.getFkfMc() + "" + invoice.getMobile() + "" + invoice.getFkfdz() + "" + invoice.getFkfSbh() + ""
+								+ invoice.getBankcount() + "" + invoice.getTelephone() + "" + invoice.getBankname()).getBytes(), Base64.NO_WRAP), 400);
 				qrImage.setImageBitmap(bt);
 				emptyLayout.setVisibility(View.GONE);
 				qrLayout.setVisibility(View.VISIBLE);
 			} catch (WriterException e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 	}
@@ -181,7 +180,7 @@ public class KaipiaoSecondActivity extends BaseActivity implements View.OnClickL
 										+ item.get("bankname");
 								showQrCode(item);
 							} catch (Exception e) {
-								ThrowableExtension.printStackTrace(e);
+								e.printStackTrace();
 							}
 						}
 					} else {
@@ -218,13 +217,13 @@ public class KaipiaoSecondActivity extends BaseActivity implements View.OnClickL
 			json.addProperty("bankcount", item.get("bankcount"));
 			json.addProperty("telephone", item.get("telephone"));
 			json.addProperty("bankname", item.get("bankname"));
-			String result = QrCodeEncoder.encode(json.toString());
+			String result = Base64.encodeToString(json.toString().getBytes(), Base64.NO_WRAP);
 			int size = (int) (DensityUtil.getScreenWidth(context21) * 0.7);
 			LogUtil.info("" + size + "//" + json.toString());
 			bt = BarcodeUtil.createQrCode(result, size);
 			qrImage.setImageBitmap(bt);
 		} catch (WriterException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 
 		}
 	}

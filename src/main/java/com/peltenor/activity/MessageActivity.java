@@ -112,7 +112,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
         findViewById(R.id.rh).setBackgroundResource(R.color.dh);
 
-        TextView titleTv = (TextView) findViewById(com.artifex.mupdflib.R.id.title_tv);
+        TextView titleTv = (TextView) findViewById(R.id.title_tv);
         titleTv.setText(R.string.da);
         editButton = (TextView) findViewById(R.id.a98);
         editButton.setOnClickListener(this);

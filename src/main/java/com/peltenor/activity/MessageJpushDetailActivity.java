@@ -38,7 +38,7 @@ public class MessageJpushDetailActivity extends BaseActivity implements View.OnC
 
     private void initViews() {
         findViewById(R.id.lj).setBackgroundResource(R.color.dh);
-        TextView titleTv = (TextView) findViewById(com.artifex.mupdflib.R.id.title_tv);
+        TextView titleTv = (TextView) findViewById(R.id.title_tv);
         titleTv.setText(R.string.db);
         backButton = (ImageView) findViewById(R.id.a1x);
         backButton.setVisibility(View.VISIBLE);

@@ -15,9 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.artifex.mupdflib.R;
+import com.peltenor.mobileclient.R;
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -191,7 +190,7 @@ public class ModMyCompanyInfoActivity extends BaseActivity implements View.OnCli
                                 try {
                                     Thread.sleep(1000);
                                 } catch (InterruptedException e) {
-                                    ThrowableExtension.printStackTrace(e);
+                                    e.printStackTrace();
                                 }
                                 countdownHandler.sendEmptyMessage(0);
                             }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -99,7 +98,7 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
         backButton = (ImageView) findViewById(R.id.a1x);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(com.artifex.mupdflib.R.id.title_tv);
+        titleView = (TextView) findViewById(R.id.title_tv);
         // The title is set only when an email extra is present. "未设置" (not set) selects the "set
         // email" title, and any other value selects the "change email" title.
         if (!TextUtils.isEmpty(oldEmail)) {
@@ -306,7 +305,7 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
                                 try {
                                     Thread.sleep(1000);
                                 } catch (InterruptedException e) {
-                                    ThrowableExtension.printStackTrace(e);
+                                    e.printStackTrace();
                                 }
                                 countdownHandler.sendEmptyMessage(0);
                             }

@@ -48,7 +48,7 @@ public class ModifyMobileActivity extends FragmentActivity implements View.OnCli
             helper.setStatusBarTintColor(getResources().getColor(R.color.dh));
         }
         findViewById(R.id.ei).setBackgroundResource(R.color.dh);
-        titleView = (TextView) findViewById(com.artifex.mupdflib.R.id.title_tv);
+        titleView = (TextView) findViewById(R.id.title_tv);
         titleView.setText(R.string.du);
         backButton = (ImageView) findViewById(R.id.a1x);
         backButton.setVisibility(View.VISIBLE);

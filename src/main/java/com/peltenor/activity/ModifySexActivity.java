@@ -55,7 +55,7 @@ public class ModifySexActivity extends BaseActivity implements View.OnClickListe
         backButton = (ImageView) findViewById(R.id.a1x);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(com.artifex.mupdflib.R.id.title_tv);
+        titleView = (TextView) findViewById(R.id.title_tv);
         titleView.setText(R.string.di);
         saveButton = (Button) findViewById(R.id.a96);
         saveButton.setOnClickListener(this);

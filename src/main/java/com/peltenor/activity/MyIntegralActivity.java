@@ -51,7 +51,7 @@ import com.peltenor.util.JsonParser;
 import com.peltenor.util.PopupHelper;
 import com.peltenor.util.UserSession;
 import com.peltenor.util.http.HttpCallback;
-import decoder.Base64Decoder;
+import android.util.Base64;
 
 import de.greenrobot.event.EventBus;
 
@@ -73,7 +73,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
     @ViewInject(R.id.g9) private RadioButton taskTab;
     @ViewInject(R.id.g_) private RadioButton ruleTab;
     @ViewInject(R.id.ij) private ViewPager viewPager;
-    @ViewInject(com.artifex.mupdflib.R.id.title_tv) private TextView titleView;
+    @ViewInject(R.id.title_tv) private TextView titleView;
 
     DisplayImageOptions options;
     private FragmentPagerAdapter pagerAdapter = null;
@@ -130,7 +130,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
                 rankView.setText(rank > 999?"999+":rank+"");
                 todayScoreView.setText("0".equals(rankBean.getTodayScore()) ? "今日暂未获得积分" : "今日已获得" + rankBean.getTodayScore() + "积分");
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             scoreView.setText(score);
         }
@@ -192,13 +192,13 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if(checkedId==R.id.g9) {
-                    taskTab.setTextColor(getResources().getColor(com.artifex.mupdflib.R.color.white));
+                    taskTab.setTextColor(getResources().getColor(R.color.white));
                     ruleTab.setTextColor(getResources().getColor(R.color.n));
                     viewPager.setCurrentItem(0);
                 }
                 else {
                     taskTab.setTextColor(getResources().getColor(R.color.n));
-                    ruleTab.setTextColor(getResources().getColor(com.artifex.mupdflib.R.color.white));
+                    ruleTab.setTextColor(getResources().getColor(R.color.white));
                     viewPager.setCurrentItem(1);
                 }
             }
@@ -392,7 +392,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
                                 EventBus.getDefault().post(new EventMessages.ScoreEvent("0000", scoreListBean));
 
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                e.printStackTrace();
                             }
 
                             scoreView.setText(rankBean.getScore());
@@ -406,7 +406,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
                     }
 
                 }catch (Exception e){
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -437,9 +437,8 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
     public byte[] decodeBase64(String s) {
         byte[] bytes = null;
         if (s != null) {
-            Base64Decoder decoder = new Base64Decoder();
             try {
-                byte[] decoded = decoder.decode(s);
+                byte[] decoded = Base64.decode(s, Base64.DEFAULT);
                 for (int i = 0; i < decoded.length; i++) {
                     if (decoded[i] < 0) {
                         decoded[i] += 256;

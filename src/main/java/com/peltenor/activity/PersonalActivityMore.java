@@ -151,7 +151,7 @@ public class PersonalActivityMore extends BaseActivity implements
 
 		// The back arrow, the share button and the logout link all route to onClick below.
 		findViewById(R.id.a1n).setBackgroundResource(R.color.dh);
-		((TextView) findViewById(com.artifex.mupdflib.R.id.title_tv)).setText("更多");
+		((TextView) findViewById(R.id.title_tv)).setText("更多");
 		infoButton = (ImageView) findViewById(R.id.a1x);
 		infoButton.setVisibility(View.VISIBLE);
 		infoButton.setOnClickListener(this);

@@ -23,9 +23,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
-import com.google.a.a.a.a.a.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -144,26 +143,26 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
         // on the next load.
         String avatarUrl=Hawk.get("wxHeadUrl");   // 人像地址
         if(!TextUtils.isEmpty(avatarUrl)) {
-            g_2.b(context)
-                    .a(avatarUrl)
-                    .h()
-                    .a(true)
-                    .a(b_2.NONE)
-                    .a(R.drawable.u3)
-                    .b(R.drawable.u3)
-                    .a(headImage);
+            Glide.with(context)
+                    .load(avatarUrl)
+                    .asBitmap()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.u3)
+                    .error(R.drawable.u3)
+                    .into(headImage);
         }else{ //否则，从接口加载头像
             String headUrl = "https://api.service-host.example/app/interfaces.do" + "?mark=" + "3016"
                     + "&token=" + loginUser.getToken() + "&MEMBER_ID=" + loginUser.getMember_id();
-            g_2.b(context)
-                    .a(headUrl)
-                    .h()
-                    .a()
-                    .a(true)
-                    .a(b_2.NONE)
-                    .a(R.drawable.u3)
-                    .b(R.drawable.u3)
-                    .a(headImage);
+            Glide.with(context)
+                    .load(headUrl)
+                    .asBitmap()
+                    .centerCrop()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.u3)
+                    .error(R.drawable.u3)
+                    .into(headImage);
         }
         // 微信登录时隐藏并禁用可修改项
         String wx_uuid=Hawk.get("wx_uuid");
@@ -268,7 +267,7 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
                         ActivityNavigator.start(PersonalInfoActivity.this, FindPasswordActivity.class, null);
                     }
                 } catch (NullPointerException e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                 }
 
                 break;
@@ -357,7 +356,7 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
                         refreshViews();
 
                     } catch (Exception e) {
-                        a_2.a(e);
+                        e.printStackTrace();
                     }
 
                 } else {
@@ -472,9 +471,9 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
                         cursor.close();
                     }
                 } catch (FileNotFoundException e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                     ToastUtil.show(context,"文件未找到！");
-                }catch (Exception e){a_2.a(e);}
+                }catch (Exception e){e.printStackTrace();}
 
             }else if(requestCode==3023){ //打开相机
 
@@ -658,7 +657,7 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
             }
             @Override
             public void onFailure(HttpException error, String msg) {
-                a_2.a(error);
+                error.printStackTrace();
                 ToastUtil.showRes(context,
                         R.string.fo);
                 if(loadingDialog!=null){
@@ -688,23 +687,23 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
      * 显示权限说明
      */
     private void showPermissionRationale() {
-        android.support.v7.app.a_2.a_3 builder = new android.support.v7.app.a_2.a_3(context);
-        builder.a("权限申请");
-        builder.b("您未允许示例应用获取相机权限," + "请前往应用信息-权限中开启");
-        builder.b("暂不", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setTitle("权限申请");
+        builder.setMessage("您未允许示例应用获取相机权限," + "请前往应用信息-权限中开启");
+        builder.setNegativeButton("暂不", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
             }
         });
-        builder.a("去设置", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // 去设置页面
                 openAppSettings("com.peltenor.mobileclient");
             }
         });
-        builder.c();
+        builder.show();
     }
     /**
      * 打开应用的详情设置

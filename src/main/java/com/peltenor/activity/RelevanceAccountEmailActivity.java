@@ -90,7 +90,7 @@ public class RelevanceAccountEmailActivity extends BaseActivity implements
     private void initViews() {
         View titleView = findViewById(R.id.tf);
         titleView.setBackgroundResource(R.color.dh);
-        ((TextView) findViewById(com.artifex.mupdflib.R.id.title_tv)).setText(R.string.fi);
+        ((TextView) findViewById(R.id.title_tv)).setText(R.string.fi);
         backButton = (ImageView) findViewById(R.id.a1x);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);

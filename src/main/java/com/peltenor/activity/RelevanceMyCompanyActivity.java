@@ -90,7 +90,7 @@ public class RelevanceMyCompanyActivity extends BaseActivity implements View.OnC
 	}
 
 	private void initViews() {
-		TextView titleTextView = (TextView) findViewById(com.artifex.mupdflib.R.id.title_tv);
+		TextView titleTextView = (TextView) findViewById(R.id.title_tv);
 		titleTextView.setText(R.string.fh);
 		backButton = (ImageView) findViewById(R.id.a1x);
 		backButton.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class RelevanceMyCompanyActivity extends BaseActivity implements View.OnC
 				deleteItem.setWidth(dp2px(RelevanceMyCompanyActivity.this,90));
 				deleteItem.setTitle("删除");
 				deleteItem.setTitleSize(14);//设置字体大小
-				deleteItem.setTitleColor(getResources().getColor(com.artifex.mupdflib.R.color.white));
+				deleteItem.setTitleColor(getResources().getColor(R.color.white));
 				deleteItem.setIcon(R.drawable.oe);//设置图标
 				menu.addMenuItem(deleteItem);
 			}

@@ -67,7 +67,7 @@ public class ShareAboutActivity extends BaseActivity implements
 	// title
 	@ViewInject(R.id.a1x)
 	private ImageView btnBack;
-	@ViewInject(com.artifex.mupdflib.R.id.title_tv)
+	@ViewInject(R.id.title_tv)
 	private TextView tvTitle;
 
 	@ViewInject(R.id.a97)

@@ -68,7 +68,7 @@ public class ShowRelevanceAccountActivity extends BaseActivity implements
 
 		View titleLayout = findViewById(R.id.ub);
 		TextView tvTitle = (TextView) titleLayout
-				.findViewById(com.artifex.mupdflib.R.id.title_tv);
+				.findViewById(R.id.title_tv);
 		tvTitle.setText(R.string.fg);
 		btnBack = (ImageView) findViewById(R.id.a1x);
 		btnBack.setVisibility(View.VISIBLE);

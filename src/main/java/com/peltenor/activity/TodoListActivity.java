@@ -40,7 +40,7 @@ public class TodoListActivity extends BaseActivity {
     @ViewInject(R.id.a1x)
     public ImageView ivBack;
 
-    @ViewInject(com.artifex.mupdflib.R.id.title_tv)
+    @ViewInject(R.id.title_tv)
     public TextView titleText;
 
     @ViewInject(R.id.a98)

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.zxing.WriterException;
 import com.peltenor.activity.taitou.TaitousListActivity;
@@ -22,7 +21,7 @@ import com.peltenor.view.FlipView;
 
 import java.util.List;
 
-import qrcode.encoder.QrCodeEncoder;
+import android.util.Base64;
 
 /**
  * @see PagerAdapter
@@ -144,14 +143,14 @@ public class InvoiceTaitouAdapter extends PagerAdapter {
             // also changes the QR content.
             String json = new Gson().toJson(bean);
             LogUtil.log(json);
-            String code = QrCodeEncoder.encode(json);
+            String code = Base64.encodeToString(json.getBytes(), Base64.NO_WRAP);
             // The bitmap is 400 px square. On WriterException the stack trace is printed and the
             // image stays empty.
             Bitmap bit = BarcodeUtil.createQrCodeBitmap(code,
                     400);
             ivQr.setImageBitmap(bit);
         } catch (WriterException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
 

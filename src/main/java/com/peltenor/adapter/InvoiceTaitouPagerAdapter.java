@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import codec.base.TextEncoder;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.peltenor.activity.taitou.TaitouListActivity;
@@ -82,8 +82,8 @@ public class InvoiceTaitouPagerAdapter extends PagerAdapter {
         try {
             String json = gson.toJson(kaipiaoBean);
             LogUtil.log(json);
-            iv_er_code.setImageBitmap(QrCodeUtil.createQrCode(TextEncoder.encode(json),400));
-        } catch (com.google.a.s e) {
+            iv_er_code.setImageBitmap(QrCodeUtil.createQrCode(Base64.encodeToString(json.getBytes(), Base64.NO_WRAP),400));
+        } catch (com.google.zxing.WriterException e) {
             e.printStackTrace();
         }
         // None of the handlers pass the position, so the activity is not told which page was

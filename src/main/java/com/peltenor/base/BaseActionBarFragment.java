@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.artifex.mupdflib.R;
+import com.peltenor.mobileclient.R;
 import com.peltenor.util.StatusBarHelper;
 import com.peltenor.view.ActionBarView;
 

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.artifex.mupdflib.R;
+import com.peltenor.mobileclient.R;
 import com.peltenor.view.ActionBarView;
 
 /**

@@ -28,7 +28,7 @@ import com.peltenor.view.ActionBarView;
  */
 public class AmusementFragment extends BaseActionBarFragment {
 
-    @BindView(com.artifex.mupdflib.R.id.title)
+    @BindView(R.id.title)
     ActionBarView title;
     @BindView(R.id.z8)
     ImageView ivExchange;

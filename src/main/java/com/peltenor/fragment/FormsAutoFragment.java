@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -237,14 +236,14 @@ public void loadAutoForms(ProgressBar progressBar, String startDate, String endD
                         ToastUtil.showRes(context,R.string.fo);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 // Assumes a non-null progress bar; the null check before sending does not cover
                 // this path or the success path.
                 progressBar.setVisibility(View.GONE);

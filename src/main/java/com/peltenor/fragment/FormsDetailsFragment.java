@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -207,7 +206,7 @@ public class FormsDetailsFragment extends Fragment {
                                 return;
                             }
                         } catch (Exception ex) {
-                            ThrowableExtension.printStackTrace(ex);
+                            ex.printStackTrace();
                         }
 
 
@@ -362,7 +361,7 @@ public class FormsDetailsFragment extends Fragment {
                             return;
                         }
                     } catch (Exception ex) {
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
 
 
@@ -476,7 +475,7 @@ public class FormsDetailsFragment extends Fragment {
                             return;
                         }
                     } catch (Exception ex) {
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
 
 

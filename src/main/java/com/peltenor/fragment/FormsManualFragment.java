@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.google.a.a.a.a.a.a_2;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -273,13 +272,13 @@ public class FormsManualFragment extends Fragment{
                         ToastUtil.showRes(context, R.string.fo);
                     }
                 }catch (Exception e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String result) {
-                a_2.a(e);
+                e.printStackTrace();
                 if (pb != null){
                     pb.setVisibility(View.GONE);
                 }

@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -223,7 +222,7 @@ public class FormsTypeFragment extends Fragment{
                                 return;
                             }
 						} catch (Exception e1) {
-							a_2.a(e1);
+							e1.printStackTrace();
 						}
 					}
 					 if (data == null) {

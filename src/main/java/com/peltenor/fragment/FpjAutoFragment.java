@@ -246,7 +246,7 @@ public class FpjAutoFragment extends Fragment {
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                     // A failed request also marks the fragment as loaded, so recovery depends on
                     // the retry listener rather than another loadIfNeeded call.
                     loaded = true;

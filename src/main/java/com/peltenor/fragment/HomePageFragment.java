@@ -27,7 +27,6 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -229,7 +228,7 @@ public class HomePageFragment extends BaseFragment {
                             return;
                         }
                     } catch (Exception e1) {
-                        ThrowableExtension.printStackTrace(e1);
+                        e1.printStackTrace();
                     }
                 }
 
@@ -770,7 +769,7 @@ public class HomePageFragment extends BaseFragment {
                                         return;
                                     }
                                 } catch (Exception e1) {
-                                    ThrowableExtension.printStackTrace(e1);
+                                    e1.printStackTrace();
                                 }
                             }
 
@@ -905,7 +904,7 @@ public class HomePageFragment extends BaseFragment {
                             }
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

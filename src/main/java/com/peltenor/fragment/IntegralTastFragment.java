@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -408,7 +407,7 @@ public class IntegralTastFragment extends Fragment implements View.OnClickListen
                         } catch (Exception e1) {
                             // Any other failure reading the Root is only logged. jsonData stays
                             // null and the null check below reports the error.
-                            ThrowableExtension.printStackTrace(e1);
+                            e1.printStackTrace();
                         }
                     }
                     if (jsonData == null) {

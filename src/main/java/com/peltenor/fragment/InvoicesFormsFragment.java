@@ -17,7 +17,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -61,7 +60,7 @@ public class InvoicesFormsFragment extends BaseActionBarFragment implements View
     private RadioButton detailsRadioButton;//明细按钮
     @ViewInject(R.id.a0q)
     private LinearLayout monthPicker;//时间选择
-    @ViewInject(com.artifex.mupdflib.R.id.time)
+    @ViewInject(R.id.time)
     private TextView monthText;//当前月
     @ViewInject(R.id.a0u)
     private TextView budgetButton;
@@ -407,7 +406,7 @@ public class InvoicesFormsFragment extends BaseActionBarFragment implements View
             loadBudget();
             refreshForms();
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         LogUtil.log(selectedMonth+"zz"+ monthEndDate);
     }

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -183,15 +183,15 @@ public class PersonalFragment extends BaseFragment implements
                     // call re-uploads it.
                     String wxHeadUrl = Hawk.get("wxHeadUrl");
                     if (!TextUtils.isEmpty(wxHeadUrl)) {
-                        g_2.b(context)
-                                .a(wxHeadUrl)
-                                .h()
-                                .a(true)
-                                .a(b_2.NONE)
-                                .a(new g<Bitmap>() {
+                        Glide.with(context)
+                                .load(wxHeadUrl)
+                                .asBitmap()
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void a(Bitmap bitmap,
-                                                  c_2<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap bitmap,
+                                                  GlideAnimation<? super Bitmap> transition) {
                                         // This callback runs after the image has been delivered
                                         // asynchronously. It both shows the bitmap and posts it to
                                         // the server, so each refresh triggers one upload.
@@ -211,14 +211,14 @@ public class PersonalFragment extends BaseFragment implements
                                 + "&token="
                                 + token
                                 + "&MEMBER_ID=" + memberId;
-                        g_2.b(context)
-                                .a(url)
-                                .h()
-                                .a()
-                                .a(true)
-                                .a(b_2.NONE)
-                                .a(R.drawable.u3)
-                                .b(R.drawable.u3).a(avatarView);
+                        Glide.with(context)
+                                .load(url)
+                                .asBitmap()
+                                .centerCrop()
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .placeholder(R.drawable.u3)
+                                .error(R.drawable.u3).into(avatarView);
                     }
                 } else {
                     nickNameView.setText(2131296418);
@@ -235,7 +235,7 @@ public class PersonalFragment extends BaseFragment implements
                 avatarView.setEnabled(true);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
 
     }
@@ -528,7 +528,7 @@ public class PersonalFragment extends BaseFragment implements
 
                         @Override
                         public void onFailure(HttpException e, String msg) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            e.printStackTrace();
                             ToastUtil.show(getActivity(),
                                     R.string.as);
                             dialog.dismiss();
@@ -610,7 +610,7 @@ public class PersonalFragment extends BaseFragment implements
 
                         @Override
                         public void onFailure(HttpException e, String msg) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            e.printStackTrace();
 
                             ToastUtil.show(getActivity(),
                                     R.string.as);
@@ -693,7 +693,7 @@ public class PersonalFragment extends BaseFragment implements
 
                         @Override
                         public void onFailure(HttpException e, String msg) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            e.printStackTrace();
 
                             ToastUtil.show(getActivity(),
                                     R.string.as);

@@ -24,7 +24,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -283,7 +282,7 @@ public class PlatformFragment extends BaseFragment {
                         }
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     showNotOnPlatformDialog();
                 }
             }
@@ -291,7 +290,7 @@ public class PlatformFragment extends BaseFragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 // A network failure only shows a toast. The form is left as it was.
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 ToastUtil.show(activity, R.string.c0);
                 dialog.dismiss();
             }
@@ -720,7 +719,7 @@ public class PlatformFragment extends BaseFragment {
                     // Parse errors and missing data show a generic toast here instead of the
                     // tax-bureau dialog.
                     ToastUtil.show(context, R.string.c0);
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -728,7 +727,7 @@ public class PlatformFragment extends BaseFragment {
             public void onFailure(HttpException e, String s) {
                 dialog.dismiss();
                 ToastUtil.show(context, R.string.as);
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
     }

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.artifex.mupdflib.R;
+import com.peltenor.mobileclient.R;
 import com.peltenor.view.ClearEditText;
 
 public class SearchFragment$$ViewBinder<T extends SearchFragment> implements ViewBinder<T> {

@@ -39,7 +39,7 @@ public class SearchFragment extends BaseFragment {
      * The title id comes from the mupdf library's R class, not this app's R. The binder resolves
      * it the same way, so both places must change together.
      */
-    @BindView(com.artifex.mupdflib.R.id.title_tv)
+    @BindView(R.id.title_tv)
     TextView titleTv;
     @BindView(R.id.a1y)
     ListView lvSearch;

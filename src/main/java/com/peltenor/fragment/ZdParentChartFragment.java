@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.liaoinstan.springview.widget.SpringView;
@@ -362,7 +361,7 @@ public class ZdParentChartFragment extends Fragment{
 							return;
 						}
 					}catch(Exception ex){
-						ThrowableExtension.printStackTrace(ex);
+						ex.printStackTrace();
 					}
 				}
 

@@ -36,7 +36,6 @@ import com.github.mikephil.chart_3_0_1v.data.PieDataSet;
 import com.github.mikephil.chart_3_0_1v.data.PieEntry;
 import com.github.mikephil.chart_3_0_1v.highlight.Highlight;
 import com.github.mikephil.chart_3_0_1v.listener.OnChartValueSelectedListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.liaoinstan.springview.widget.SpringView;
@@ -200,7 +199,7 @@ public class ZdPieChartFragment extends Fragment implements OnChartValueSelected
             calendar.setTime(time);
             month = calendar.get(Calendar.MONTH) + 1;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if ("2".equals(llChangeSelect.getTag())) {
             tvMonth.setText(month + "月支出情况");
@@ -236,7 +235,7 @@ public class ZdPieChartFragment extends Fragment implements OnChartValueSelected
             updateMonthTitle();
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -516,7 +515,7 @@ public class ZdPieChartFragment extends Fragment implements OnChartValueSelected
                                     return;
                                 }
                             } catch (Exception ec) {
-                                ThrowableExtension.printStackTrace(ec);
+                                ec.printStackTrace();
                             }
                         }
                         // result stays null when typed parsing failed and the code was not "0010".
@@ -607,7 +606,7 @@ public class ZdPieChartFragment extends Fragment implements OnChartValueSelected
         }
         LogUtil.log(typeItems.size() + "z");
         //刷新适配器
-        adapter.f();
+        adapter.notifyDataSetChanged();
         //设置饼状图中间文字
         mChart.setCenterText(buildCenterText());
         //重新绑定数据

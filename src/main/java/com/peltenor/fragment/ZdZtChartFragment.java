@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.liaoinstan.springview.widget.SpringView;
@@ -382,7 +381,7 @@ public class ZdZtChartFragment extends Fragment {
 										return;
 									}
 								} catch (Exception e) {
-									ThrowableExtension.printStackTrace(e);
+									e.printStackTrace();
 								}
 							}
 							if (data == null) {

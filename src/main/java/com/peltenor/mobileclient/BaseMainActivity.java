@@ -27,7 +27,6 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -276,7 +275,7 @@ public class BaseMainActivity extends AppCompatActivity {
 		try {
 			msg=messageStore.getMessage(id);
 		} catch (NullPointerException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			msg=messageStore.findMessage(id);
 		}
 		if(msg!=null){
@@ -301,7 +300,7 @@ public class BaseMainActivity extends AppCompatActivity {
 					ActivityNavigator.start(context, InvoiceDetailActivity.class, data);
 				}
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 	}
@@ -323,7 +322,7 @@ public class BaseMainActivity extends AppCompatActivity {
 				}
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return flag;
 	}
@@ -373,7 +372,7 @@ public class BaseMainActivity extends AppCompatActivity {
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
-						ThrowableExtension.printStackTrace(exception);
+						exception.printStackTrace();
 					}
 				});
 	}
@@ -407,7 +406,7 @@ public class BaseMainActivity extends AppCompatActivity {
 											return;
 										}
 									}catch (Exception e1){
-										ThrowableExtension.printStackTrace(e1);
+										e1.printStackTrace();
 									}
 								}
 								if (root != null) {
@@ -432,7 +431,7 @@ public class BaseMainActivity extends AppCompatActivity {
 
 						@Override
 						public void onFailure(HttpException e, String s) {
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 						}
 					});
 		}
@@ -568,7 +567,7 @@ public class BaseMainActivity extends AppCompatActivity {
 				dialog.dismiss();
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -587,7 +586,7 @@ public class BaseMainActivity extends AppCompatActivity {
 				PopupHelper.getInstance().showPointsPopup(context,evt.text);
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 	}

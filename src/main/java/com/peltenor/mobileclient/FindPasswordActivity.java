@@ -16,8 +16,8 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mobstat.StatService;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -106,9 +106,9 @@ public class FindPasswordActivity extends BaseActivity implements
 				+ JPushInterface.getRegistrationID(getApplicationContext())
 				+ "&mark=3058";
 		// Caching is turned off so each reload fetches a new captcha and not the stored one.
-		g_2.b(context).a(imgUrl).h().a(true)
-				.a(b_2.NONE)
-				.b(R.drawable.u9).a(captchaImage);
+		Glide.with(context).load(imgUrl).asBitmap().skipMemoryCache(true)
+				.diskCacheStrategy(DiskCacheStrategy.NONE)
+				.error(R.drawable.u9).into(captchaImage);
 	}
 
 	/**

@@ -122,7 +122,7 @@ public class SimpleLoginActivity extends BaseActivity {
             tvAppName.setText(appName);
             ivAppIcon.setImageDrawable(icon);
         } catch (PackageManager.NameNotFoundException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -156,14 +156,14 @@ public class SimpleLoginActivity extends BaseActivity {
                                 returnResult(-3, "验证失败");
                             }
                         } catch (Exception e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            e.printStackTrace();
                             returnResult(-3, "验证失败");
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                         progressBar.setVisibility(View.GONE);
                         returnResult(-3, "验证失败");
                         finish();
@@ -192,9 +192,9 @@ public class SimpleLoginActivity extends BaseActivity {
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.abf);
             LinearLayoutManager linearLayoutManager =
                     new LinearLayoutManager(context);
-            linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
-            recyclerView.a(new DividerItemDecoration(this, 0));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
 
             final com.c.a.a.a_2<MemberBean> adapter =
                     new com.c.a.a.a_2<MemberBean>(this, R.layout.gj, members) {
@@ -215,7 +215,7 @@ public class SimpleLoginActivity extends BaseActivity {
 
             adapter.a(new com.c.a.a.b_2.a_2() {
                 @Override
-                public void a(View view, RecyclerView.t holder, int position) {
+                public void a(View view, RecyclerView.ViewHolder holder, int position) {
                     MemberBean memberBean = members.get(position);
                     String memberMobile = memberBean.getMobile();
                     String headUrl = memberBean.getHead();
@@ -233,7 +233,7 @@ public class SimpleLoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.t holder, int position) {
+                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
                     return false;
                 }
             });
@@ -285,14 +285,14 @@ public class SimpleLoginActivity extends BaseActivity {
                                     .getCONTENT().getAuthorize_code();
                             returnAuthCode(0, "授权成功", authCode);
                         } catch (Exception e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            e.printStackTrace();
                             returnResult(-4, "授权失败");
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                         progressBar.setVisibility(View.GONE);
                         returnResult(-4, "授权失败");
                     }
@@ -311,7 +311,7 @@ public class SimpleLoginActivity extends BaseActivity {
             context.startActivity(intent);
             finish();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             finish();
         }
     }

@@ -25,7 +25,6 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.baidu.mobstat.StatService;
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -185,7 +184,7 @@ public class WelcomeActivity extends AppCompatActivity {
                                 }
                             }
                         } catch (Exception e) {
-                            a_2.a(e);
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -290,21 +289,21 @@ public class WelcomeActivity extends AppCompatActivity {
 
     //需要权限申请Dialog
     private void showPermissionDialog(String msg) {
-        android.support.v7.app.a_2.a_3 builder = new android.support.v7.app.a_2.a_3(WelcomeActivity.this);
-        builder.a("\u6743\u9650\u7533\u8bf7");
-        builder.b(msg);
-        builder.b("\u6682\u4e0d", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(WelcomeActivity.this);
+        builder.setTitle("\u6743\u9650\u7533\u8bf7");
+        builder.setMessage(msg);
+        builder.setNegativeButton("\u6682\u4e0d", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 WelcomeActivity.this.finish();
             }
         });
-        builder.a("\u53bb\u8bbe\u7f6e", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("\u53bb\u8bbe\u7f6e", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 WelcomeActivity.this.openAppSettings("com.peltenor.mobileclient");
             }
         });
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     //跳转到app 权限
@@ -537,7 +536,7 @@ public class WelcomeActivity extends AppCompatActivity {
             params.put("nickname", platform.getDb().getUserName());
             this.login(params);
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
     }
 

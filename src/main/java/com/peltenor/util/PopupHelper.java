@@ -24,7 +24,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.orhanobut.hawk.Hawk;
 import com.peltenor.activity.business.BusinessActionCallback;
 import com.peltenor.mobileclient.R;
@@ -714,11 +713,11 @@ public class PopupHelper {
                 public void onClick(View v) {
                     try {
                         for (TextView textView : dateViews) {
-                            textView.setBackgroundResource(com.artifex.mupdflib.R.color.white);
+                            textView.setBackgroundResource(R.color.white);
                             textView.setTextColor(ContextCompat.getColor(context, R.color.fg));
                         }
                         dateView.setBackgroundResource(R.drawable.e4);
-                        dateView.setTextColor(ContextCompat.getColor(context, com.artifex.mupdflib.R.color.white));
+                        dateView.setTextColor(ContextCompat.getColor(context, R.color.white));
                         // Single-digit months are zero-padded. For example, year 2021 and cell "3"
                         // give "2021-03", while cell "11" gives "2021-11". The cell text must
                         // parse as an integer, otherwise NumberFormatException escapes this
@@ -731,13 +730,13 @@ public class PopupHelper {
                         // Dismisses the popup the shared field holds when the tap happens.
                         popupWindow.dismiss();
                     } catch (ParseException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             });
             if (dateView.getText().toString().equals(split[1])) {
                 dateView.setBackgroundResource(R.drawable.e4);
-                dateView.setTextColor(ContextCompat.getColor(context, com.artifex.mupdflib.R.color.white));
+                dateView.setTextColor(ContextCompat.getColor(context, R.color.white));
             }
         }
         viewHolder.left.setOnClickListener(new View.OnClickListener() {
@@ -747,7 +746,7 @@ public class PopupHelper {
                 // to work.
                 viewHolder.tvYear.setText((Integer.parseInt(viewHolder.tvYear.getText().toString()) - 1) + "");
                 for (TextView textView : dateViews) {
-                    textView.setBackgroundResource(com.artifex.mupdflib.R.color.white);
+                    textView.setBackgroundResource(R.color.white);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.fg));
                 }
                 // After clearing every cell, the original selection is re-marked only when the
@@ -757,7 +756,7 @@ public class PopupHelper {
                     for (TextView textView : dateViews) {
                         if (textView.getText().toString().equals(split[1])) {
                             textView.setBackgroundResource(R.drawable.e4);
-                            textView.setTextColor(ContextCompat.getColor(context, com.artifex.mupdflib.R.color.white));
+                            textView.setTextColor(ContextCompat.getColor(context, R.color.white));
                             return;
                         }
                     }
@@ -772,14 +771,14 @@ public class PopupHelper {
                 // arrow.
                 viewHolder.tvYear.setText((Integer.parseInt(viewHolder.tvYear.getText().toString()) + 1) + "");
                 for (TextView textView : dateViews) {
-                    textView.setBackgroundResource(com.artifex.mupdflib.R.color.white);
+                    textView.setBackgroundResource(R.color.white);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.fg));
                 }
                 if (viewHolder.tvYear.getText().toString().equals(split[0])) {
                     for (TextView textView : dateViews) {
                         if (textView.getText().toString().equals(split[1])) {
                             textView.setBackgroundResource(R.drawable.e4);
-                            textView.setTextColor(ContextCompat.getColor(context, com.artifex.mupdflib.R.color.white));
+                            textView.setTextColor(ContextCompat.getColor(context, R.color.white));
                             return;
                         }
                     }
@@ -847,11 +846,11 @@ public class PopupHelper {
                 public void onClick(View v) {
                     try {
                         for (TextView textView : dateViews) {
-                            textView.setBackgroundResource(com.artifex.mupdflib.R.color.white);
+                            textView.setBackgroundResource(R.color.white);
                             textView.setTextColor(ContextCompat.getColor(context, R.color.fg));
                         }
                         dateView.setBackgroundResource(R.drawable.e4);
-                        dateView.setTextColor(ContextCompat.getColor(context, com.artifex.mupdflib.R.color.white));
+                        dateView.setTextColor(ContextCompat.getColor(context, R.color.white));
                         if (Integer.parseInt(dateView.getText().toString()) < 10) {
                             listener.onMonthSelected(viewHolder.tvYear.getText() + "-0" + dateView.getText().toString());
                         } else {
@@ -859,7 +858,7 @@ public class PopupHelper {
                         }
                         popupWindow.dismiss();
                     } catch (ParseException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             });
@@ -867,7 +866,7 @@ public class PopupHelper {
             // but not one labelled "03".
             if (dateView.getText().toString().equals(currentMonth + "")) {
                 dateView.setBackgroundResource(R.drawable.e4);
-                dateView.setTextColor(ContextCompat.getColor(context, com.artifex.mupdflib.R.color.white));
+                dateView.setTextColor(ContextCompat.getColor(context, R.color.white));
             }
         }
         viewHolder.left.setOnClickListener(new View.OnClickListener() {
@@ -875,7 +874,7 @@ public class PopupHelper {
             public void onClick(View v) {
                 viewHolder.tvYear.setText((Integer.parseInt(viewHolder.tvYear.getText().toString()) - 1) + "");
                 for (TextView textView : dateViews) {
-                    textView.setBackgroundResource(com.artifex.mupdflib.R.color.white);
+                    textView.setBackgroundResource(R.color.white);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.fg));
                 }
                 // The highlight reappears only on currentYear, the year the popup was opened with.
@@ -883,7 +882,7 @@ public class PopupHelper {
                     for (TextView textView : dateViews) {
                         if (textView.getText().toString().equals(currentMonth + "")) {
                             textView.setBackgroundResource(R.drawable.e4);
-                            textView.setTextColor(ContextCompat.getColor(context, com.artifex.mupdflib.R.color.white));
+                            textView.setTextColor(ContextCompat.getColor(context, R.color.white));
                             return;
                         }
                     }
@@ -896,14 +895,14 @@ public class PopupHelper {
             public void onClick(View v) {
                 viewHolder.tvYear.setText((Integer.parseInt(viewHolder.tvYear.getText().toString()) + 1) + "");
                 for (TextView textView : dateViews) {
-                    textView.setBackgroundResource(com.artifex.mupdflib.R.color.white);
+                    textView.setBackgroundResource(R.color.white);
                     textView.setTextColor(ContextCompat.getColor(context, R.color.fg));
                 }
                 if (viewHolder.tvYear.getText().toString().equals(currentYear + "")) {
                     for (TextView textView : dateViews) {
                         if (textView.getText().toString().equals(currentMonth + "")) {
                             textView.setBackgroundResource(R.drawable.e4);
-                            textView.setTextColor(ContextCompat.getColor(context, com.artifex.mupdflib.R.color.white));
+                            textView.setTextColor(ContextCompat.getColor(context, R.color.white));
                             return;
                         }
                     }

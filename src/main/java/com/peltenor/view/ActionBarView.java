@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.artifex.mupdflib.R;
+import com.peltenor.mobileclient.R;
 
 /**
  * 标题栏
@@ -209,7 +209,7 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 
 		// This id comes from the library's R while the others come from the app's R; the inflated
 		// layout must contain all of them.
-		titleText = (TextView) findViewById(com.artifex.mupdflib.R.id.title_tv);
+		titleText = (TextView) findViewById(R.id.title_tv);
 
 		titleText.setVisibility(View.GONE);
 

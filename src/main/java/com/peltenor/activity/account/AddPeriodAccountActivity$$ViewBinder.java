@@ -28,7 +28,7 @@ public class AddPeriodAccountActivity$$ViewBinder<T extends AddPeriodAccountActi
     target.llContent = finder.castView((View) finder.findRequiredView(source, R.id.fa, "field 'llContent'"), R.id.fa, "field 'llContent'");
     target.etKpf = finder.castView((View) finder.findRequiredView(source, R.id.lx, "field 'etKpf'"), R.id.lx, "field 'etKpf'");
     // This id comes from the mupdflib R class and must match the one in the activity's @BindView.
-    target.mScrollView = finder.castView((View) finder.findRequiredView(source, com.artifex.mupdflib.R.id.scrollView, "field 'mScrollView'"), com.artifex.mupdflib.R.id.scrollView, "field 'mScrollView'");
+    target.mScrollView = finder.castView((View) finder.findRequiredView(source, R.id.scrollView, "field 'mScrollView'"), R.id.scrollView, "field 'mScrollView'");
     return unbinder;
   }
 

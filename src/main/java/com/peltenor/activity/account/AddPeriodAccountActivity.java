@@ -112,7 +112,7 @@ public class AddPeriodAccountActivity extends BaseActivity implements View.OnCli
     @BindView(R.id.lx)
     ClearEditText etKpf;
 
-    @BindView(com.artifex.mupdflib.R.id.scrollView)
+    @BindView(R.id.scrollView)
     ScrollView mScrollView;
     private Context activityContext;
     private UserSession userInfo;
@@ -579,7 +579,7 @@ public class AddPeriodAccountActivity extends BaseActivity implements View.OnCli
 
                         @Override
                         public void onFailure(HttpException arg0, String arg1) {
-                            com.google.a.a.a.a.a.a_2.a(arg0);
+                            arg0.printStackTrace();
                             if (loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
@@ -1199,7 +1199,7 @@ public class AddPeriodAccountActivity extends BaseActivity implements View.OnCli
                             return;
                         }
                     } catch (Exception e1) {
-                        com.google.a.a.a.a.a.a_2.a(e1);
+                        e1.printStackTrace();
                     }
                 }
                 // Both a parse failure and a non-"0000" reply end here with the load-failure
@@ -1286,10 +1286,10 @@ public class AddPeriodAccountActivity extends BaseActivity implements View.OnCli
                             actualimagecursor.close();
                         }
                     } catch (FileNotFoundException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                         ToastUtil.show(context, "文件未找到！");
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                     break;
                 case 3023:

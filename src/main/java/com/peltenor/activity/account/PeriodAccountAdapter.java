@@ -144,25 +144,25 @@ public class PeriodAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     // The list passed to callers is the whole item list, and the position is the
                     // holder's own, not an index into that list.
-                    deleteListener.onDelete(e(), v, items);
+                    deleteListener.onDelete(getAdapterPosition(), v, items);
                 }
             });
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    editListener.onEdit(e(), v, items);
+                    editListener.onEdit(getAdapterPosition(), v, items);
                 }
             });
             mRbOpen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    toggleListener.onToggle(true, e(), v, items);
+                    toggleListener.onToggle(true, getAdapterPosition(), v, items);
                 }
             });
             mRbClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    toggleListener.onToggle(false, e(), v, items);
+                    toggleListener.onToggle(false, getAdapterPosition(), v, items);
                 }
             });
         }

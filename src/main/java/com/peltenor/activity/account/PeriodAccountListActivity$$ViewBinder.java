@@ -34,8 +34,8 @@ public class PeriodAccountListActivity$$ViewBinder<T extends PeriodAccountListAc
         target.back();
       }
     });
-    view = finder.findRequiredView(source, com.artifex.mupdflib.R.id.title_tv, "field 'mTitleTv'");
-    target.mTitleTv = finder.castView(view, com.artifex.mupdflib.R.id.title_tv, "field 'mTitleTv'");
+    view = finder.findRequiredView(source, R.id.title_tv, "field 'mTitleTv'");
+    target.mTitleTv = finder.castView(view, R.id.title_tv, "field 'mTitleTv'");
     view = finder.findRequiredView(source, R.id.a98, "field 'mTitleRight'");
     target.mTitleRight = finder.castView(view, R.id.a98, "field 'mTitleRight'");
     view = finder.findRequiredView(source, R.id.sq, "field 'mIvAdd' and method 'jumpToAdd'");

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lidroid.xutils.HttpUtils;
@@ -47,7 +46,7 @@ public class PeriodAccountListActivity extends BaseActivity implements XRecycler
     private Context context;
     @BindView(R.id.a1x)
     ImageView mTitleBackIv;
-    @BindView(com.artifex.mupdflib.R.id.title_tv)
+    @BindView(R.id.title_tv)
     TextView mTitleTv;
     @BindView(R.id.a98)
     TextView mTitleRight;
@@ -91,7 +90,7 @@ public class PeriodAccountListActivity extends BaseActivity implements XRecycler
         // 创建默认的线性LayoutManager
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         // 显示垂直布局
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // 设置LayoutManager
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setPullRefreshEnabled(true);
@@ -197,7 +196,7 @@ public class PeriodAccountListActivity extends BaseActivity implements XRecycler
                             items.clear();
                         }
                         items.addAll(newItems);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         // A page of 10 or more items is taken as full, so more pages may exist;
                         // while more can load, the add button is hidden.
                         if (newItems.size() > 9) { // 可以加载更多
@@ -222,7 +221,7 @@ public class PeriodAccountListActivity extends BaseActivity implements XRecycler
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ThrowableExtension.printStackTrace(error);
+                error.printStackTrace();
                 mRecyclerView.z();
                 mRecyclerView.A();
                 mLoadingLayout.showEmpty();
@@ -277,7 +276,7 @@ public class PeriodAccountListActivity extends BaseActivity implements XRecycler
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        ThrowableExtension.printStackTrace(error);
+                        error.printStackTrace();
                         progressDialog.dismiss();
                         ToastUtil.show(mContext, R.string.c0);
                     }
@@ -330,7 +329,7 @@ public class PeriodAccountListActivity extends BaseActivity implements XRecycler
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        ThrowableExtension.printStackTrace(error);
+                        error.printStackTrace();
                         progressDialog.dismiss();
                         ToastUtil.show(mContext,R.string.c0);
                     }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -170,7 +169,7 @@ public class ZdDetailsActivity extends BaseActivity {
                                 return;
                             }
                         } catch (Exception x) {
-                            a_2.a(x);
+                            x.printStackTrace();
                         }
                     }
                     if (jsonBean == null) {
@@ -304,7 +303,7 @@ public class ZdDetailsActivity extends BaseActivity {
         // Puts the popup against the right edge with a 16dp margin; on a 1080px screen with a
         // 200px popup and 48px of margin the offset is 832.
         int offset =getWindowManager().getDefaultDisplay().getWidth() - w -marginDp ;
-        popupWindow.showAsDropDown(findViewById(com.artifex.mupdflib.R.id.title), offset, 0);
+        popupWindow.showAsDropDown(findViewById(R.id.title), offset, 0);
     }
 
     /**
@@ -389,7 +388,7 @@ public class ZdDetailsActivity extends BaseActivity {
                                 return;
                             }
                         } catch (Exception x) {
-                            a_2.a(x);
+                            x.printStackTrace();
                         }
                     }
                     if (jsonResponse == null) {

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -235,7 +234,7 @@ public class ZdListActivity extends BaseActivity implements PullToRefreshSwipeMe
                                         return;
                                     }
                                 } catch (Exception e2) {
-                                    a_2.a(e2);
+                                    e2.printStackTrace();
                                 }
                             }
                             if (jsonObject == null) {
@@ -319,7 +318,7 @@ public class ZdListActivity extends BaseActivity implements PullToRefreshSwipeMe
                                         return;
                                     }
                                 } catch (Exception e2) {
-                                    a_2.a(e2);
+                                    e2.printStackTrace();
                                 }
                             }
                             if (jsonObject == null) {
@@ -437,7 +436,7 @@ public class ZdListActivity extends BaseActivity implements PullToRefreshSwipeMe
                                         return;
                                     }
                                 } catch (Exception e2) {
-                                    a_2.a(e2);
+                                    e2.printStackTrace();
                                 }
                             }
                             if (jsonObject == null) {

@@ -327,7 +327,7 @@ public class ZdPieNewChart extends BaseActivity {
         }
         LogUtil.log(currentItems.size() + "z");
         // Notifies the grid after currentItems has been refilled.
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
 

@@ -43,7 +43,6 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -519,7 +518,7 @@ public class AddSecondBusinessPlanActivity extends BaseActivity implements View.
 							}
 							selectStayDays.setText(days + "天");
 						} catch (ParseException e) {
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 						}
 					}
 				}, instance2.get(Calendar.YEAR), instance2.get(Calendar.MONTH), instance2.get(Calendar.DAY_OF_MONTH)).show();
@@ -560,7 +559,7 @@ public class AddSecondBusinessPlanActivity extends BaseActivity implements View.
 							}
 							selectStayDays.setText(days + "天");
 						} catch (ParseException e) {
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 						}
 					}
 				}, instance3.get(Calendar.YEAR), instance3.get(Calendar.MONTH), instance3.get(Calendar.DAY_OF_MONTH)).show();
@@ -931,7 +930,7 @@ public class AddSecondBusinessPlanActivity extends BaseActivity implements View.
 					}
 					selectStayDays.setText(days + "天");
 				} catch (ParseException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 
 			}
@@ -1183,13 +1182,13 @@ public class AddSecondBusinessPlanActivity extends BaseActivity implements View.
 							progressBar.setVisibility(View.GONE);
 						}
 					} catch (Exception e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}
 
 				@Override
 				public void onFailure(HttpException e, String s) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 					uploadStatus.setText("上传失败,点击重新上传");
 					progressBar.setVisibility(View.GONE);
 				}
@@ -1310,7 +1309,7 @@ public class AddSecondBusinessPlanActivity extends BaseActivity implements View.
 						}
 					}
 				} catch (FileNotFoundException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 				break;
 			case 3023:
@@ -1484,7 +1483,7 @@ public class AddSecondBusinessPlanActivity extends BaseActivity implements View.
 												finish();
 											}
 										} catch (Exception eh) {
-											ThrowableExtension.printStackTrace(eh);
+											eh.printStackTrace();
 										}
 									}
 

@@ -205,7 +205,7 @@ public class BusinessForwardFragment extends BaseFragment {
                                     return;
                                 }
                             } catch (Exception e1) {
-                                com.google.a.a.a.a.a.a_2.a(e1);
+                                e1.printStackTrace();
                             }
                         }
                         // A null result, from an unparsed body or an exception in the fallback,

@@ -161,7 +161,7 @@ public class BusinessFragment extends BaseFragment {
             // still bind.
             dateText.setText(displayFormat.format(parseFormat.parse(businessBean.getSTART_DATE())) + "-" + displayFormat.format(parseFormat.parse(businessBean.getEND_DATE())));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         this.reasonText.setText(businessBean.getREASON());
 
@@ -352,7 +352,7 @@ public class BusinessFragment extends BaseFragment {
                                     return;
                                 }
                             } catch (Exception e1) {
-                                com.google.a.a.a.a.a.a_2.a(e1);
+                                e1.printStackTrace();
                             }
                         }
                         if (response == null) {
@@ -434,7 +434,7 @@ public class BusinessFragment extends BaseFragment {
                                     return;
                                 }
                             } catch (Exception e1) {
-                                com.google.a.a.a.a.a.a_2.a(e1);
+                                e1.printStackTrace();
                             }
                         }
                         if (datas == null) {

@@ -257,7 +257,7 @@ public class BusinessSelectInvoiceActivity extends BaseActivity implements
                 return;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             return;
         }
         // Request dates come from the labels, not the calendars, so the query matches what the
@@ -380,7 +380,7 @@ public class BusinessSelectInvoiceActivity extends BaseActivity implements
                                         "ref_trip_date"));
                                 recordList.add(recordMes);
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                e.printStackTrace();
                             }
                         }
                         if (firstLoad) {
@@ -575,7 +575,7 @@ public class BusinessSelectInvoiceActivity extends BaseActivity implements
                 holder.tvInvoiceDate = (TextView) convertView.findViewById(R.id.a84);
                 holder.ivType = (ImageView) convertView.findViewById(R.id.a6_);
                 holder.tvCreateDate = (TextView) convertView.findViewById(R.id.a85);
-                holder.cbSelect = (CheckBox) convertView.findViewById(com.artifex.mupdflib.R.id.checkbox);
+                holder.cbSelect = (CheckBox) convertView.findViewById(R.id.checkbox);
                 holder.cardView = (CardView) convertView.findViewById(R.id.a86);
                 holder.layoutRefTrip = (RelativeLayout) convertView.findViewById(R.id.a87);
                 holder.ivRefTrip = (ImageView) convertView.findViewById(R.id.a88);

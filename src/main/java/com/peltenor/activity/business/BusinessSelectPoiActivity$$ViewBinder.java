@@ -38,7 +38,7 @@ public class BusinessSelectPoiActivity$$ViewBinder<T extends BusinessSelectPoiAc
         target.onViewClicked(p0);
       }
     });
-    target.titleTv = finder.castView((View) finder.findRequiredView(source, com.artifex.mupdflib.R.id.title_tv, "field 'titleTv'"), com.artifex.mupdflib.R.id.title_tv, "field 'titleTv'");
+    target.titleTv = finder.castView((View) finder.findRequiredView(source, R.id.title_tv, "field 'titleTv'"), R.id.title_tv, "field 'titleTv'");
     unbinder.submitView = (View) finder.findRequiredView(source, R.id.hv, "field 'btnSubmit' and method 'onViewClicked'");
     target.btnSubmit = finder.castView(unbinder.submitView, R.id.hv, "field 'btnSubmit'");
     unbinder.submitView.setOnClickListener(new DebouncingOnClickListener() {

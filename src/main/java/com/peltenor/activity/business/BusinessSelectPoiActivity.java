@@ -58,7 +58,7 @@ public class BusinessSelectPoiActivity extends BaseActivity {
     ImageView ivDw;
     @BindView(R.id.e8)
     ImageView titleLeftImg;
-    @BindView(com.artifex.mupdflib.R.id.title_tv)
+    @BindView(R.id.title_tv)
     TextView titleTv;
     @BindView(R.id.hv)
     Button btnSubmit;

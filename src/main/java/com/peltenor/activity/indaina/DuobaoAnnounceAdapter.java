@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -99,29 +99,29 @@ public class DuobaoAnnounceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             case 1:
                 ViewHolder1 viewHolder1 = (ViewHolder1) holder;
-                g_2.b(context)
-                        .a(imgUrl)
-                        .h()
-                        .a()
-                        .a(R.drawable.on)
-                        .b(R.drawable.on)
-                        .a(com.bumptech.glide.load.b.b_2.ALL)
-                        .a(210, 210)
-                        .a(viewHolder1.productImage);
+                Glide.with(context)
+                        .load(imgUrl)
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.drawable.on)
+                        .error(R.drawable.on)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .override(210, 210)
+                        .into(viewHolder1.productImage);
                 viewHolder1.productName.setText(bean.getPRO_NAME());
                 bindCountDown(bean, viewHolder1);
                 break;
             case 2:
                 final ViewHolder2 viewHolder2 = (ViewHolder2) holder;
                 viewHolder2.tvProductName.setText(bean.getPRO_NAME());
-                g_2.b(context)
-                        .a(imgUrl)
-                        .h()
-                        .a()
-                        .a(com.bumptech.glide.load.b.b_2.ALL)
-                        .a(R.drawable.on)
-                        .b(R.drawable.on)
-                        .a(viewHolder2.ivProductImg);
+                Glide.with(context)
+                        .load(imgUrl)
+                        .asBitmap()
+                        .centerCrop()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.on)
+                        .error(R.drawable.on)
+                        .into(viewHolder2.ivProductImg);
                 if (bean.isHasBitmap()) {
                     ImageLoader.getInstance().displayImage(headUrl, viewHolder2.ivLuckyUserHead, new ImageLoadingListener() {
                         @Override
@@ -235,7 +235,7 @@ public class DuobaoAnnounceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(e(), v, items);
+            listener.onItemClick(getAdapterPosition(), v, items);
         }
     }
 
@@ -267,7 +267,7 @@ public class DuobaoAnnounceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(e(), v, items);
+            listener.onItemClick(getAdapterPosition(), v, items);
         }
     }
 }

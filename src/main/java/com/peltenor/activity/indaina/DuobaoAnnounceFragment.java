@@ -66,7 +66,7 @@ public class DuobaoAnnounceFragment extends Fragment implements XRecyclerView
     private void setupViews(){
 
         LinearLayoutManager layoutManager=new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(false);
@@ -203,13 +203,13 @@ public class DuobaoAnnounceFragment extends Fragment implements XRecyclerView
                                     if (isGo){
                                         handler.sendEmptyMessage(1);
                                     }else{
-                                        adapter.f();
+                                        adapter.notifyDataSetChanged();
                                     }
                                 } else {
                                     loadingLayout.showEmpty();
                                 }
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                e.printStackTrace();
                                 loadingLayout.showEmpty();
                                 ToastUtil.show(context, "您已在其他地方登录,请重新登录");
                                 Intent intentTo =new Intent(context,LoginActivity.class);
@@ -222,7 +222,7 @@ public class DuobaoAnnounceFragment extends Fragment implements XRecyclerView
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-                            com.google.a.a.a.a.a.a_2.a(error);
+                            error.printStackTrace();
                             loadingLayout.showEmpty();
                         }
                     }
@@ -261,12 +261,12 @@ public class DuobaoAnnounceFragment extends Fragment implements XRecyclerView
                     // Ticking goes on only while every "d" item still has time; a single finished
                     // countdown ends the loop.
                     if (isGo&&!isChange) {
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         handler.sendEmptyMessageDelayed(1, 1000);
                     }else if(isChange){
                         // a countdown finished: reload the first page
                         handler.removeMessages(1);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         // The reload waits one second after the countdown hits zero, and resets
                         // page so the list is replaced, not appended.
                         handler.postDelayed(new Runnable() {

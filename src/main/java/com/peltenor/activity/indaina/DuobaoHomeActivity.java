@@ -68,7 +68,7 @@ public class DuobaoHomeActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        TextView titleTV= (TextView) findViewById(com.artifex.mupdflib.R.id.title_tv);
+        TextView titleTV= (TextView) findViewById(R.id.title_tv);
         titleTV.setText("夺宝奇兵");
         ImageView imageView= (ImageView) findViewById(R.id.a1x);
         imageView.setVisibility(View.VISIBLE);

@@ -149,13 +149,13 @@ public class DuobaoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (getItemViewType(position)) {
             case 1:
                 final ViewHolder1 holder1 = (ViewHolder1) viewHolder;
-                Glide.b(context).a(url)
-                        .h()
-                        .a()
-                        .a(DiskCacheStrategy.ALL)
-                        .a(R.drawable.on)
-                        .b(R.drawable.on)
-                         .a(holder1.ivProductImg);
+                Glide.with(context).load(url)
+                        .asBitmap()
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.on)
+                        .error(R.drawable.on)
+                         .into(holder1.ivProductImg);
                 holder1.tvProductName.setText(bean.getPRO_NAME());
                 // Appending "" turns TIMES into text, so setText takes the string overload and
                 // never treats the value as a resource id.
@@ -180,13 +180,13 @@ public class DuobaoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 2:
                 final ViewHolder2 holder2 = (ViewHolder2) viewHolder;
                 holder2.tvProductName.setText(bean.getPRO_NAME());
-                Glide.b(context).a(url)
-                        .h()
-                        .a()
-                        .a(DiskCacheStrategy.ALL)
-                        .a(R.drawable.on)
-                        .b(R.drawable.on)
-                        .a(holder2.ivProductImg);
+                Glide.with(context).load(url)
+                        .asBitmap()
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.on)
+                        .error(R.drawable.on)
+                        .into(holder2.ivProductImg);
                 holder2.tvLuckyUser.setText(StringUtils.formatName(bean.getNAME()));
                 holder2.tvJoinCount.setText(bean.getTIMES() + "");
                 // Type 2 always formats WIN_DATE, so any row with IS_GET "1" needs a parseable
@@ -254,7 +254,7 @@ public class DuobaoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(e(),v,items);
+                    itemClickListener.onItemClick(getAdapterPosition(),v,items);
                 }
             });
         }
@@ -266,9 +266,9 @@ public class DuobaoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onClick(View v) {
             if(R.id.a7_ == v.getId()) {
-                detailClickListener.onDetailClick(e(),v,items);
+                detailClickListener.onDetailClick(getAdapterPosition(),v,items);
             }else if(R.id.a77 == v.getId()) {
-                luckyCodeClickListener.onLuckyCodeClick(e(),v,items);
+                luckyCodeClickListener.onLuckyCodeClick(getAdapterPosition(),v,items);
             }
         }
     }
@@ -319,7 +319,7 @@ public class DuobaoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(e(),v,items);
+                    itemClickListener.onItemClick(getAdapterPosition(),v,items);
                 }
             });
         }
@@ -331,11 +331,11 @@ public class DuobaoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onClick(View v) {
             if(R.id.a7a == v.getId()) {
-                addressClickListener.onAddressClick(e(),v,items);
+                addressClickListener.onAddressClick(getAdapterPosition(),v,items);
             }else if(R.id.a7_ == v.getId()) {
-                detailClickListener.onDetailClick(e(),v,items);
+                detailClickListener.onDetailClick(getAdapterPosition(),v,items);
             }else if(R.id.a77 == v.getId()) {
-                luckyCodeClickListener.onLuckyCodeClick(e(),v,items);
+                luckyCodeClickListener.onLuckyCodeClick(getAdapterPosition(),v,items);
             }
         }
     }

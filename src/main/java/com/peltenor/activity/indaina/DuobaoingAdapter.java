@@ -69,14 +69,14 @@ public class DuobaoingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String status = itemsBean.getSTATUS();
         ViewHolder viewHolder = (ViewHolder)holder;
 
-        Glide.b(context)
-                .a(url)
-                .h()
-                .a()
-                .a(DiskCacheStrategy.ALL)
-                .a(R.drawable.op)
-                .b(R.drawable.op)
-                .a(viewHolder.ivImg);
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.op)
+                .error(R.drawable.op)
+                .into(viewHolder.ivImg);
 
         viewHolder.tvGoodDetail.setText(itemsBean.getPRO_NAME());
         // Prices below 1 keep their decimals (0.5 shows as "0.5元"); otherwise the fraction is
@@ -267,7 +267,7 @@ public class DuobaoingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View v) {
             // listener is not checked here, so setListener must be called before any card can be
             // clicked.
-            listener.onItemClick(e(), v, items);
+            listener.onItemClick(getAdapterPosition(), v, items);
         }
 
     }

@@ -83,7 +83,7 @@ public class DuobaoingFragment extends Fragment implements
 
 	private void setupViews() {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		
 		recyclerView.setPullRefreshEnabled(true);
@@ -234,7 +234,7 @@ public class DuobaoingFragment extends Fragment implements
 								loadingLayout.showEmpty();
 							}
 						} catch (Exception e) {
-							com.google.a.a.a.a.a.a_2.a(e);
+							e.printStackTrace();
 							loadingLayout.showEmpty();
 				  			ToastUtil.show(context, "您已在其他地方登录,请重新登录");
 							Intent intent = new Intent(context, LoginActivity.class);
@@ -246,7 +246,7 @@ public class DuobaoingFragment extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException e, String s) {
-						com.google.a.a.a.a.a.a_2.a(e);
+						e.printStackTrace();
 						loadingLayout.showEmpty();
 					}
 				});

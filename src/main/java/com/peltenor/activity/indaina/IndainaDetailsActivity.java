@@ -26,7 +26,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.OnekeyShareTheme;
 
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -406,7 +405,7 @@ public class IndainaDetailsActivity extends BaseActivity implements View.OnClick
                 showWinner();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -646,7 +645,7 @@ public class IndainaDetailsActivity extends BaseActivity implements View.OnClick
                                             return;
                                         }
                                     } catch (Exception e1) {
-                                        ThrowableExtension.printStackTrace(e1);
+                                        e1.printStackTrace();
                                     }
                                 }
                                 // data stays null when the typed parse failed and the reply code
@@ -787,7 +786,7 @@ public class IndainaDetailsActivity extends BaseActivity implements View.OnClick
                                         }
 
                                     } catch (Exception e) {
-                                        ThrowableExtension.printStackTrace(e);
+                                        e.printStackTrace();
                                     }
                                 } else {
                                     stopListLoading(page);

@@ -14,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -53,7 +52,7 @@ public class IndainaOrderPayActivity extends BaseActivity implements View.OnClic
 	@ViewInject(R.id.mc)
 	private LinearLayout agreementLayout;
 	
-	@ViewInject(com.artifex.mupdflib.R.id.checkbox)
+	@ViewInject(R.id.checkbox)
 	private CheckBox agreementCheckBox;
 	
 	private OrderInfoBean orderInfo;
@@ -219,7 +218,7 @@ public class IndainaOrderPayActivity extends BaseActivity implements View.OnClic
 							}
 							catch(Exception ee)
 							{
-								ThrowableExtension.printStackTrace(ee);
+								ee.printStackTrace();
 							}
 						}
 		
@@ -503,7 +502,7 @@ public class IndainaOrderPayActivity extends BaseActivity implements View.OnClic
 								}
 								catch(Exception ee)
 								{
-									ThrowableExtension.printStackTrace(ee);
+									ee.printStackTrace();
 								}
 							}
 							if(info == null)

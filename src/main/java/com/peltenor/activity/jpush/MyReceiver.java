@@ -122,7 +122,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             // Unparseable or incomplete extras still produce a stored row of type "1" with id "0".
             // Fields set before the failure keep their values.
             invoiceMessage.setMessage_type("1");
@@ -161,7 +161,7 @@ public class MyReceiver extends BroadcastReceiver {
                     // intent below.
                     bundle.putSerializable("feedBackBean", feedBackBean);
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
             } else {
                 mIntent.setClass(context, MessageActivity.class);

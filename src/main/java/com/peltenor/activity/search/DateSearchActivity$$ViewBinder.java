@@ -31,8 +31,8 @@ public class DateSearchActivity$$ViewBinder<T extends com.peltenor.activity.sear
         target.back();
       }
     });
-    view = finder.findRequiredView(source, com.artifex.mupdflib.R.id.title_tv, "field 'titleTv'");
-    target.titleTv = finder.castView(view, com.artifex.mupdflib.R.id.title_tv, "field 'titleTv'");
+    view = finder.findRequiredView(source, R.id.title_tv, "field 'titleTv'");
+    target.titleTv = finder.castView(view, R.id.title_tv, "field 'titleTv'");
     view = finder.findRequiredView(source, R.id.ke, "field 'tvSwitchLeft' and method 'clickLeft'");
     target.tvSwitchLeft = finder.castView(view, R.id.ke, "field 'tvSwitchLeft'");
     unbinder.tvSwitchLeftView = view;

@@ -34,7 +34,7 @@ public class DateSearchActivity extends BaseActivity {
     //标题
     @BindView(R.id.a1x)
     ImageView titleBackIv;
-    @BindView(com.artifex.mupdflib.R.id.title_tv)
+    @BindView(R.id.title_tv)
     TextView titleTv;
 
     private int tabWidth;

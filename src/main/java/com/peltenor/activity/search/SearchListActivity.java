@@ -99,7 +99,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
             records = new ArrayList<RecordMes>();
             rootParser = new JsonParser();
 
-            ((TextView) findViewById(com.artifex.mupdflib.R.id.title_tv)).setText("搜索");
+            ((TextView) findViewById(R.id.title_tv)).setText("搜索");
             ImageView btn = (ImageView) findViewById(R.id.a1x);
             btn.setVisibility(View.VISIBLE);
             btn.setOnClickListener(this);

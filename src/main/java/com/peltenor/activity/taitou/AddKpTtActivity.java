@@ -29,7 +29,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -57,7 +56,7 @@ import com.peltenor.util.UserSession;
 import com.peltenor.util.http.HttpCallback;
 import com.peltenor.view.ClearEditText;
 
-import codec.encoding.QrCodeEncoder;
+import android.util.Base64;
 
 import de.greenrobot.event.EventBus;
 
@@ -287,7 +286,7 @@ public class AddKpTtActivity extends BaseActivity {
         }
         String contentCode = sb.toString();
         LogUtil.info("contentCode：" + contentCode);
-        String encode = QrCodeEncoder.encode(contentCode);
+        String encode = Base64.encodeToString(contentCode.getBytes(), Base64.NO_WRAP);
         LogUtil.debug("contentCode Base64：" + encode);
         return encode;
     }
@@ -390,7 +389,7 @@ public class AddKpTtActivity extends BaseActivity {
                                 return;
                             }
                         } catch (Exception e1) {
-                            ThrowableExtension.printStackTrace(e1);
+                            e1.printStackTrace();
                         }
                     }
                     if (jsonData == null) {
@@ -438,7 +437,7 @@ public class AddKpTtActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     ToastUtil.showText(context, "请求出错");
                     if (dialog != null) {
                         dialog.dismiss();
@@ -515,7 +514,7 @@ public class AddKpTtActivity extends BaseActivity {
                                         return;
                                     }
                                 } catch (Exception e1) {
-                                    ThrowableExtension.printStackTrace(e1);
+                                    e1.printStackTrace();
                                 }
                             }
                             // Suggestions are shown only for reply "0000". Code "3001" and every

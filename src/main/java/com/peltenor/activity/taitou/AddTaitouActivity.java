@@ -38,7 +38,7 @@ import com.peltenor.util.JsonParser;
 import com.peltenor.util.DialogUtils2;
 import com.peltenor.util.UserSession;
 
-import codec.qr.QrCodeEncoder;
+import android.util.Base64;
 import de.greenrobot.event.EventBus;
 
 import java.util.Map;
@@ -475,7 +475,7 @@ public class AddTaitouActivity extends BaseActivity {
 
         String code = sb.toString();
         LogUtil.info("contentCode：" + code);
-        String encoded = QrCodeEncoder.encode(code);
+        String encoded = Base64.encodeToString(code.getBytes(), Base64.NO_WRAP);
         LogUtil.debug("contentCode Base64：" + encoded);
         return encoded;
     }

@@ -22,7 +22,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.orhanobut.hawk.Hawk;
 import com.peltenor.bean.InvoiceKaipiaoBean;
 import com.peltenor.mobileclient.BaseActivity;
@@ -202,7 +201,7 @@ public class TaitouDetailHomeActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             LogUtil.log(e.getMessage());
         }
     }
@@ -353,7 +352,7 @@ public class TaitouDetailHomeActivity extends BaseActivity {
             // line and the popup shows no image.
             ivCode.setImageBitmap(imgBitmap);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

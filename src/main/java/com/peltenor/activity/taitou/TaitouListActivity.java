@@ -353,7 +353,7 @@ public class TaitouListActivity extends BaseActivity {
                     public void onFailure(HttpException error, String msg) {
                         // A failed request replaces the list view with the empty state, even
                         // though the local data is kept.
-                        com.google.a.a.a.a.a.a_2.a(error);
+                        error.printStackTrace();
                         dialog.dismiss();
                         loadingLayout.showEmpty();
                     }

@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -256,7 +255,7 @@ public class TaitouShareListActivity extends BaseActivity implements PullToRefre
                                     return;
                                 }
                             } catch (Exception te) {
-                                ThrowableExtension.printStackTrace(te);
+                                te.printStackTrace();
                             }
                         }
                         if (jsonResponse == null) {
@@ -342,7 +341,7 @@ public class TaitouShareListActivity extends BaseActivity implements PullToRefre
                                         return;
                                     }
                                 } catch (Exception te) {
-                                    ThrowableExtension.printStackTrace(te);
+                                    te.printStackTrace();
                                 }
                             }
                             // Shows the content view so the loading spinner does not stay on

@@ -398,7 +398,7 @@ public class TaitousListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(HttpException e, String s) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
                 ToastUtil.show(context, R.string.as);
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -628,7 +628,7 @@ public class TaitousListActivity extends BaseActivity implements View.OnClickLis
                                     return;
                                 }
                             } catch (Exception ex) {
-                                com.google.a.a.a.a.a.a_2.a(ex);
+                                ex.printStackTrace();
                             }
                         }
                         if (jsonResponseBean == null) {
@@ -714,7 +714,7 @@ public class TaitousListActivity extends BaseActivity implements View.OnClickLis
                                         return;
                                     }
                                 } catch (Exception ex) {
-                                    com.google.a.a.a.a.a.a_2.a(ex);
+                                    ex.printStackTrace();
                                 }
                             }
                             if (jsonDataBean == null) {

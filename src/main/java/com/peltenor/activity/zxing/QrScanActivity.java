@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.baidu.mobstat.StatService;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -166,7 +165,7 @@ public class QrScanActivity extends BaseActivity {
                 ToastUtil.show(QrScanActivity.this,"该二维码不支持查验");
             }
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -214,14 +213,14 @@ public class QrScanActivity extends BaseActivity {
                         showInvoiceResult(bean);
                     }
                 } catch(Exception e){
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             @Override
             public void onFailure(HttpException e, String s) {
                 if (loadingDialog != null) loadingDialog.dismiss();
                 ToastUtil.show(QrScanActivity.this.context,"发票扫描失败");
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
     }
@@ -315,7 +314,7 @@ public class QrScanActivity extends BaseActivity {
                     }
                 });
             }catch (Exception e){
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

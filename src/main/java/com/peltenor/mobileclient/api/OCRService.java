@@ -64,7 +64,7 @@ import com.peltenor.mobileclient.presenter.ShiMingRenZhengData;
 
 import java.util.List;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -72,7 +72,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 
-import rx.e_2;
+import rx.Observable;
 
 public interface OCRService {
     public static final String BASE_URL = "http://api.service.example:666/ticket/";
@@ -80,7 +80,7 @@ public interface OCRService {
     //登陆
     @FormUrlEncoded
     @POST("mobile/mobileLogin")
-    e_2<HttpResult<UserResisterData>> getLoginData(@Field("type") String type,
+    Observable<HttpResult<UserResisterData>> getLoginData(@Field("type") String type,
                                                            @Field("phone") String phone,
                                                            @Field("pwd") String pwd,
                                                            @Field("phoneCode") String phoneCode,
@@ -89,7 +89,7 @@ public interface OCRService {
     //发送短息验证码
     @FormUrlEncoded
     @POST("mobile/sendMobileCode")
-    e_2<PassCodeData> getData(@Field("phone") String phone,
+    Observable<PassCodeData> getData(@Field("phone") String phone,
                                        @Field("type") String type,
                                        @Field("imgCode") String imgCode,
                                        @Field("registrationid") String registrationid);
@@ -97,13 +97,13 @@ public interface OCRService {
     //获取图片验证码
     @FormUrlEncoded
     @POST("mobile/getimagecode")
-    e_2<HttpResult<CheckPhoneData>> getCheckPhoneImage(@Field("phone") String phone,
+    Observable<HttpResult<CheckPhoneData>> getCheckPhoneImage(@Field("phone") String phone,
                                                        @Field("registrationid") String registrationid);
 
     //注册
     @FormUrlEncoded
     @POST("mobile/userRegister")
-    e_2<HttpResult<UserResisterData>> getRegisterData(@Field("phone") String phone,
+    Observable<HttpResult<UserResisterData>> getRegisterData(@Field("phone") String phone,
                                                       @Field("phoneCode") String phoneCode,
                                                       @Field("pwd") String pwd,
                                                       @Field("source") String source);
@@ -111,7 +111,7 @@ public interface OCRService {
     //忘记密码
     @FormUrlEncoded
     @POST("mobile/forgetPwd")
-    e_2<HttpResult<UserResisterData>> getForgetData(@Field("userId") String userId,
+    Observable<HttpResult<UserResisterData>> getForgetData(@Field("userId") String userId,
                                                     @Field("phone") String phone,
                                                     @Field("phoneCode") String phoneCode,
                                                     @Field("newPwd") String newPwd,
@@ -120,14 +120,14 @@ public interface OCRService {
     //用户反馈
     @FormUrlEncoded
     @POST("feedBack/getFeedBack")
-    e_2<HttpResultNoData> getFeedbackData(@Field("userId") String userId,
+    Observable<HttpResultNoData> getFeedbackData(@Field("userId") String userId,
                                            @Field("message") String message,
                                            @Field("token") String token);
 
     //绑定手机号
     @FormUrlEncoded
     @POST("mobile/boundPhone")
-    e_2<BindPhoneData> getBindData(@Field("userId") String userId,
+    Observable<BindPhoneData> getBindData(@Field("userId") String userId,
                                    @Field("phone") String phone,
                                    @Field("phoneCode") String phoneCode,
                                    @Field("token") String token);
@@ -135,31 +135,31 @@ public interface OCRService {
     //更换绑定手机号
     @FormUrlEncoded
     @POST("mobile/changeMobile")
-    e_2<BindPhoneData> changeBindPhone(@Field("userId") String userId,
+    Observable<BindPhoneData> changeBindPhone(@Field("userId") String userId,
                                    @Field("phone") String phone,
                                    @Field("phoneCode") String phoneCode,
                                    @Field("token") String token);
     //OCR识别
     @FormUrlEncoded
     @POST("ocr/recognition")
-    e_2<HttpResultNoData> getHomeData(@Field("userId") String userId,
+    Observable<HttpResultNoData> getHomeData(@Field("userId") String userId,
                                       @Field("code") String code,
                                       @Field("token") String token);
 
     //删除消息
     @FormUrlEncoded
     @POST("message/deleteMsg")
-    e_2<HttpResultNoData> deleteInfo(@Field("id") String id,
+    Observable<HttpResultNoData> deleteInfo(@Field("id") String id,
                                      @Field("token") String token);
 
     //发现页
     @GET("discovery/getDiscoveryPage")
-    e_2<HttpResult<DescoveryData>> getDescovery();
+    Observable<HttpResult<DescoveryData>> getDescovery();
 
     //检查新版本
     @FormUrlEncoded
     @POST("fpt/getVersion")
-    e_2<GetNewVersionData> getNewVersion(@Field("token") String token,
+    Observable<GetNewVersionData> getNewVersion(@Field("token") String token,
                                          @Field("userId") String userId,
                                          @Field("version") String version,
                                          @Field("type") String type);
@@ -167,7 +167,7 @@ public interface OCRService {
     //绑定邮箱
     @FormUrlEncoded
     @POST("mobile/boundEmail")
-    e_2<HttpResult<TaskSignData>> getConnectMail(@Field("userId") String userId,
+    Observable<HttpResult<TaskSignData>> getConnectMail(@Field("userId") String userId,
                                            @Field("email") String email,
                                            @Field("code") String code,
                                            @Field("token") String token);
@@ -175,14 +175,14 @@ public interface OCRService {
     //绑定邮箱发送邮箱验证码
     @FormUrlEncoded
     @POST("mobile/sendEmail")
-    e_2<PassCodeData> getMailCodeData(@Field("userId") String userId,
+    Observable<PassCodeData> getMailCodeData(@Field("userId") String userId,
                                   @Field("email") String email,
                                   @Field("token") String token);
 
     //根据条件展示绑定手机号
     @FormUrlEncoded
     @POST("mobile/getBoundMobile")
-    e_2<HttpResult<List<ConnectPhoneData>>> getBindPhoneData(@Field("userId") String userId,
+    Observable<HttpResult<List<ConnectPhoneData>>> getBindPhoneData(@Field("userId") String userId,
                                                 @Field("token") String token,
                                                 @Field("functionCode") String functionCode,
                                                 @Field("deviceToken") String deviceToken);
@@ -190,7 +190,7 @@ public interface OCRService {
     //根据条件展示绑定邮箱
     @FormUrlEncoded
     @POST("mobile/getMail")
-    e_2<HttpResult<List<BindMailboxListData>>> bindMailboxData(@Field("userId") String userId,
+    Observable<HttpResult<List<BindMailboxListData>>> bindMailboxData(@Field("userId") String userId,
                                                      @Field("token") String token,
                                                      @Field("functionCode") String functionCode,
                                                      @Field("deviceToken") String deviceToken);
@@ -198,38 +198,38 @@ public interface OCRService {
     //根据条件获取邮箱发送的置顶的邮箱
     @FormUrlEncoded
     @POST("eamil/getEmailUpToDate")
-    e_2<HttpResult<DefaultMailData>> getDefaultMailData(@Field("userId") String userId,
+    Observable<HttpResult<DefaultMailData>> getDefaultMailData(@Field("userId") String userId,
                                                      @Field("token") String token);
 
     //根据条件获取个人中心
     @FormUrlEncoded
     @POST("mobile/personalCenter")
-    e_2<HttpResult<MineData>> getMineData(@Field("userId") String userId,
+    Observable<HttpResult<MineData>> getMineData(@Field("userId") String userId,
                                           @Field("token") String token,
                                           @Field("username") String username);
 
     //删除绑定手机号
     @FormUrlEncoded
     @POST("mobile/deleteBoundMobile")
-    e_2<HttpResultNoData> deleteBindPhone(@Field("mobileId") String mobileId,
+    Observable<HttpResultNoData> deleteBindPhone(@Field("mobileId") String mobileId,
                                               @Field("token") String token);
 
     //删除绑定邮箱
     @FormUrlEncoded
     @POST("mobile/deleteMail")
-    e_2<HttpResultNoData> deleteMail(@Field("mailId") String mailId,
+    Observable<HttpResultNoData> deleteMail(@Field("mailId") String mailId,
                                               @Field("token") String token);
 
     //删除抬头
     @FormUrlEncoded
     @POST("invoiceTitle/deleteTitle")
-    e_2<HttpResultNoData> deleteTitle(@Field("titleId") String titleId,
+    Observable<HttpResultNoData> deleteTitle(@Field("titleId") String titleId,
                                       @Field("token") String token);
 
     //根据条件获取我的积分首页
     @FormUrlEncoded
     @POST("integral/myIntegral")
-    e_2<HttpResult<MyScoreData>> getScoreData(@Field("userId") String userId,
+    Observable<HttpResult<MyScoreData>> getScoreData(@Field("userId") String userId,
                                               @Field("token") String token,
                                               @Field("functionCode") String functionCode,
                                               @Field("deviceToken") String deviceToken);
@@ -237,7 +237,7 @@ public interface OCRService {
     //根据条件获取我的积分记录（明细）
     @FormUrlEncoded
     @POST("integral/myIntegralList")
-    e_2<HttpResult<PageDTO<ScoreDetailData>>> getScoreDetail(@Field("userId") String userId,
+    Observable<HttpResult<PageDTO<ScoreDetailData>>> getScoreDetail(@Field("userId") String userId,
                                               @Field("token") String token,
                                               @Field("pageNumber") String pageNumber,
                                               @Field("functionCode") String functionCode,
@@ -246,7 +246,7 @@ public interface OCRService {
     //根据条件获取个人信息
     @FormUrlEncoded
     @POST("persion/getPer")
-    e_2<HttpResult<PersonalData>> getPersonalData(@Field("userId") String userId,
+    Observable<HttpResult<PersonalData>> getPersonalData(@Field("userId") String userId,
                                                   @Field("token") String token,
                                                   @Field("functionCode") String functionCode,
                                                   @Field("deviceToken") String deviceToken);
@@ -254,32 +254,32 @@ public interface OCRService {
     //咨询兑奖
     @FormUrlEncoded
     @POST("integral/read")
-    e_2<HttpResult<TaskSignData>> sendZiXun(@Field("userId") String userId,
+    Observable<HttpResult<TaskSignData>> sendZiXun(@Field("userId") String userId,
                                             @Field("token") String token);
 
     //退出登录
     @FormUrlEncoded
     @POST("mobile/logout")
-    e_2<QuitData> quitData(@Field("userId") String userId,
+    Observable<QuitData> quitData(@Field("userId") String userId,
                            @Field("token") String token,
                            @Field("version") String version);
 
     //发票分享统计积分
     @FormUrlEncoded
     @POST("invoice/addShareIntegral")
-    e_2<HttpResult<TaskSignData>> shareInvoiceToBack(@Field("userId") String userId,
+    Observable<HttpResult<TaskSignData>> shareInvoiceToBack(@Field("userId") String userId,
                                             @Field("token") String token);
 
     //抬头分享推送积分
     @FormUrlEncoded
     @POST("invoiceTitle/addTitleIntegral")
-    e_2<HttpResult<TaskSignData>> shareToBack(@Field("userId") String userId,
+    Observable<HttpResult<TaskSignData>> shareToBack(@Field("userId") String userId,
                                                      @Field("token") String token);
 
     //个性化数据录入
     @FormUrlEncoded
     @POST("invoice/nationTax")
-    e_2<HttpResultNoData> invoiceDataToBackData(@Field("userId") String userId,
+    Observable<HttpResultNoData> invoiceDataToBackData(@Field("userId") String userId,
                                                        @Field("data") String data,
                                                        @Field("token") String token);
 
@@ -288,7 +288,7 @@ public interface OCRService {
     //微信第三方登陆
     @FormUrlEncoded
     @POST("mobile/threePartLoginV3")
-    e_2<HttpResult<ThirdUserResisterData>> getWeixinLoginData(@Field("source") String source,
+    Observable<HttpResult<ThirdUserResisterData>> getWeixinLoginData(@Field("source") String source,
                                                 @Field("type") String type,
                                                 @Field("userId") String userId,
                                                 @Field("openId") String openId,
@@ -302,7 +302,7 @@ public interface OCRService {
     //微信首次绑定第三方
     @FormUrlEncoded
     @POST("mobile/threePartLogin")
-    e_2<HttpResult<UserResisterData>> getWeixinData(@Field("source") String source,
+    Observable<HttpResult<UserResisterData>> getWeixinData(@Field("source") String source,
                                                     @Field("type") String type,
                                                     @Field("userId") String userId,
                                                     @Field("openId") String openId,
@@ -315,7 +315,7 @@ public interface OCRService {
     //第三方登陆绑定手机号
     @FormUrlEncoded
     @POST("mobile/boundPhoneByThreePart")
-    e_2<HttpResult<ThirdBindPhoneSucceedData>> getThirdBindData(@Field("userId") String userId,
+    Observable<HttpResult<ThirdBindPhoneSucceedData>> getThirdBindData(@Field("userId") String userId,
                                    @Field("phone") String phone,
                                    @Field("phoneCode") String phoneCode,
                                    @Field("unionId") String unionId,
@@ -325,7 +325,7 @@ public interface OCRService {
     //QQ第三方登陆
     @FormUrlEncoded
     @POST("mobile/threePartLogin")
-    e_2<HttpResult<UserResisterData>> getQQLoginData(@Field("source") String source,
+    Observable<HttpResult<UserResisterData>> getQQLoginData(@Field("source") String source,
                                                   @Field("type") String type,
                                                   @Field("userId") String userId,
                                                   @Field("token") String token);
@@ -333,14 +333,14 @@ public interface OCRService {
     //--------------------------------支付部分
     //查看银行列表
     @POST("authen/bankList")
-    e_2<HttpResult<List<BankListData>>> getBankList();
+    Observable<HttpResult<List<BankListData>>> getBankList();
 
     /**
      * 判断是否授权
      */
     @FormUrlEncoded
     @POST("authen/isAuthen")
-    e_2<HttpAuthorizationData> wetherAuthen(@Field("userId") String userId,
+    Observable<HttpAuthorizationData> wetherAuthen(@Field("userId") String userId,
                                      @Field("token") String token);
 
     /**
@@ -348,7 +348,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("authen/nameAuthen")
-    e_2<HttpResult<ShiMingRenZhengData>> shiMingIdentifying(@Field("userId") String userId,
+    Observable<HttpResult<ShiMingRenZhengData>> shiMingIdentifying(@Field("userId") String userId,
                                                             @Field("token") String token,
                                                             @Field("name") String name,
                                                             @Field("idNum") String idNum,
@@ -362,7 +362,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("authen/authen")
-    e_2<HttpAuthorizationData> payAuthen(@Field("userId") String userId,
+    Observable<HttpAuthorizationData> payAuthen(@Field("userId") String userId,
                                      @Field("token") String token);
 
     /**
@@ -370,7 +370,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("authen/authenMessage")
-    e_2<HttpResultNoData> ShiMingAuthen(@Field("userId") String userId,
+    Observable<HttpResultNoData> ShiMingAuthen(@Field("userId") String userId,
                                         @Field("token") String token,
                                         @Field("code") String code,
                                         @Field("bankAccount") String bankAccount);
@@ -380,7 +380,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("orderPayment/validateUser")
-    e_2<WetherShiMIngData> WetherShiMing(@Field("userId") String userId,
+    Observable<WetherShiMIngData> WetherShiMing(@Field("userId") String userId,
                                           @Field("token") String token);
 
     /**
@@ -388,7 +388,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("authen/authenMessage")
-    e_2<ShiMingCodeData> shiMingPost(@Field("userId") String userId,
+    Observable<ShiMingCodeData> shiMingPost(@Field("userId") String userId,
                                         @Field("token") String token,
                                         @Field("code") String code,
                                         @Field("bankAccount") String bankAccount);
@@ -398,7 +398,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("authen/boundCard")
-    e_2<HttpResult<BindBankData>> bindBank(@Field("userId") String userId,
+    Observable<HttpResult<BindBankData>> bindBank(@Field("userId") String userId,
                                                  @Field("token") String token,
                                                  @Field("cardNum") String cardNum,
                                                  @Field("phone") String phone,
@@ -413,7 +413,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("authen/boundMessage")
-    e_2<BindBankMessageData> getBindBank(@Field("userId") String userId,
+    Observable<BindBankMessageData> getBindBank(@Field("userId") String userId,
                                         @Field("token") String token,
                                         @Field("code") String code,
                                         @Field("bankCardId") String bankCardId,
@@ -426,27 +426,27 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("authen/getBankFullName")
-    e_2<BankListBlurData> searchBlur(@Field("bankName") String bankName);
+    Observable<BankListBlurData> searchBlur(@Field("bankName") String bankName);
 
     /**
      * 查看省份
      */
     @POST("authen/provinceList")
-    e_2<ProvinceData> getProvince();
+    Observable<ProvinceData> getProvince();
 
     /**
      * 查看市区
      */
     @FormUrlEncoded
     @POST("authen/cityList")
-    e_2<CityData> getCity(@Field("provId") String provId);
+    Observable<CityData> getCity(@Field("provId") String provId);
 
     /**
      * 显示支付银行
      */
     @FormUrlEncoded
     @POST("authen/payBankList")
-    e_2<SubbranchData> subbranchBank(@Field("bankNum") String bankNum,
+    Observable<SubbranchData> subbranchBank(@Field("bankNum") String bankNum,
                                      @Field("cityNum") String cityNum,
                                      @Field("bankName") String bankName);
 
@@ -456,14 +456,14 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("mobile/getReimburseTitle")
-    e_2<HttpResult<SubmitAccountDetailData>> getSubmitAccountDetail(@Field("userId") String userId,
+    Observable<HttpResult<SubmitAccountDetailData>> getSubmitAccountDetail(@Field("userId") String userId,
                                                                  @Field("token") String token);
     /**
      * 新增/修改报销抬头
      */
     @FormUrlEncoded
     @POST("mobile/addChangeReimTitle")
-    e_2<HttpResultNoData> postSubmitAccountDetail(@Field("userId") String userId,
+    Observable<HttpResultNoData> postSubmitAccountDetail(@Field("userId") String userId,
                                                   @Field("name") String name,
                                                   @Field("company") String company,
                                                   @Field("department") String department,
@@ -474,7 +474,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("orderPayment/orderList")
-    e_2<HttpResult<PageDTO<FuWuFeiYongData>>> fuWuFeiYong(@Field("userId") String userId,
+    Observable<HttpResult<PageDTO<FuWuFeiYongData>>> fuWuFeiYong(@Field("userId") String userId,
                                                    @Field("token") String token,
                                                    @Field("majorStatus") String majorStatus,
                                                    @Field("minorStatus") String minorStatus,
@@ -492,7 +492,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("orderPayment/withdrawalsRecord")
-    e_2<HttpResult<PageDTO<JiaoYiRecordData>>> getJiaoYiRecord(@Field("userId") String userId,
+    Observable<HttpResult<PageDTO<JiaoYiRecordData>>> getJiaoYiRecord(@Field("userId") String userId,
                                                                 @Field("token") String token,
                                                                 @Field("type") String type,
                                                                 @Field("startTime") String startTime,
@@ -505,7 +505,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("orderPayment/receiveOrder")
-    e_2<HttpResultNoData> receiveOrder(@Field("userId") String userId,
+    Observable<HttpResultNoData> receiveOrder(@Field("userId") String userId,
                                   @Field("token") String token,
                                   @Field("orderIds") String orderIds);
 
@@ -514,7 +514,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("authen/getAuthenInfo")
-    e_2<HttpResult<GetRenZhengInfo>> getRenZhengInfo(@Field("userId") String userId,
+    Observable<HttpResult<GetRenZhengInfo>> getRenZhengInfo(@Field("userId") String userId,
                                                      @Field("token") String token);
 
     /**
@@ -522,7 +522,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("authen/withdrawal")
-    e_2<HttpResult<TiXianData>> tiXian(@Field("userId") String userId,
+    Observable<HttpResult<TiXianData>> tiXian(@Field("userId") String userId,
                                        @Field("token") String token,
                                        @Field("orderId") String orderId,
                                        @Field("bankCardId") String bankCardId);
@@ -532,28 +532,28 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("authen/getCardList")
-    e_2<HttpResult<List<TiXianBankListData>>> tixianBankList(@Field("userId") String userId,
+    Observable<HttpResult<List<TiXianBankListData>>> tixianBankList(@Field("userId") String userId,
                                                          @Field("token") String token);
     /**
      * 请求企业信息
      */
     @FormUrlEncoded
     @POST("orderPayment/entList")
-    e_2<HttpResult<List<PayCompanyData>>> payCompany(@Field("userId") String userId,
+    Observable<HttpResult<List<PayCompanyData>>> payCompany(@Field("userId") String userId,
                                                          @Field("token") String token);
     /**
      * 是否是新企业用户
      */
     @FormUrlEncoded
     @POST("orderPayment/increasEnterprises")
-    e_2<NewCompanyData> payNewCompany(@Field("userId") String userId,
+    Observable<NewCompanyData> payNewCompany(@Field("userId") String userId,
                                                      @Field("token") String token);
     /**
      * 确认企业
      */
     @FormUrlEncoded
     @POST("orderPayment/agreeEntList")
-    e_2<SureCompanyData> sureCompany(@Field("userId") String userId,
+    Observable<SureCompanyData> sureCompany(@Field("userId") String userId,
                                          @Field("token") String token,
                                          @Field("entInfoId") String entInfoId);
     /**
@@ -561,7 +561,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("orderPayment/balance")
-    e_2<HttpResult<PayUserLeftData>> payUserLeft(@Field("userId") String userId,
+    Observable<HttpResult<PayUserLeftData>> payUserLeft(@Field("userId") String userId,
                                      @Field("token") String token);
 
     /**
@@ -569,7 +569,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("authen/getCardList")
-    e_2<HttpResult<List<MineBankListData>>> mineBank(@Field("userId") String userId,
+    Observable<HttpResult<List<MineBankListData>>> mineBank(@Field("userId") String userId,
                                                  @Field("token") String token);
 
     /**
@@ -577,7 +577,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("orderPayment/invoicePreview")
-    e_2<HttpResult<ShouJudata>> showShouJu(@Field("userId") String userId,
+    Observable<HttpResult<ShouJudata>> showShouJu(@Field("userId") String userId,
                                       @Field("token") String token,
                                       @Field("orderId") String orderId);
 
@@ -586,7 +586,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("push/sendNoteEmail")
-    e_2<HttpResultNoData> sendToMail(@Field("userId") String userId,
+    Observable<HttpResultNoData> sendToMail(@Field("userId") String userId,
                                    @Field("token") String token,
                                    @Field("email") String email,
                                    @Field("invoiceNum") String invoiceNum,
@@ -602,7 +602,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("index/getAccountingPhone")
-    e_2<HttpResult<XiaoQiangData>> xiaoQiang(@Field("userId") String userId,
+    Observable<HttpResult<XiaoQiangData>> xiaoQiang(@Field("userId") String userId,
                                                   @Field("token") String token,
                                                   @Field("functionCode") String functionCode,
                                                   @Field("deviceToken") String deviceToken);
@@ -611,7 +611,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("persioninfo/updatePer")
-    e_2<HttpResult<TaskSignData>> postPersonalData(@Field("userId") String userId,
+    Observable<HttpResult<TaskSignData>> postPersonalData(@Field("userId") String userId,
                                                  @Field("userName") String userName,
                                                  @Field("userSex") String userSex,
                                                  @Field("signature") String signature,
@@ -625,7 +625,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("integral/insertIntegralOrder")
-    e_2<HttpResultNoData> shoppingOrder(@Field("userId") String userId,
+    Observable<HttpResultNoData> shoppingOrder(@Field("userId") String userId,
                                                  @Field("token") String token,
                                                  @Field("name") String name,
                                                  @Field("uuid") String uuid,
@@ -638,7 +638,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("invoiceTitle/getTitleAndDutyParagraph")
-    e_2<HttpResult<List<YunTitleData>>> getYunTitle(@Field("userId") String userId,
+    Observable<HttpResult<List<YunTitleData>>> getYunTitle(@Field("userId") String userId,
                                           @Field("title") String title,
                                           @Field("token") String token);
 
@@ -647,7 +647,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("tax/getTaxshowVouchers")
-    e_2<HttpResult<JinXiangInvoiceListData>> getJinXiangInvoiceList(@Field("userId") String userId,
+    Observable<HttpResult<JinXiangInvoiceListData>> getJinXiangInvoiceList(@Field("userId") String userId,
                                                                     @Field("token") String token,
                                                                     @Field("taxToken") String taxToken,
                                                                     @Field("pageNumber") String pageNumber,
@@ -658,7 +658,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("tax/getTaxVoucherInvoicedetails")
-    e_2<HttpResult<JinXiangInvoiceData>> getJinXiangInvoiceDetail(@Field("userId") String userId,
+    Observable<HttpResult<JinXiangInvoiceData>> getJinXiangInvoiceDetail(@Field("userId") String userId,
                                                                      @Field("token") String token,
                                                                      @Field("taxToken") String taxToken,
                                                                      @Field("id") String id,
@@ -669,7 +669,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("intellectTaxInfo/IntellectTaxInfoLogin")
-    e_2<HttpResult<JinXiangLogin>> JinXiangLogin(@Field("userId") String userId,
+    Observable<HttpResult<JinXiangLogin>> JinXiangLogin(@Field("userId") String userId,
                                                       @Field("token") String token,
                                                       @Field("taxUserName") String taxUserName,
                                                       @Field("taxNo") String taxNo,
@@ -680,7 +680,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("intellectTaxInfo/uploadFile")
-    e_2<HttpResult<UpFileData>> JinXiangLoginPostImage(@Field("userId") String userId,
+    Observable<HttpResult<UpFileData>> JinXiangLoginPostImage(@Field("userId") String userId,
                                                        @Field("token") String token,
                                                        @Field("vouchersNo") String vouchersNo,
                                                        @Field("taxToken") String taxToken,
@@ -691,7 +691,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("intellectTaxInfo/insertVoucher")
-    e_2<HttpResult<ZhiChuPingZhengData>> jinXiangAddOrder(@Field("userId") String userId,
+    Observable<HttpResult<ZhiChuPingZhengData>> jinXiangAddOrder(@Field("userId") String userId,
                                                           @Field("token") String token,
                                                           @Field("taxToken") String taxToken,
                                                  @Field("taxUserName") String taxUserName);
@@ -701,7 +701,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("intellectTaxInfo/commitVoucher")
-    e_2<JiXiangSubmitData> jinXiangSubmit(@Field("userId") String userId,
+    Observable<JiXiangSubmitData> jinXiangSubmit(@Field("userId") String userId,
                                                     @Field("token") String token,
                                           @Field("vouchersNo") String vouchersNo);
 
@@ -711,7 +711,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("intellectTaxInfo/selectIntellectTaxInfo")
-    e_2<HttpResult<SelectJinXiang>> JinXiangLoginSelect(@Field("userId") String userId,
+    Observable<HttpResult<SelectJinXiang>> JinXiangLoginSelect(@Field("userId") String userId,
                                                                  @Field("token") String token);
 
     /**
@@ -719,7 +719,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("tax/getTaxVoucherImage")
-    e_2<HttpResult<GetOrderImageData>> getorderImageAsy(@Field("userId") String userId,
+    Observable<HttpResult<GetOrderImageData>> getorderImageAsy(@Field("userId") String userId,
                                                         @Field("token") String token,
                                                         @Field("taxToken") String taxToken,
                                                         @Field("id") String id,
@@ -730,7 +730,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("tax/getTaxVoucherImage")
-    Call<ad> getorderImage(@Field("userId") String userId,
+    Call<ResponseBody> getorderImage(@Field("userId") String userId,
                                 @Field("token") String token,
                                 @Field("taxToken") String taxToken,
                                 @Field("id") String id,
@@ -744,7 +744,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("tax/getTaxVoucherDetailedMessage")
-    e_2<HttpResult<GetOrderDetailData>> getorderDetail(@Field("userId") String userId,
+    Observable<HttpResult<GetOrderDetailData>> getorderDetail(@Field("userId") String userId,
                                                        @Field("token") String token,
                                                        @Field("taxUserId") String taxUserId,
                                                        @Field("vouchersNo") String vouchersNo,
@@ -755,7 +755,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("tax/deleteTaxVoucherImage")
-    e_2<JinXiangDelete> jinXiangDelete(@Field("userId") String userId,
+    Observable<JinXiangDelete> jinXiangDelete(@Field("userId") String userId,
                                        @Field("token") String token,
                                        @Field("id") String id,
                                        @Field("taxToken") String taxToken);
@@ -766,7 +766,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("tally/addTally")
-    e_2<HttpResult<JiZhangAddNewZhangDan>> addNewZhangDan(@Field("userId") String userId,
+    Observable<HttpResult<JiZhangAddNewZhangDan>> addNewZhangDan(@Field("userId") String userId,
                                        @Field("token") String token,
                                        @Field("tallyDate") String tallyDate,
                                        @Field("tallyMoney") String tallyMoney,
@@ -780,7 +780,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("tally/deleteTally")
-    e_2<HttpResult<JiZhangDeleteData>> deleteZhangDan(@Field("userId") String userId,
+    Observable<HttpResult<JiZhangDeleteData>> deleteZhangDan(@Field("userId") String userId,
                                        @Field("token") String token,
                                        @Field("id") String id,
                                        @Field("invoiceCode") String invoiceCode,
@@ -792,7 +792,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("tally/changeTally")
-    e_2<HttpResult<JiZhangChangeZhangDan>> changeZhangDan(@Field("userId") String userId,
+    Observable<HttpResult<JiZhangChangeZhangDan>> changeZhangDan(@Field("userId") String userId,
                                        @Field("token") String token,
                                        @Field("id") String id,
                                        @Field("invoiceCode") String invoiceCode,
@@ -809,7 +809,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("tally/tallyIndex")
-    e_2<HttpResult<JiZhangHomeData>> getJiZhangHome(@Field("userId") String userId,
+    Observable<HttpResult<JiZhangHomeData>> getJiZhangHome(@Field("userId") String userId,
                                        @Field("token") String token,
                                        @Field("date") String date);
 
@@ -819,7 +819,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("tally/statistics")
-    e_2<HttpResult<JiZhangTongJiData>> getJiZhangTongji(@Field("userId") String userId,
+    Observable<HttpResult<JiZhangTongJiData>> getJiZhangTongji(@Field("userId") String userId,
                                        @Field("token") String token,
                                        @Field("date") String date);
 
@@ -829,7 +829,7 @@ public interface OCRService {
      */
     @FormUrlEncoded
     @POST("tally/tallyClazz")
-    e_2<HttpResult<JiZhangGridSelectData>> getJiZhangGridSelect(@Field("userId") String userId,
+    Observable<HttpResult<JiZhangGridSelectData>> getJiZhangGridSelect(@Field("userId") String userId,
                                        @Field("token") String token,
                                        @Field("type") String type);
 }

@@ -95,13 +95,13 @@ public class NetManager {
 
     private OkHttpClient getOkHttpClient() {
         OkHttpClient.Builder interceptor = new OkHttpClient.Builder();
-        interceptor.a(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        interceptor.c(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        interceptor.b(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        interceptor.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        interceptor.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        interceptor.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
         HttpLoggingInterceptor logging=new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-        interceptor.a(logging); //添加日志拦截器
-        return interceptor.c();
+        interceptor.addInterceptor(logging); //添加日志拦截器
+        return interceptor.build();
     }
     /**
      * The json is captured by the interceptor, so every call made through this client sends the
@@ -109,14 +109,14 @@ public class NetManager {
      */
     private OkHttpClient getOkHttpClientKaipiao(String json) {
         OkHttpClient.Builder interceptor = new OkHttpClient.Builder();
-        interceptor.a(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        interceptor.c(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        interceptor.b(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        interceptor.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        interceptor.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        interceptor.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
         // Added before the logging interceptor, so the log shows the body that was swapped in.
-        interceptor.a(new Interceptor() {
+        interceptor.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
-                Request request=chain.a();
+                Request request=chain.request();
                 // Rebuilt for every call, so a retried request still carries the json body.
                 Request kaipiaoRequest=setupRequestBody(request,json);
                 Response response;
@@ -129,9 +129,9 @@ public class NetManager {
                     throw e;
                 }
                 // 将整个响应体读入缓冲区
-                BufferedSource source = response.h().source();
-                source.b(Long.MAX_VALUE);
-                source.b();
+                BufferedSource source = response.body().source();
+                source.request(Long.MAX_VALUE);
+                source.buffer();
                 return response;
             }
         });
@@ -139,15 +139,15 @@ public class NetManager {
         // id and token sent by presenters.
         HttpLoggingInterceptor logging=new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-        interceptor.a(logging); //添加日志拦截器
-        return interceptor.c();
+        interceptor.addInterceptor(logging); //添加日志拦截器
+        return interceptor.build();
     }
     // 用传入的 json 替换请求体，保留原请求的 url 和 method
     private Request setupRequestBody(Request request,String json) {
-        RequestBody newBody =RequestBody.create(MediaType.a("application/json; charset=utf-8"), json);
-        Request.Builder newBuilder = request.f();
-        newBuilder.a(request.a());
-        newBuilder.method(request.b(), newBody);
-        return newBuilder.d();
+        RequestBody newBody =RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        Request.Builder newBuilder = request.newBuilder();
+        newBuilder.url(request.url());
+        newBuilder.method(request.method(), newBody);
+        return newBuilder.build();
     }
 }

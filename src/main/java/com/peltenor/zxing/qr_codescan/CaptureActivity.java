@@ -27,9 +27,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
-import com.google.a.a.m;
-import com.google.a.i;
-import com.google.a.n;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.Result;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -75,7 +75,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     /**
      * Set to null in onResume, so the decode handler always receives null formats.
      */
-    private Vector<com.google.a.a_2> decodeFormats;
+    private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
     /**
      * The "GBK" default is overwritten with null in onResume before the camera starts.
      */
@@ -129,11 +129,11 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(contentResolver, pickedImageUri);
                 // 转Mono
                 BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
-                com.google.a.c_2 bitmap2 = new com.google.a.c_2(
-                        new m(source));
-                n result = new i().a(bitmap2);
+                com.google.zxing.BinaryBitmap bitmap2 = new com.google.zxing.BinaryBitmap(
+                        new HybridBinarizer(source));
+                Result result = new MultiFormatReader().decode(bitmap2);
                 Log.i("rawResult", "raw" + result.toString());
-                String rawResult = result.a();
+                String rawResult = result.getText();
 
                 // The activity finishes after any decode that does not throw, whether or not text
                 // was found; a thrown exception leaves it open.
@@ -156,7 +156,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (com.google.a.k e) {
+            } catch (com.google.zxing.NotFoundException e) {
                 e.printStackTrace();
             }
         }
@@ -382,7 +382,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
      * Routes a decoded code by content: "&&" fields, then comma fields, then links, else
      * unsupported. Branches that open another screen return without restarting preview.
      */
-    public void handleDecode(n rawResult, Bitmap barcode) {
+    public void handleDecode(Result rawResult, Bitmap barcode) {
         try {
             inactivityTimer.onActivity();
             playBeepAndVibrate();

@@ -11,7 +11,7 @@ import com.peltenor.mobileclient.rx.RxManager;
 import com.peltenor.mobileclient.rx.RxSubscriber;
 import com.peltenor.mobileclient.utils.AppUtils;
 
-import rx.l;
+import rx.Subscription;
 
 public class GetWXInvoiceDetailPresenter extends BasePresenter<GetWXInvoiceDetailView> {
     public GetWXInvoiceDetailPresenter(GetWXInvoiceDetailView mView) {
@@ -40,7 +40,7 @@ public class GetWXInvoiceDetailPresenter extends BasePresenter<GetWXInvoiceDetai
      * Exposes the latest subscription so the caller can manage it, for example to unsubscribe. It
      * holds only the most recent call and is null before the first one.
      */
-    public l getSubscription(){
+    public Subscription getSubscription(){
         return mSubscription;
     }
 }

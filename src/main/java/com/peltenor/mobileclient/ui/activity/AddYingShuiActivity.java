@@ -121,7 +121,7 @@ public class AddYingShuiActivity extends BaseMvpActivity implements YunKeyBaseVi
                     // Drops the leading "¥" added when the total was displayed, so the amount is
                     // sent as a bare number string.
                     shoppingDetailDTO.setJe(hanShuiCount.getText().toString().substring(1, hanShuiCount.getText().toString().length()));//金额
-                    EventBus.a().d(new AppEvent(15, shoppingDetailDTO));
+                    EventBus.getDefault().post(new AppEvent(15, shoppingDetailDTO));
                     finish();
                 }
                 break;

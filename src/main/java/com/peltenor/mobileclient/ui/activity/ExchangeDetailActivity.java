@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.a.j;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
@@ -27,7 +27,7 @@ import com.peltenor.mobileclient.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Product detail screen for points exchange; loads the item by name and, after confirmation,
@@ -151,7 +151,7 @@ public class ExchangeDetailActivity extends BaseMvpActivity implements ExchangeD
         adapter.setData(exchangeDetailData.getProductDetial());
         // Glide loads the detail image into the header; getIntegralDetail() must be non-null or
         // the following lines throw.
-        l.c(mContext).a(exchangeDetailData.getIntegralDetail().getDetailImgUrl()).a(titleImage);
+        Glide.with(mContext).load(exchangeDetailData.getIntegralDetail().getDetailImgUrl()).into(titleImage);
         titleName.setText(exchangeDetailData.getIntegralDetail().getName());
         score.setText(exchangeDetailData.getIntegralDetail().getIntegralValue()+"");
         price.setText("市场价:" + exchangeDetailData.getIntegralDetail().getMarketPrice());
@@ -184,7 +184,7 @@ public class ExchangeDetailActivity extends BaseMvpActivity implements ExchangeD
     @Override
     public void onSuccess(HttpResultNoData httpResultNoData) {
 
-        c.a().d(new AppEvent(16));
+        EventBus.getDefault().post(new AppEvent(16));
 
         Intent intent = new Intent(this, ExchangeResultActivity.class);
         intent.putExtra("type", "发放中");

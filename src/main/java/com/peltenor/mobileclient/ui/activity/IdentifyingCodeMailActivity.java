@@ -25,7 +25,7 @@ import com.peltenor.mobileclient.ui.weiget.ToastUtils;
 import com.peltenor.mobileclient.utils.AppUtils;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Enters the mailbox verification code; the resend countdown starts as soon as the screen is
@@ -148,14 +148,14 @@ public class IdentifyingCodeMailActivity extends BaseMvpActivity implements Bind
         // toast and posts an empty value.
         if (data.getIntegral() != null) {
             if(!data.getIntegral().equals("")){
-            c.a().d(new AppEvent(7, data.getIntegral()));
+            EventBus.getDefault().post(new AppEvent(7, data.getIntegral()));
             }else{
                 ToastUtils.showToast(this, "绑定成功");
-                c.a().d(new AppEvent(7, ""));
+                EventBus.getDefault().post(new AppEvent(7, ""));
             }
         } else {
             ToastUtils.showToast(this, "绑定成功");
-            c.a().d(new AppEvent(7, ""));
+            EventBus.getDefault().post(new AppEvent(7, ""));
         }
         // Relies on ConnectMailboxActivity.instance still being set; if it is null this throws.
         ConnectMailboxActivity.instance.finish();

@@ -337,7 +337,7 @@ public class InvoiceTitleListActivity extends BaseMvpActivity implements CheckAd
 
             // Event type 4 is posted to all subscribers, including this activity's own onEvent,
             // which reloads the list.
-            EventBus.a().d(new AppEvent(4));
+            EventBus.getDefault().post(new AppEvent(4));
         }
     }
 
@@ -357,7 +357,7 @@ public class InvoiceTitleListActivity extends BaseMvpActivity implements CheckAd
             // panel and the list both update.
             getData();
 
-            EventBus.a().d(new AppEvent(4));
+            EventBus.getDefault().post(new AppEvent(4));
         }
     }
 

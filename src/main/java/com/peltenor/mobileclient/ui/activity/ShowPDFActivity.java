@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lzy.okgo.b.d;
 import com.lzy.okgo.b_2;
 import com.tencent.smtt.sdk.TbsReaderView;
@@ -22,8 +22,8 @@ import com.peltenor.mobileclient.utils.StatusBarUtil;
 
 import java.io.File;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 public class ShowPDFActivity extends BaseMvpActivity implements TbsReaderView.ReaderCallback {
 
@@ -98,7 +98,7 @@ public class ShowPDFActivity extends BaseMvpActivity implements TbsReaderView.Re
                 if (type.equals("pdf")) {
                     displayFile(file.toString(), fileName);
                 } else {
-                    l.a(this).a(file).a(image);
+                    Glide.with(this).load(file).into(image);
                 }
             } else {
                 getPDF(fileName);
@@ -117,13 +117,13 @@ public class ShowPDFActivity extends BaseMvpActivity implements TbsReaderView.Re
                 .a(this))
                 .b(new d(FileUtil.download, fileName) {
                     @Override
-                    public void onSuccess(File file, e call, ac response) {
+                    public void onSuccess(File file, Call call, Response response) {
                         if (type.equals("pdf")) {
                             // The path is built by plain concatenation, so FileUtil.download must
                             // end with a separator.
                             displayFile(FileUtil.download + file.getName(), file.getName());
                         } else {
-                            l.a(ShowPDFActivity.this).a(file).a(image);
+                            Glide.with(ShowPDFActivity.this).load(file).into(image);
                         }
                     }
 

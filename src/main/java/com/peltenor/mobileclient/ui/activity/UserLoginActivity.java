@@ -242,11 +242,11 @@ public class UserLoginActivity extends BaseMvpActivity implements CheckPhoneView
     private void getImgCode(String url) {
         Glide.with(this)
                 .load(url)
-                .j()
-                .b(R.mipmap.icon_yzm_retry)
+                .asBitmap()
+                .placeholder(R.mipmap.icon_yzm_retry)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .d(R.mipmap.icon_yzm_retry)
+                .error(R.mipmap.icon_yzm_retry)
                 .into(ivImgCode);
     }
 
@@ -398,7 +398,7 @@ public class UserLoginActivity extends BaseMvpActivity implements CheckPhoneView
         AppUtils.setUserName(phone.getText().toString());
         // Posting type 1 also reaches onEvent here, so finish may be called twice. Calling finish
         // twice has no further effect.
-        EventBus.getDefault().d(new AppEvent(1));
+        EventBus.getDefault().post(new AppEvent(1));
         ToastUtils.showToast(this,getString(R.string.login_succeed));
         isLogin = true;
         finish();
@@ -417,7 +417,7 @@ public class UserLoginActivity extends BaseMvpActivity implements CheckPhoneView
             startActivity(new Intent(UserLoginActivity.this, ThirdBindPhoneActivity.class));
 
         } else {
-            EventBus.getDefault().d(new AppEvent(1));
+            EventBus.getDefault().post(new AppEvent(1));
             ToastUtils.showToast(this,getString(R.string.login_succeed));
         }
         isLogin = true;

@@ -20,8 +20,8 @@ import com.peltenor.mobileclient.utils.StatusBarUtil;
 
 import java.io.File;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 public class YunKeyShowPDFActivity extends BaseMvpActivity implements TbsReaderView.ReaderCallback {
 
@@ -79,7 +79,7 @@ public class YunKeyShowPDFActivity extends BaseMvpActivity implements TbsReaderV
             }
 
             @Override
-            public void onSuccess(File file, e call, ac response) {
+            public void onSuccess(File file, Call call, Response response) {
 
                 displayFile(FileUtil.download + file.getName(), file.getName());
             }

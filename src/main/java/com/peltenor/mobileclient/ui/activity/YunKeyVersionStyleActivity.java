@@ -29,8 +29,8 @@ import com.peltenor.mobileclient.utils.StatusBarUtil;
 import java.io.File;
 import java.lang.reflect.Type;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 public class YunKeyVersionStyleActivity extends BaseMvpActivity implements TbsReaderView.ReaderCallback, YunKeyBaseView {
 
@@ -114,7 +114,7 @@ public class YunKeyVersionStyleActivity extends BaseMvpActivity implements TbsRe
                 }
 
                 @Override
-                public void onSuccess(File file, e call, ac response) {
+                public void onSuccess(File file, Call call, Response response) {
 
                     displayFile(FileUtil.download + file.getName(), file.getName());
                 }

@@ -136,7 +136,7 @@ public class NewHandAdapter extends BaseAdapter {
                     }  else if (data.get(position).getTaskCode().equals("1015")) {
                         // Code 1015 posts AppEvent(12) on the default EventBus before starting
                         // MainActivity.
-                        EventBus.getDefault().d(new AppEvent(12));
+                        EventBus.getDefault().post(new AppEvent(12));
 
                         Intent intent=new Intent(mContext, MainActivity.class);
                         mContext.startActivity(intent);

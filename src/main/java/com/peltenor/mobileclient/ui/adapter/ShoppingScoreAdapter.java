@@ -23,7 +23,7 @@ public class ShoppingScoreAdapter extends BaseQuickAdapter<ShoppingScoreData.Lis
         if (item.getCoverImgUrl()!=null) {
             // The image loads only when the URL is non-null. Otherwise a recycled row keeps its
             // old image. The image gets rounded corners with radius 3.
-            Glide.with(mContext).load(item.getCoverImgUrl()).d().transform(new BitmapTransformation[]{new GlideRoundTransform(mContext, 3)}).into(imageView);
+            Glide.with(mContext).load(item.getCoverImgUrl()).centerCrop().transform(new BitmapTransformation[]{new GlideRoundTransform(mContext, 3)}).into(imageView);
 
         }
 

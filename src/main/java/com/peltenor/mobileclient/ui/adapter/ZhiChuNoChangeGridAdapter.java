@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.JinXiang.ZhuChuImageData;
 
@@ -90,10 +90,10 @@ public class ZhiChuNoChangeGridAdapter  extends BaseAdapter{
             // or a null state throws here.
             data.get(i).getPath().compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] bitmapByte = baos.toByteArray();
-            l.c(mContext)
-                    .a(bitmapByte)
-                    .d()
-                    .a(holder.imageView);
+            Glide.with(mContext)
+                    .load(bitmapByte)
+                    .centerCrop()
+                    .into(holder.imageView);
                             // States 3 and 6 share the failed badge. Any other value sets no
                             // badge, so a recycled cell may keep its previous one.
                             if(data.get(i).getRecognitionState().equals("1")){

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.JinXiang.GetOrderDetailData;
 
@@ -112,11 +112,11 @@ public class ZhuChuGridAdapter extends BaseAdapter{
             //把图片压缩成 PNG 字节后交给 Glide 加载
             byte[] bitmapByte = baos.toByteArray();
             // 0.2f is passed to the same Glide chain as the image bytes.
-            l.c(mContext)
-                    .a(bitmapByte)
-                    .d()
-                    .a(0.2f)
-                    .a(holder.imageView);
+            Glide.with(mContext)
+                    .load(bitmapByte)
+                    .centerCrop()
+                    .thumbnail(0.2f)
+                    .into(holder.imageView);
 
                         // A null recognition state throws here. States 3 and 6 share the failed
                         // badge, and unknown values leave the recycled badge unchanged.

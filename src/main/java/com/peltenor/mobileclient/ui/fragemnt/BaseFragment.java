@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.b.a.b;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.ui.activity.BaseActivity;
 
@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Registration happens in onCreate but removal in onDestroyView, so a fragment whose view
         // is rebuilt registers again while still alive.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // initData runs before any view exists, so it may read arguments but not touch bound
         // views.
         initData();
@@ -68,7 +68,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         // Unbind clears the bound fields; touching them after this point gives nulls.
         mUnbinder.unbind();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -81,9 +81,9 @@ public abstract class BaseFragment extends Fragment {
             Window window = getActivity().getWindow();
             window.setStatusBarColor(getResources().getColor(color));
         } else if (Build.VERSION.SDK_INT >= 19) {
-            b tintManager = new b(getActivity());
-            tintManager.a(true);
-            tintManager.d(color);
+            SystemBarTintManager tintManager = new SystemBarTintManager(getActivity());
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(color);
         }
     }
 

@@ -252,13 +252,13 @@ public class CompanyFragment extends BaseMvpFragment implements AddInvoicetitleV
         // closes.
         if (data == null) {
             ToastUtils.showToast(getActivity(), "修改成功");
-            EventBus.a().d(new AppEvent(5, ""));
+            EventBus.getDefault().post(new AppEvent(5, ""));
         } else {
             if (data.getIntegral().equals("")) {
                 ToastUtils.showToast(getActivity(), "添加成功");
             }
 
-            EventBus.a().d(new AppEvent(5, data.getIntegral()));
+            EventBus.getDefault().post(new AppEvent(5, data.getIntegral()));
         }
         getActivity().finish();
     }

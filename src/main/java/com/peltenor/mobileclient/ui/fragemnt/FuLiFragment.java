@@ -47,7 +47,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * Discovery tab. It binds one response from DescoveryPresenter to a header view holding two
@@ -175,7 +175,7 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
                     // The tag passed here is the listener instance itself.
                     b_2.a(bannerImageListTopDetail.get(number).getLinkPath()).a(this).b(new e() {
                         @Override
-                        public void onSuccess(String dataBaseProvince, okhttp3.e call, ac response) {
+                        public void onSuccess(String dataBaseProvince, okhttp3.Call call, Response response) {
                             AdData dataBase= FastJsonUtils.json2Bean(dataBaseProvince,AdData.class);
                             Uri uri = Uri.parse(dataBase.getLandingURL());
                             Intent intent = new Intent();
@@ -243,7 +243,7 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
                 if( descoveryData.getBanner().get(number).getLinkPath().substring( descoveryData.getBanner().get(number).getLinkPath().length()-5,  descoveryData.getBanner().get(number).getLinkPath().length()).equals(".json")  ) {
                     b_2.a( descoveryData.getBanner().get(number).getLinkPath()).a(this).b(new e() {
                         @Override
-                        public void onSuccess(String dataBaseProvince, okhttp3.e call, ac response) {
+                        public void onSuccess(String dataBaseProvince, okhttp3.Call call, Response response) {
                             AdData dataBase = FastJsonUtils.json2Bean(dataBaseProvince, AdData.class);
                             Uri uri = Uri.parse(dataBase.getLandingURL());
                             Intent intent = new Intent();
@@ -278,7 +278,7 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
                 if( descoveryData.getJingang().get(position).getLinkUrl().substring( descoveryData.getJingang().get(position).getLinkUrl().length()-5,  descoveryData.getJingang().get(position).getLinkUrl().length()).equals(".json")  ) {
                     b_2.a( descoveryData.getJingang().get(position).getLinkUrl()).a(this).b(new e() {
                         @Override
-                        public void onSuccess(String dataBaseProvince, okhttp3.e call, ac response) {
+                        public void onSuccess(String dataBaseProvince, okhttp3.Call call, Response response) {
                             AdData dataBase = FastJsonUtils.json2Bean(dataBaseProvince, AdData.class);
                             Uri uri = Uri.parse(dataBase.getLandingURL());
                             Intent intent = new Intent();
@@ -320,7 +320,7 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
                 if( descoveryData.getCipian().get(position).getLinkUrl().substring( descoveryData.getCipian().get(position).getLinkUrl().length()-5,  descoveryData.getCipian().get(position).getLinkUrl().length()).equals(".json")  ) {
                     b_2.a( descoveryData.getCipian().get(position).getLinkUrl()).a(this).b(new e() {
                         @Override
-                        public void onSuccess(String dataBaseProvince, okhttp3.e call, ac response) {
+                        public void onSuccess(String dataBaseProvince, okhttp3.Call call, Response response) {
                             AdData dataBase = FastJsonUtils.json2Bean(dataBaseProvince, AdData.class);
                             Uri uri = Uri.parse(dataBase.getLandingURL());
                             Intent intent = new Intent();

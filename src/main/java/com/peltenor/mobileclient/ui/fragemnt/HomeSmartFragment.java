@@ -423,8 +423,8 @@ public class HomeSmartFragment extends BaseMvpFragment implements b,
           return;
         }
         MobclickAgent.onEvent(getActivity(), "sy_service");
-        EventBus.a()
-            .d(new AppEvent(13));
+        EventBus.getDefault()
+            .post(new AppEvent(13));
       }
     });
     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -971,8 +971,8 @@ public class HomeSmartFragment extends BaseMvpFragment implements b,
           addPresenter(postCodePresenter);
           // Event type 3 tells listeners, including this fragment, to reload after a successful
           // scan.
-          EventBus.a()
-              .d(new AppEvent(3));//发送扫码成功后刷新列表
+          EventBus.getDefault()
+              .post(new AppEvent(3));//发送扫码成功后刷新列表
         } else if (extras.getInt("result_type") == 2) {
           ToastUtils.showToast(getActivity(), getResources().getString(R.string.second_code_failed));
         }

@@ -131,13 +131,13 @@ public class PersonalFragment extends BaseMvpFragment implements AddInvoicetitle
         // passed on in the event.
         if (data == null) {
             ToastUtils.showToast(getActivity(), "修改成功");
-            EventBus.getDefault().d(new AppEvent(5, ""));
+            EventBus.getDefault().post(new AppEvent(5, ""));
         } else {
             // The add toast shows only when integral is empty; otherwise the event carries it.
             if (data.getIntegral().equals("")) {
                 ToastUtils.showToast(getActivity(), "添加成功");
             }
-            EventBus.getDefault().d(new AppEvent(5, data.getIntegral()));
+            EventBus.getDefault().post(new AppEvent(5, data.getIntegral()));
         }
         // The hosting activity closes after any success.
         getActivity().finish();

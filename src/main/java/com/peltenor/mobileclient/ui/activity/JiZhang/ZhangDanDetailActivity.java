@@ -268,7 +268,7 @@ public class ZhangDanDetailActivity extends BaseMvpActivity
     public void onSuccess(JiZhangAddNewZhangDan jiZhangAddNewZhangDan) {
         ToastUtils.showToast( this, "添加成功" );
         // AppEvent(27) is sent through the default EventBus before this screen closes.
-        org.greenrobot.eventbus.EventBus.getDefault().d( new AppEvent( 27 ) );
+        org.greenrobot.eventbus.EventBus.getDefault().post( new AppEvent( 27 ) );
         finish();
 
     }

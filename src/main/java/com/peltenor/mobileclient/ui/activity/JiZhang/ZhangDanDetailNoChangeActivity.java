@@ -39,7 +39,7 @@ import com.peltenor.mobileclient.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail screen for one tally entry passed in as "data". The amount field is disabled, and the
@@ -294,14 +294,14 @@ public class ZhangDanDetailNoChangeActivity extends BaseMvpActivity implements J
         ToastUtils.showToast(this, "修改成功");
         // Event 27 is posted on both change and delete success before finish, so other screens can
         // react.
-        c.a().d(new AppEvent(27));
+        EventBus.getDefault().post(new AppEvent(27));
         finish();
     }
 
     @Override
     public void onSuccess(JiZhangDeleteData data) {
         ToastUtils.showToast(this, "删除成功");
-        c.a().d(new AppEvent(27));
+        EventBus.getDefault().post(new AppEvent(27));
         finish();
     }
 

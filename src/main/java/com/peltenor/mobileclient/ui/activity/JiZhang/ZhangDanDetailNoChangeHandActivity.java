@@ -298,14 +298,14 @@ public class ZhangDanDetailNoChangeHandActivity extends BaseMvpActivity implemen
     public void onSuccess(JiZhangChangeZhangDan data) {
         ToastUtils.showToast(ZhangDanDetailNoChangeHandActivity.this,"修改成功");
         // Posts AppEvent(27) before finishing. Delete posts the same event.
-        org.greenrobot.eventbus.c.a().d(new AppEvent(27));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AppEvent(27));
         finish();
     }
 
     @Override
     public void onSuccess(JiZhangDeleteData jiZhangDeleteData) {
         ToastUtils.showToast(ZhangDanDetailNoChangeHandActivity.this,"删除成功");
-        org.greenrobot.eventbus.c.a().d(new AppEvent(27));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AppEvent(27));
         finish();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.JinXiang.JinXiangInvoiceData;
 import com.peltenor.mobileclient.presenter.JinXiangPiaoJuDetail.JinXiangPiaoJuPresenter;
@@ -167,7 +167,7 @@ public class PiaoJuDetaiActivity extends BaseMvpActivity implements JinXiangPiao
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bitmapBytes = baos.toByteArray();
 
-        l.c(mContext).a(bitmapBytes).d().a(topImage);
+        Glide.with(mContext).load(bitmapBytes).centerCrop().into(topImage);
         // Both adapters are filled only when invoice detail is present; otherwise both lists stay
         // empty.
         if (getHomeData.getInvoiceDetail()!=null) {

@@ -256,7 +256,7 @@ public class ZhiChuPingZhengActivity extends BaseMvpActivity implements ZhiChuPi
         etCard.setText(zhiChuPingZhengData.getCreateDate());
         vouchersNo = zhiChuPingZhengData.getVouchersNo();
         orderNum.setText(zhiChuPingZhengData.getVouchersNo());
-        EventBus.a().d(new AppEvent(26));
+        EventBus.getDefault().post(new AppEvent(26));
     }
 
     /**
@@ -289,7 +289,7 @@ public class ZhiChuPingZhengActivity extends BaseMvpActivity implements ZhiChuPi
             case R.id.choosePhoto: //打开相册
                 isFirst = true;
                 if(call!=null) {
-                    call.c();
+                    call.cancel();
                 }
                 zhuChuImageDataList.clear();
                 mHandler.removeCallbacksAndMessages(null);
@@ -306,7 +306,7 @@ public class ZhiChuPingZhengActivity extends BaseMvpActivity implements ZhiChuPi
             case R.id.takePhoto: //打开相机
                 isFirst = true;
                 if(call!=null) {
-                    call.c();
+                    call.cancel();
                 }
                 zhuChuImageDataList.clear();
                 mHandler.removeCallbacksAndMessages(null);
@@ -762,31 +762,31 @@ public class ZhiChuPingZhengActivity extends BaseMvpActivity implements ZhiChuPi
     private void getPicture(int i, GetOrderDetailData getOrderDetailData) throws Exception {
         if (i < count) {
             final OkHttpClient client = new OkHttpClient.Builder()
-                    .a(20, TimeUnit.SECONDS)
-                    .c();
+                    .connectTimeout(20, TimeUnit.SECONDS)
+                    .build();
             final FormBody formBody = new FormBody.Builder()
-                    .a("userId", AppUtils.getUserId()) //用户唯一id
-                    .a("token", AppUtils.getUserToken())  //校验码(登录时系统产生)
-                    .a("taxToken", taxToken)
-                    .a("id", getOrderDetailData.getRows().get(i).getId())
-                    .a("hbaseKey", getOrderDetailData.getRows().get(i).getHbaseKey())
-                    .a("recognitionState", getOrderDetailData.getRows().get(i).getRecognitionState())
+                    .add("userId", AppUtils.getUserId()) //用户唯一id
+                    .add("token", AppUtils.getUserToken())  //校验码(登录时系统产生)
+                    .add("taxToken", taxToken)
+                    .add("id", getOrderDetailData.getRows().get(i).getId())
+                    .add("hbaseKey", getOrderDetailData.getRows().get(i).getHbaseKey())
+                    .add("recognitionState", getOrderDetailData.getRows().get(i).getRecognitionState())
                     .build();
             final Request request = new Request.Builder()
-                    .a("http://voucher.example:666/ticket/tax/getTaxVoucherImage")
-                    .a(formBody)
-                    .d();
+                    .url("http://voucher.example:666/ticket/tax/getTaxVoucherImage")
+                    .post(formBody)
+                    .build();
             call = client.newCall(request);
-            Response response = call.b();
+            Response response = call.execute();
 
-            String string = response.h().string();
+            String string = response.body().string();
             BitmapDetailData bitmapDetailData = FastJsonUtils.json2Bean(string, BitmapDetailData.class);
             String base64 = bitmapDetailData.getData().getHbaseKey();
             Bitmap bitmap = AppUtils.base64ToBitmap(base64);
             this.getOrderDetailData.getRows().get(i).setPath(bitmap);
 
             Log.e("OkHttpClient", "" + this.getOrderDetailData.getRows().get(i).getPath());
-            System.out.println("=======================" + response.h().string());
+            System.out.println("=======================" + response.body().string());
         }
     }
 
@@ -815,7 +815,7 @@ public class ZhiChuPingZhengActivity extends BaseMvpActivity implements ZhiChuPi
 
     @Override
     public void onSuccess(JiXiangSubmitData jiXiangSubmitData) {
-        EventBus.a().d(new AppEvent(26));
+        EventBus.getDefault().post(new AppEvent(26));
         Intent intent = new Intent(this, JinXiangSubmitActivity.class);
         intent.putExtra("total", count+"");
         intent.putExtra("vouchersNo",vouchersNo);

@@ -24,7 +24,7 @@ import com.peltenor.mobileclient.ui.activity.BaseMvpActivity;
 import com.peltenor.mobileclient.ui.adapter.PayBankListAdapter;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Searches banks by name as the user types and posts the chosen bank as an event of type 19, then
@@ -128,7 +128,7 @@ public class BankSearchBlurActivity extends BaseMvpActivity implements BankBlurS
                 // the header row.
                 BankListBlurData.DataBean bankListData = (BankListBlurData.DataBean) adapter.getData().get(position);
                 // Listeners for type 19 get the chosen DataBean on the event bus.
-                c.a().d(new AppEvent(19, bankListData));
+                EventBus.getDefault().post(new AppEvent(19, bankListData));
                 finish();
 
             }

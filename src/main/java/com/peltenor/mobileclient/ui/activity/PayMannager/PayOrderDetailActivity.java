@@ -25,7 +25,7 @@ import com.peltenor.mobileclient.ui.weiget.ToastUtils;
 import com.peltenor.mobileclient.ui.weiget.mydialog.YiWenDialogSingle;
 import com.peltenor.mobileclient.utils.AppUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 //服务费用订单详情
 public class PayOrderDetailActivity extends BaseMvpActivity implements ReceiveOrderView, ShouJuView {
@@ -240,7 +240,7 @@ public class PayOrderDetailActivity extends BaseMvpActivity implements ReceiveOr
     @Override
     public void onSuccess(HttpResultNoData data) {
         ToastUtils.showToast(this, data.getErrorMessage());
-        c.a().d(new AppEvent(24));
+        EventBus.getDefault().post(new AppEvent(24));
         finish();
     }
 

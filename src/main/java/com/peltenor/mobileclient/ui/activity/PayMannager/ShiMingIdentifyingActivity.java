@@ -29,7 +29,7 @@ import com.peltenor.mobileclient.ui.weiget.ToastUtils;
 import com.peltenor.mobileclient.utils.AppUtils;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 实名认证验证码输入
@@ -192,7 +192,7 @@ public class ShiMingIdentifyingActivity extends BaseMvpActivity implements NewCo
                     startActivity(new Intent(this, CompanyListActivity.class));
                 }
             }
-            c.a().d(new AppEvent(22));
+            EventBus.getDefault().post(new AppEvent(22));
             finish();
         }
     }

@@ -24,7 +24,7 @@ import com.peltenor.mobileclient.ui.activity.BaseMvpActivity;
 import com.peltenor.mobileclient.ui.adapter.SubbBankListAdapter;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for picking a bank branch; filters by the bank and city passed in the Intent and reports
@@ -116,7 +116,7 @@ public class SubbBankActivity extends BaseMvpActivity implements SubBranchBankVi
                 // header, so no header offset is applied.
                 SubbranchData.DataBean data = (SubbranchData.DataBean) adapter.getData().get(position);
                 // Event type 20 carries the chosen branch back to whichever screen listens for it.
-                c.a().d(new AppEvent(20,data));
+                EventBus.getDefault().post(new AppEvent(20,data));
                 SubbBankActivity.this.finish();
             }
         });

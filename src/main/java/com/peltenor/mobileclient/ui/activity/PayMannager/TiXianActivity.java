@@ -23,7 +23,7 @@ import com.peltenor.mobileclient.utils.StatusBarUtil;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Withdrawal screen: shows the amount passed in, the card to pay into, and sends the withdrawal
@@ -131,7 +131,7 @@ public class TiXianActivity extends BaseMvpActivity implements GetMineBankListVi
             @Override
             public void onConfirm() {
                 // Event type 25 tells other screens a withdrawal was made before this one closes.
-                c.a().d(new AppEvent(25));
+                EventBus.getDefault().post(new AppEvent(25));
                 TiXianActivity.this.finish();
             }
 

@@ -27,7 +27,7 @@ import com.peltenor.mobileclient.utils.StatusBarUtil;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the user's bank cards; picking one sends it back to the withdrawal screen and closes this
@@ -93,7 +93,7 @@ public class TiXianBankListActivity extends BaseMvpActivity implements GetMineBa
             public void onItemClick(c_2 adapter, View view, int position) {
                 // Event type 18 carries the picked MineBankListData to TiXianActivity, which casts
                 // it back.
-                c.a().d(new AppEvent(18, adapter.getData().get(position)));
+                EventBus.getDefault().post(new AppEvent(18, adapter.getData().get(position)));
                 TiXianBankListActivity.this.finish();
             }
         });
