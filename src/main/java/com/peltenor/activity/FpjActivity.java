@@ -68,7 +68,7 @@ import com.peltenor.util.PopupHelper;
 import com.peltenor.util.StatusBarHelper;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
-import com.peltenor.util.request;
+import com.peltenor.util.request.HttpCallback;
 
 import d.Call;
 import d.Callback;
@@ -384,7 +384,7 @@ public class FpjActivity extends FragmentActivity {
         rp.addBodyParameter("member_id", userSession.getMember_id());
 
         httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.invoice.example/app/interfaces.do", rp,
-                new request.HttpCallback<Object>(context, true, true) {
+                new HttpCallback<Object>(context, true, true) {
             @Override
             public void onSuccess(ResponseInfo<Object> objectResponseInfo) {
                 super.onSuccess(objectResponseInfo);

@@ -47,7 +47,7 @@ import com.peltenor.util.GsonUtils;
 import com.peltenor.util.LogUtil;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
-import com.peltenor.util.http.AppHttpCallback;
+import com.peltenor.util.request.HttpCallback;
 import com.peltenor.view.ActionBarView;
 import com.peltenor.view.GuaGuaKa;
 import com.peltenor.view.StatusView;
@@ -223,7 +223,7 @@ public class InvoiceAccountSuccessActivity extends BaseActivity{
         loadingDialog.showLoading();
         loadingDialog.setLoadingText("正在加载中...");
         httpUtils.send(HttpMethod.POST,
-                "https://invoice-service.example/app/interfaces.do", params, new AppHttpCallback<String>(context,false,true) {
+                "https://invoice-service.example/app/interfaces.do", params, new HttpCallback<String>(context,false,true) {
 
                     @Override
                     public void onSuccess(
@@ -549,7 +549,7 @@ public class InvoiceAccountSuccessActivity extends BaseActivity{
         params.addBodyParameter("member_id", userSession.getMember_id());
         params.addBodyParameter("token", userSession.getToken());
 
-        httpUtils.send(HttpMethod.POST, "https://invoice-service.example/app/interfaces.do", params, new AppHttpCallback<String>(context,true,true) {
+        httpUtils.send(HttpMethod.POST, "https://invoice-service.example/app/interfaces.do", params, new HttpCallback<String>(context,true,true) {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -50,7 +50,7 @@ import com.peltenor.util.NetworkUtils;
 import com.peltenor.util.JsonParser;
 import com.peltenor.util.PopupHelper;
 import com.peltenor.util.UserSession;
-import com.peltenor.util.http.HttpCallback;
+import com.peltenor.util.request.HttpCallback;
 import decoder.Base64Decoder;
 
 import de.greenrobot.event.EventBus;

@@ -83,7 +83,7 @@ import com.peltenor.util.PopupHelper;
 import com.peltenor.util.StringUtils;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
-import com.peltenor.util.http.HttpCallback;
+import com.peltenor.util.request.HttpCallback;
 import com.peltenor.view.ClearEditText;
 
 import de.greenrobot.event.EventBus;

@@ -57,7 +57,7 @@ import com.peltenor.util.DialogUtils2;
 import com.peltenor.util.UserSession;
 import com.peltenor.util.BitmapCache;
 import com.peltenor.util.support.BitmapEncoder;
-import com.peltenor.util.support.HttpCallback;
+import com.peltenor.util.request.HttpCallback;
 
 import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -62,7 +62,7 @@ import com.peltenor.util.NetworkUtils;
 import com.peltenor.util.PercentValueFormatter;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
-import com.peltenor.util.http.HttpCallback;
+import com.peltenor.util.request.HttpCallback;
 import com.peltenor.view.StatusView;
 import com.peltenor.view.refresh.LoadMoreFooter;
 import com.peltenor.view.refresh.RefreshHeader;

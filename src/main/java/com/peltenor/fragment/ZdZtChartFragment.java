@@ -43,7 +43,7 @@ import com.peltenor.util.JsonParser;
 import com.peltenor.util.NetworkUtils;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
-import com.peltenor.util.http.HttpCallback;
+import com.peltenor.util.request.HttpCallback;
 import com.peltenor.view.ListViewForScrollView;
 import com.peltenor.view.StatusView;
 import com.peltenor.view.refresh.LoadMoreFooter;

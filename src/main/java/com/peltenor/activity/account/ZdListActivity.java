@@ -31,7 +31,7 @@ import com.peltenor.bean.ZdItemBean;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
-import com.peltenor.util.http.HttpCallback;
+import com.peltenor.util.request.HttpCallback;
 import com.peltenor.util.LogUtil;
 import com.peltenor.util.NetworkUtils;
 import com.peltenor.util.ActivityNavigator;

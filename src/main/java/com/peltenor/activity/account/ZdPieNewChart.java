@@ -34,7 +34,7 @@ import com.peltenor.util.LogUtil;
 import com.peltenor.util.NetworkUtils;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
-import com.peltenor.util.http.HttpCallback;
+import com.peltenor.util.request.HttpCallback;
 import com.peltenor.view.AssetKcPie;
 import com.peltenor.view.StatusView;
 

@@ -64,7 +64,7 @@ import com.peltenor.util.PopupHelper;
 import com.peltenor.util.StringUtils;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
-import com.peltenor.util.http.HttpCallback;
+import com.peltenor.util.request.HttpCallback;
 import com.peltenor.view.StatusView;
 import com.peltenor.view.pulltorefresh.PullToRefreshBase;
 import com.peltenor.view.pulltorefresh.PullToRefreshListView;

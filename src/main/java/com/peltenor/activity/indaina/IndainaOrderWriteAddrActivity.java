@@ -31,7 +31,7 @@ import com.peltenor.util.JsonParser;
 import com.peltenor.util.UserSession;
 import com.peltenor.util.DialogUtil;
 import com.peltenor.util.JsonUtils2;
-import com.peltenor.util.http.HttpCallback;
+import com.peltenor.util.request.HttpCallback;
 import com.peltenor.view.ActionBarView;
 import com.peltenor.view.whellview.picker.AddressPicker;
 import com.peltenor.view.whellview.picker.AddressPickerListener;

@@ -24,7 +24,7 @@ import com.peltenor.util.StringUtils;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.JsonParser;
 import com.peltenor.util.UserSession;
-import com.peltenor.util.http.HttpCallback;
+import com.peltenor.util.request.HttpCallback;
 
 import java.util.Map;
 

@@ -27,7 +27,7 @@ import com.peltenor.util.ActivityNavigator;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.JsonParser;
 import com.peltenor.util.UserSession;
-import com.peltenor.util.http.HttpCallback;
+import com.peltenor.util.request.HttpCallback;
 import com.peltenor.view.PullToRefreshSwipeMenuListView;
 import com.peltenor.view.StatusView;
 

@@ -54,7 +54,7 @@ import com.peltenor.util.NetworkUtils;
 import com.peltenor.util.StringUtils;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
-import com.peltenor.util.http.HttpCallback;
+import com.peltenor.util.request.HttpCallback;
 import com.peltenor.view.ClearEditText;
 
 import codec.encoding.QrCodeEncoder;
