@@ -8,6 +8,8 @@ class Routes {
 
 	static List<Module> modules() {
 		List<Module> modules = new ArrayList<Module>();
+		// First: the other modules find the members and sessions through it.
+		modules.add(new SignInModule());
 		return modules;
 	}
 }
