@@ -8,10 +8,10 @@ package server;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 public class Accounts {
@@ -63,7 +63,7 @@ public class Accounts {
 		}
 	}
 
-	private final SecureRandom random = new SecureRandom();
+	private final Random random = new Random();
 	private final Map<String, Member> members = new LinkedHashMap<String, Member>();
 	/** Third-party logins: "Wechat:uuid" or "QQ:openid" to member id. */
 	private final Map<String, String> thirdParty = new HashMap<String, String>();

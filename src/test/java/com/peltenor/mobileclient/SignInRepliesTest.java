@@ -107,7 +107,10 @@ public class SignInRepliesTest {
 				reply[0] = "failed: " + error.getExceptionCode() + " " + msg;
 			}
 		});
-		Stage.settle();
+		// The answer comes from another thread: let the main looper run until it is there.
+		for (int i = 0; i < 100 && reply[0] == null; i++) {
+			Stage.settle();
+		}
 		assertNotNull(reply[0]);
 		return reply[0];
 	}
