@@ -1,0 +1,76 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (com.chad.library; no registry
+// serves it here): a row's views looked up once by id, with chained setters and child clicks.
+package com.chad.library.adapter.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+
+	private final SparseArray<View> views = new SparseArray<View>();
+	private BaseQuickAdapter adapter;
+
+	public BaseViewHolder(View view) {
+		super(view);
+	}
+
+	BaseViewHolder setAdapter(BaseQuickAdapter adapter) {
+		this.adapter = adapter;
+		return this;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends View> T getView(int viewId) {
+		View view = views.get(viewId);
+		if (view == null) {
+			view = itemView.findViewById(viewId);
+			views.put(viewId, view);
+		}
+		return (T) view;
+	}
+
+	public BaseViewHolder setText(int viewId, CharSequence value) {
+		TextView view = getView(viewId);
+		view.setText(value);
+		return this;
+	}
+
+	public BaseViewHolder setImageResource(int viewId, int imageResId) {
+		ImageView view = getView(viewId);
+		view.setImageResource(imageResId);
+		return this;
+	}
+
+	/** Shows the view, or leaves its place empty (INVISIBLE). */
+	public BaseViewHolder setVisible(int viewId, boolean visible) {
+		getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+		return this;
+	}
+
+	/** Clicks on these child views go to the adapter's OnItemChildClickListener. */
+	public BaseViewHolder addOnClickListener(int... viewIds) {
+		for (int viewId : viewIds) {
+			View view = getView(viewId);
+			if (view == null) {
+				continue;
+			}
+			view.setClickable(true);
+			view.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (adapter == null || adapter.getOnItemChildClickListener() == null) {
+						return;
+					}
+					int position = getLayoutPosition() - adapter.getHeaderLayoutCount();
+					if (position >= 0) {
+						adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
+					}
+				}
+			});
+		}
+		return this;
+	}
+}
