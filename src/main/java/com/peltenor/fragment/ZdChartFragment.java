@@ -19,14 +19,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.baidu.mobstat.StatService;
-import com.github.mikephil.chart_3_0_1v.a.b_2;
-import com.github.mikephil.chart_3_0_1v.b.e_2;
+import com.github.mikephil.chart_3_0_1v.animation.Easing;
+import com.github.mikephil.chart_3_0_1v.components.Legend;
 import com.github.mikephil.chart_3_0_1v.charts.PieChart;
 import com.github.mikephil.chart_3_0_1v.data.Entry;
 import com.github.mikephil.chart_3_0_1v.data.PieEntry;
-import com.github.mikephil.chart_3_0_1v.data.f_2;
-import com.github.mikephil.chart_3_0_1v.data.g;
-import com.github.mikephil.chart_3_0_1v.f.c_2;
+import com.github.mikephil.chart_3_0_1v.data.PieData;
+import com.github.mikephil.chart_3_0_1v.data.PieDataSet;
+import com.github.mikephil.chart_3_0_1v.listener.OnChartValueSelectedListener;
 import com.peltenor.activity.ZdPieActivity;
 import com.peltenor.activity.account.ZdListActivity;
 import com.peltenor.bean.ZdTypeItemBean;
@@ -45,9 +45,9 @@ import java.util.List;
 
 /**
  * Pie chart of per-category totals for one period; tapping a slice opens the item list for that
- * category. Implements the chart's selection listener through the methods named a.
+ * category. Implements the chart's selection listener.
  */
-public class ZdChartFragment extends Fragment implements c_2 {
+public class ZdChartFragment extends Fragment implements OnChartValueSelectedListener {
 
     Context context;
 
@@ -115,8 +115,8 @@ public class ZdChartFragment extends Fragment implements c_2 {
 
     private void setupChart() {
         mChart.setUsePercentValues(true);
-        mChart.getDescription().a(false);
-        mChart.a(36, 36, 36, 36);
+        mChart.getDescription().setEnabled(false);
+        mChart.setExtraOffsets(36, 36, 36, 36);
 
         mChart.setRotationAngle(0);
         mChart.setDragDecelerationFrictionCoef(1.5f);
@@ -135,15 +135,15 @@ public class ZdChartFragment extends Fragment implements c_2 {
         mChart.setOnChartValueSelectedListener(this);
 
         mChart.setDrawCenterText(true);
-        mChart.a(1000, b_2.b_3.EaseInOutQuad);
+        mChart.animateY(1000, Easing.EasingOption.EaseInOutQuad);
 
         // legend
-        e_2 l = mChart.getLegend();
-        l.a(e_2.f_2.TOP);
-        l.a(e_2.c_2.RIGHT);
-        l.a(e_2.d_2.VERTICAL);
-        l.b(false);
-        l.a(false);
+        Legend l = mChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setEnabled(false);
     }
 
     /**
@@ -225,28 +225,28 @@ public class ZdChartFragment extends Fragment implements c_2 {
                 pieEntries.add(new PieEntry(values[i], items.get(i).getNAME(), items.get(i), true));
             }
         }
-        g pieDataSet = new g(pieEntries, "");
-        pieDataSet.c(0);
+        PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
+        pieDataSet.setSelectionShift(0);
 //        以下是饼图中item区域之间的间隔
-        pieDataSet.d(5f);
-        pieDataSet.a(colors);
-        pieDataSet.b(g.a_2.OUTSIDE_SLICE);
-        pieDataSet.a(g.a_2.OUTSIDE_SLICE);
-        pieDataSet.c(colors);
-        pieDataSet.d(5f);
-        pieDataSet.e(0.6f);
-        pieDataSet.c(colors);
+        pieDataSet.setSliceSpace(5f);
+        pieDataSet.setColors(colors);
+        pieDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        pieDataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        pieDataSet.setValueLineColors(colors);
+        pieDataSet.setSliceSpace(5f);
+        pieDataSet.setValueLinePart2Length(0.6f);
+        pieDataSet.setValueLineColors(colors);
 
-        f_2 pieData = new f_2(pieDataSet);
-        pieData.a(new com.github.mikephil.chart_3_0_1v.c.e_2());
-        pieData.a(11f);
-        pieDataSet.b(colors);
+        PieData pieData = new PieData(pieDataSet);
+        pieData.setValueFormatter(new com.github.mikephil.chart_3_0_1v.formatter.PercentFormatter());
+        pieData.setValueTextSize(11f);
+        pieDataSet.setValueTextColors(colors);
         mChart.setData(pieData);
-        mChart.a(null);
+        mChart.highlightValues(null);
         mChart.invalidate();
         // This formatter is set after setData and invalidate, so it only appears on the next
         // redraw.
-        pieData.a(new PercentValueFormatter());
+        pieData.setValueFormatter(new PercentValueFormatter());
     }
 
     private void refresh() {
@@ -280,7 +280,7 @@ public class ZdChartFragment extends Fragment implements c_2 {
      * ZdPieActivity, or the cast throws.
      */
     @Override
-    public void a(Entry e, com.github.mikephil.chart_3_0_1v.d.b_2 h) {
+    public void onValueSelected(Entry e, com.github.mikephil.chart_3_0_1v.highlight.Highlight h) {
         Bundle bundle = new Bundle();
         bundle.putString("forms", "2");//图表
         ZdPieActivity activity = (ZdPieActivity) getActivity();
@@ -304,7 +304,7 @@ public class ZdChartFragment extends Fragment implements c_2 {
             bundle.putString("getoruse", "PAY");
         }
         //        列表数据
-        ZdTypeItemBean bean = (ZdTypeItemBean) e.b();
+        ZdTypeItemBean bean = (ZdTypeItemBean) e.getData();
         bundle.putString("title", bean.getNAME());// typeName
         bundle.putString("typeId", bean.getTYPE_ID());
         bundle.putString("typeName", bean.getNAME());
@@ -313,7 +313,7 @@ public class ZdChartFragment extends Fragment implements c_2 {
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
 
     }
 }

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.baidu.mobstat.StatService;
 import com.github.mikephil.chart_3_0_1v.animation.Easing;
-import com.github.mikephil.chart_3_0_1v.c.e_2;
+import com.github.mikephil.chart_3_0_1v.formatter.PercentFormatter;
 import com.github.mikephil.chart_3_0_1v.charts.PieChart;
 import com.github.mikephil.chart_3_0_1v.components.Legend;
 import com.github.mikephil.chart_3_0_1v.data.Entry;
@@ -92,7 +92,7 @@ public class ZdPieChartFragment extends Fragment implements OnChartValueSelected
     RelativeLayout dataLayout;
     private StatusView stateView;
 
-    private com.c.a.a.a_2<ZdTypeItemBean> adapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<ZdTypeItemBean> adapter;
     List<ZdTypeItemBean> typeItems = new ArrayList<>();
     ZdTypeList typeList;
 
@@ -142,7 +142,7 @@ public class ZdPieChartFragment extends Fragment implements OnChartValueSelected
         springView.setType(SpringView.Type.FOLLOW);
         springView.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pulling the header moves to the previous month and pulling the footer moves to
                 // the next one. The shift must finish before loadData, which sends the monthDate
                 // it updates.
@@ -152,7 +152,7 @@ public class ZdPieChartFragment extends Fragment implements OnChartValueSelected
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
                 shiftMonth(true);
                 loadData();
 
@@ -255,22 +255,22 @@ public class ZdPieChartFragment extends Fragment implements OnChartValueSelected
     private void initChart() {
         GridLayoutManager gm = new GridLayoutManager(context,4 );
         mRecyclerView.setLayoutManager(gm);
-        // Data-set changes are only shown after adapter.f(), which refreshContent calls once
+        // Data-set changes are only shown after adapter.notifyDataSetChanged(), which refreshContent calls once
         // typeItems is refilled.
-        adapter = new com.c.a.a.a_2<ZdTypeItemBean>(context, R.layout.g1, typeItems) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<ZdTypeItemBean>(context, R.layout.g1, typeItems) {
 
             @Override
-            protected void a(com.c.a.a.a.c_2 holder, ZdTypeItemBean item, int position) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ZdTypeItemBean item, int position) {
                 LogUtil.log("pos:"+item.getMONEY());
-                holder.a(R.id.m1, item.getNAME());
-                holder.b(R.id.a6b, CategoryColorMapper.getInstance().getColorRes(item.getNAME()));
+                holder.setText(R.id.m1, item.getNAME());
+                holder.setBackgroundRes(R.id.a6b, CategoryColorMapper.getInstance().getColorRes(item.getNAME()));
             }
         };
 
         mRecyclerView.setAdapter(adapter);
-        adapter.a(new com.c.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 //跳转流水列表
                 Bundle bundle = new Bundle();
                 bundle.putString("forms", "2");
@@ -296,16 +296,16 @@ public class ZdPieChartFragment extends Fragment implements OnChartValueSelected
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
 
         // Percent mode means slice values are shown as shares of the total, not as amounts.
         mChart.setUsePercentValues(true);
-        mChart.getDescription().a(false);
+        mChart.getDescription().setEnabled(false);
 
-        mChart.a(36f, 36f, 36f, 36f);
+        mChart.setExtraOffsets(36f, 36f, 36f, 36f);
 
         mChart.setRotationAngle(0);
         mChart.setDragDecelerationFrictionCoef(1.5f);
@@ -332,14 +332,14 @@ public class ZdPieChartFragment extends Fragment implements OnChartValueSelected
 
 
         //指定动画
-         mChart.a(1000, Easing.EasingOption.EaseInOutQuad);
+         mChart.animateY(1000, Easing.EasingOption.EaseInOutQuad);
 
         Legend l = mChart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.b(false);
-        l.a(false);
+        l.setDrawInside(false);
+        l.setEnabled(false);
 
         llChangeSelect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -435,31 +435,31 @@ public class ZdPieChartFragment extends Fragment implements OnChartValueSelected
 
         //设置项值
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.c(0f);
-        dataSet.d(5f);
+        dataSet.setSelectionShift(0f);
+        dataSet.setSliceSpace(5f);
         //设置颜色
-        dataSet.a(colors);
-        dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.c(colors);
-        dataSet.d(5f);
-        dataSet.e(0.6f);
-        dataSet.c(colors);
+        dataSet.setColors(colors);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setValueLineColors(colors);
+        dataSet.setSliceSpace(5f);
+        dataSet.setValueLinePart2Length(0.6f);
+        dataSet.setValueLineColors(colors);
         PieData data = new PieData(dataSet);
-        data.a(new e_2());
-        data.a(11f);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
         //设置文字颜色
-        dataSet.b(colors);
+        dataSet.setValueTextColors(colors);
 
         mChart.setData(data);
 
         // undo all highlights
-        mChart.a(null);
+        mChart.highlightValues(null);
         mChart.invalidate();
 
-        // Set after invalidate, so it only affects later draws and replaces the e_2 formatter set
+        // Set after invalidate, so it only affects later draws and replaces the PercentFormatter set
         // earlier.
-        data.a(new PercentValueFormatter());
+        data.setValueFormatter(new PercentValueFormatter());
     }
 
     public void loadData() {
@@ -485,7 +485,7 @@ public class ZdPieChartFragment extends Fragment implements OnChartValueSelected
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     super.onSuccess(responseInfo);
                     //不管请求有没有成功，先停止加载动画
-                    springView.a();
+                    springView.onFinishFreshAndLoad();
                     updateAdjacentMonths();
                     // json解析
                     JsonSingleData<ZdTypeList> result = null;
@@ -538,7 +538,7 @@ public class ZdPieChartFragment extends Fragment implements OnChartValueSelected
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     super.onFailure(error, msg);
-                    springView.a();
+                    springView.onFinishFreshAndLoad();
                     updateAdjacentMonths();
                     stateView.showError();
                 }
@@ -607,7 +607,7 @@ public class ZdPieChartFragment extends Fragment implements OnChartValueSelected
         }
         LogUtil.log(typeItems.size() + "z");
         //刷新适配器
-        adapter.f();
+        adapter.notifyDataSetChanged();
         //设置饼状图中间文字
         mChart.setCenterText(buildCenterText());
         //重新绑定数据
@@ -629,7 +629,7 @@ public class ZdPieChartFragment extends Fragment implements OnChartValueSelected
         }
         // This cast depends on buildPieData storing each ZdTypeItemBean as the entry's data
         // object.
-        ZdTypeItemBean item = (ZdTypeItemBean) e.b();
+        ZdTypeItemBean item = (ZdTypeItemBean) e.getData();
         bundle.putString("title",item.getNAME());
         bundle.putString("typeId",item.getTYPE_ID());
         bundle.putString("typeName",item.getNAME());

@@ -196,16 +196,16 @@ public class SimpleLoginActivity extends BaseActivity {
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.a(new DividerItemDecoration(this, 0));
 
-            final com.c.a.a.a_2<MemberBean> adapter =
-                    new com.c.a.a.a_2<MemberBean>(this, R.layout.gj, members) {
+            final com.zhy.adapter.recyclerview.CommonAdapter<MemberBean> adapter =
+                    new com.zhy.adapter.recyclerview.CommonAdapter<MemberBean>(this, R.layout.gj, members) {
 
                         @Override
-                        protected void a(com.c.a.a.a.c_2 helper, MemberBean item, int position) {
-                            helper.a(R.id.m1, item.getMobile());
+                        protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder helper, MemberBean item, int position) {
+                            helper.setText(R.id.m1, item.getMobile());
 
                             String headUrl = item.getHead();
                             if (!TextUtils.isEmpty(headUrl)) {
-                                helper.a(R.id.il,
+                                helper.setImageBitmap(R.id.il,
                                         BitmapCache.getInstance().loadBitmap(headUrl));
                             }
                         }
@@ -213,9 +213,9 @@ public class SimpleLoginActivity extends BaseActivity {
 
             recyclerView.setAdapter(adapter);
 
-            adapter.a(new com.c.a.a.b_2.a_2() {
+            adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.t holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     MemberBean memberBean = members.get(position);
                     String memberMobile = memberBean.getMobile();
                     String headUrl = memberBean.getHead();
@@ -233,7 +233,7 @@ public class SimpleLoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.t holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     return false;
                 }
             });

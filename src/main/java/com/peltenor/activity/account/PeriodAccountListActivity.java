@@ -178,8 +178,8 @@ public class PeriodAccountListActivity extends BaseActivity implements XRecycler
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // Both refresh and load-more indicators are stopped whatever the reply code is.
-                mRecyclerView.z();
-                mRecyclerView.A();
+                mRecyclerView.refreshComplete();
+                mRecyclerView.loadMoreComplete();
                 String result = responseInfo.result;
                 LogUtil.log("周期记账：" + result);
                 // A body that does not parse as PeriodBean throws here, inside the callback.
@@ -223,8 +223,8 @@ public class PeriodAccountListActivity extends BaseActivity implements XRecycler
             @Override
             public void onFailure(HttpException error, String msg) {
                 ThrowableExtension.printStackTrace(error);
-                mRecyclerView.z();
-                mRecyclerView.A();
+                mRecyclerView.refreshComplete();
+                mRecyclerView.loadMoreComplete();
                 mLoadingLayout.showEmpty();
                 // Only exception code 0 gets the timeout toast; other failures show just the
                 // loading layout state.

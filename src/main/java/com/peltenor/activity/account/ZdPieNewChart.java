@@ -63,7 +63,7 @@ public class ZdPieNewChart extends BaseActivity {
     @BindView(R.id.p2)
     RelativeLayout dataLayout;
     StatusView statusView;
-    private com.c.a.a.a_2<ZdTypeItemBean> adapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<ZdTypeItemBean> adapter;
     String date;
     String month;
     ZdTypeList zdTypeList;
@@ -199,19 +199,19 @@ public class ZdPieNewChart extends BaseActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         // Grid cells show only name and category colour; the money field is logged but not drawn.
-        adapter = new com.c.a.a.a_2<ZdTypeItemBean>(context, R.layout.g1, currentItems) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<ZdTypeItemBean>(context, R.layout.g1, currentItems) {
             @Override
-            protected void a(com.c.a.a.a.c_2 holder, ZdTypeItemBean item, int position) {
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ZdTypeItemBean item, int position) {
                 LogUtil.log("pos:" + item.getMONEY());
-                holder.a(R.id.m1, item.getNAME());
-                holder.b(R.id.a6b, CategoryColorMapper.getInstance().getColor(item.getNAME()));
+                holder.setText(R.id.m1, item.getNAME());
+                holder.setBackgroundRes(R.id.a6b, CategoryColorMapper.getInstance().getColor(item.getNAME()));
 
             }
         };
         mRecyclerView.setAdapter(adapter);
-        adapter.a(new com.c.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putString("forms", "2");
 				bundle.putString("date",date);
@@ -236,7 +236,7 @@ public class ZdPieNewChart extends BaseActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
 
                 return false;
             }
@@ -279,7 +279,7 @@ public class ZdPieNewChart extends BaseActivity {
             if (currentItems.size() == 0) {
                 statusView.setEmptyText("您当前暂无收入哦，快去记一笔吧");
                 statusView.showEmpty();
-                // Returning here skips adapter.f(), so the grid is not told that the list was
+                // Returning here skips adapter.notifyDataSetChanged(), so the grid is not told that the list was
                 // cleared.
                 return;
             }else {
@@ -327,7 +327,7 @@ public class ZdPieNewChart extends BaseActivity {
         }
         LogUtil.log(currentItems.size() + "z");
         // Notifies the grid after currentItems has been refilled.
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
 

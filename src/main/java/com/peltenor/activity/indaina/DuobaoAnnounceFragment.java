@@ -139,8 +139,8 @@ public class DuobaoAnnounceFragment extends Fragment implements XRecyclerView
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             try {
-                                recyclerView.z();
-                                recyclerView.A();
+                                recyclerView.refreshComplete();
+                                recyclerView.loadMoreComplete();
                                 String json = responseInfo.result;
                                 LogUtil.log("已揭晓: " + json);
                                 Gson gson = new Gson();
@@ -297,7 +297,7 @@ public class DuobaoAnnounceFragment extends Fragment implements XRecyclerView
      * Pull-to-refresh callback: always restarts from page 1.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         page =1;
         loadData();
     }
@@ -306,7 +306,7 @@ public class DuobaoAnnounceFragment extends Fragment implements XRecyclerView
      * Load-more callback: uses the page already advanced by the last full reply.
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         loadData();
     }
 }

@@ -44,7 +44,7 @@ import java.util.List;
  * 进行中
  */
 public class DuobaoingFragment extends Fragment implements
-		XRecyclerView.a_2 {
+		XRecyclerView.LoadingListener {
 
 	private Context context;
 	private List<ItemsBean> items = new ArrayList<>();
@@ -159,8 +159,8 @@ public class DuobaoingFragment extends Fragment implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							LogUtil.log("进行中: " + responseInfo.result);
-							recyclerView.z();
-							recyclerView.A();
+							recyclerView.refreshComplete();
+							recyclerView.loadMoreComplete();
 							DuobaoingBean duo = new Gson().fromJson(responseInfo.result, DuobaoingBean.class);
 							if ("0000".equals(duo.getReplyCode())) {
 								List<ItemsBean> bean = duo.getData().getItems();
@@ -313,14 +313,14 @@ public class DuobaoingFragment extends Fragment implements
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		// Pull-to-refresh restarts from page 1.
 		page = 1;
 		loadData();
 	}
 
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		// Load-more uses page as already advanced by the last full reply.
 		loadData();
 	}

@@ -92,7 +92,7 @@ public class AddYingShuiActivity extends BaseMvpActivity implements YunKeyBaseVi
                 // The picker is only built after a successful list load, so a non-null list with a
                 // failed code would leave pvCustomOptions null here.
                 if (yunKeyShoppingData != null) {
-                    pvCustomOptions.d();
+                    pvCustomOptions.show();
                 } else {
                     requestType = 1;
                     YunKeyGetShoppingDTO yunKeyGetShoppingDTO = new YunKeyGetShoppingDTO();
@@ -275,7 +275,7 @@ public class AddYingShuiActivity extends BaseMvpActivity implements YunKeyBaseVi
                 yunKeyShoppingSelectPresenter.getData(AddYingShuiActivity.this, FastJsonUtils.bean2Json(yunKeySelectShoppingDTO));
                 addPresenter(yunKeyShoppingSelectPresenter);
             }
-        }).a(R.layout.pickerview_custom_options, new CustomListener() {
+        }).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
@@ -287,27 +287,27 @@ public class AddYingShuiActivity extends BaseMvpActivity implements YunKeyBaseVi
                     public void onClick(View v) {
                         // The first call commits the current wheel selection, which fires
                         // onOptionsSelect; the second call closes the picker.
-                        pvCustomOptions.m();
-                        pvCustomOptions.f();
+                        pvCustomOptions.returnData();
+                        pvCustomOptions.dismiss();
 
                     }
                 });
                 ivCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pvCustomOptions.f();
+                        pvCustomOptions.dismiss();
                     }
                 });
             }
         })
-                .j(-16777216)
-                .k(-16777216)
-                .i(20)
-                .a(false)
-                .a();
+                .setDividerColor(-16777216)
+                .setTextColorCenter(-16777216)
+                .setContentTextSize(20)
+                .isCenterLabel(false)
+                .build();
 
         // The picker is filled with a single level of options from cardItem.
-        pvCustomOptions.a(cardItem);
+        pvCustomOptions.setPicker(cardItem);
     }
 
 }

@@ -141,10 +141,10 @@ public class AuthorizationActivity extends BaseMvpActivity implements Authorizat
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The web view is attached to the inflated dialog layout, so the page loads inside the
         // dialog.
-        agentWeb = AgentWeb.a(this)
-                .a((ViewGroup) view, lp)
-                .a()
-                .b().a().a("http://service.example:666/ticket/userAuthorization.html");
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent((ViewGroup) view, lp)
+                .useDefaultIndicator()
+                .createAgentWeb().ready().go("http://service.example:666/ticket/userAuthorization.html");
 
         Button btnToRegister = view.findViewById(R.id.btn_to_register);
         btnToRegister.setText("确定");

@@ -68,8 +68,8 @@ public class DiscoveryDetailWebActivity extends BaseMvpActivity implements Disco
                 // Compares the title, not the type, so the web-back handling depends on the exact
                 // "name" extra.
                 if (titleString.equals("个税计算器")) {
-                    if (agentWeb.e()) {
-                        agentWeb.e();
+                    if (agentWeb.back()) {
+                        agentWeb.back();
                     } else{
                         finish();
                     }
@@ -152,12 +152,12 @@ public class DiscoveryDetailWebActivity extends BaseMvpActivity implements Disco
             presenter.checkTokenData(this, uuid, area);
             addPresenter(presenter);
         }else {
-            agentWeb = AgentWeb.a(this)
-                    .a(mLinearLayout, new RelativeLayout.LayoutParams(-1, -1))
-                    .a()
-                    .b()
-                    .a()
-                    .a(url);
+            agentWeb = AgentWeb.with(this)
+                    .setAgentWebParent(mLinearLayout, new RelativeLayout.LayoutParams(-1, -1))
+                    .useDefaultIndicator()
+                    .createAgentWeb()
+                    .ready()
+                    .go(url);
         }
     }
 
@@ -167,12 +167,12 @@ public class DiscoveryDetailWebActivity extends BaseMvpActivity implements Disco
      */
     @Override
     public void onSuccess(DiscoveryGeShuiData discoveryGeShuiData) {
-        agentWeb = AgentWeb.a(this)
-                .a(mLinearLayout, new RelativeLayout.LayoutParams(-1, -1))
-                .a()
-                .b()
-                .a()
-                .a(url + "?mongoId=" + discoveryGeShuiData.getMongoId());
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(mLinearLayout, new RelativeLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .createAgentWeb()
+                .ready()
+                .go(url + "?mongoId=" + discoveryGeShuiData.getMongoId());
     }
 
     /**

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.l;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.model.ExchangeDetailData;
@@ -41,7 +41,7 @@ public class ExchangeDetailActivity extends BaseMvpActivity implements ExchangeD
     @BindView(R.id.tv_exchange)
     TextView exchange;
     @BindView(R.id.refreshLayout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
 
     /**
      * Stays "" until the detail load succeeds, so the exchange button does nothing before then.
@@ -131,9 +131,9 @@ public class ExchangeDetailActivity extends BaseMvpActivity implements ExchangeD
         price = (TextView) view.findViewById(R.id.tv_price);
         listView.addHeaderView(view);
 
-        // Both pull-to-refresh and load-more are switched off on this screen.
-        refreshLayout.M(false);
-        refreshLayout.L(false);
+        // Load-more, by pull or on reaching the end, is switched off on this screen.
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
     }
 

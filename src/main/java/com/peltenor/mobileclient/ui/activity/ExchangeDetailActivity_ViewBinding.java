@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.peltenor.mobileclient.R;
 
 /**
@@ -50,7 +50,7 @@ public class ExchangeDetailActivity_ViewBinding implements Unbinder {
         });
         // The refresh layout is bound by its library interface type, so the view must implement
         // it.
-        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", j.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         view2131296534 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.c_2;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.ExchangeRecordData;
 import com.peltenor.mobileclient.presenter.ExchangeRecordRequest.ExchangeRecordPresenter;
@@ -38,7 +38,7 @@ public class ExchangeRecordActivity extends BaseMvpActivity implements ExchangeR
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
 
     private ExchangeRecordAdapter adapter;
 
@@ -95,17 +95,17 @@ public class ExchangeRecordActivity extends BaseMvpActivity implements ExchangeR
 
         // Pull to refresh re-runs fetchData, which creates and registers a new presenter on each
         // pull.
-        mRefreshLayout.b(new d() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 fetchData();
             }
         });
         // Load-more is disabled; the whole list comes in one request.
-        mRefreshLayout.M(false);
-        adapter.setOnItemClickListener(new c_2.d() {
+        mRefreshLayout.setEnableLoadMore(false);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<ExchangeRecordData.ListBean> dataList=adapter.getData();
                 Intent intent=new Intent(ExchangeRecordActivity.this,ExchangeResultActivity.class);
                 // The status string is passed as the result page type; only "发放成功" also passes the
@@ -134,7 +134,7 @@ public class ExchangeRecordActivity extends BaseMvpActivity implements ExchangeR
     public void onSuccess(ExchangeRecordData exchangeRecordData) {
         adapter.replaceData(exchangeRecordData.getList());
         // Ends the pull-to-refresh animation once the new list is in place.
-        mRefreshLayout.p();
+        mRefreshLayout.finishRefresh();
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.ExchangeDetailData;
 import com.peltenor.mobileclient.presenter.ExchangeDetailRequest.ExchangeDetailPresenter;
@@ -98,8 +98,8 @@ public class ExchangeResultActivity extends BaseMvpActivity implements ExchangeD
         } else {
             mImageView.setBackgroundResource(R.mipmap.icon_fscg);
         }
-        refreshLayout.M(false);
-        refreshLayout.L(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
     }
 
     @Override

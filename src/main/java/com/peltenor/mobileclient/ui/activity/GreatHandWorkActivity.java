@@ -9,9 +9,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.b;
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.c;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.PostCodeData;
 import com.peltenor.mobileclient.presenter.HandCheckRequest.HandCheckPresenter;
@@ -77,7 +77,7 @@ public class GreatHandWorkActivity extends BaseMvpActivity implements PostCodeVi
                 break;
             case R.id.tv_date:
                 // time picker built through the library's builder
-                c pvTime = new b(mContext, new g() {
+                TimePickerView pvTime = new TimePickerBuilder(mContext, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View view) {
                         // dateString and the displayed text come from two different formatters;
@@ -85,9 +85,9 @@ public class GreatHandWorkActivity extends BaseMvpActivity implements PostCodeVi
                         dateString = AppUtils.getTimeSrtring(date);
                         invoiceDate.setText(AppUtils.getTime(date));
                     }
-                }).a();
+                }).build();
                 hideKeyboard();
-                pvTime.d();
+                pvTime.show();
                 break;
             case R.id.tv_right:
                 Intent intent = new Intent(getApplication(),

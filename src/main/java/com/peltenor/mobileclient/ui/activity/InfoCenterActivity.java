@@ -131,9 +131,9 @@ public class InfoCenterActivity extends BaseMvpActivity implements DeleteView, I
                 fetchData();
             }
         });
-        // The call with false is meant to turn off pull-up loading, since this screen loads a
+        // Pull-up loading is turned off, since this screen loads a
         // single list.
-        mRefreshLayout.M(false);//是否启用上拉加载功能
+        mRefreshLayout.setEnableLoadMore(false);//是否启用上拉加载功能
         choiceAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -152,12 +152,12 @@ public class InfoCenterActivity extends BaseMvpActivity implements DeleteView, I
         // Replaces rather than appends, so a refresh after a delete drops the removed rows.
         adapter.replaceData(infoCenterDataList);
         // Ends the refresh animation; onError calls it too, so the spinner stops on failure.
-        mRefreshLayout.p();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
     public void onError() {
-        mRefreshLayout.p();
+        mRefreshLayout.finishRefresh();
     }
 
     /**

@@ -200,7 +200,7 @@ public class InvoiceCheckActivity extends BaseMvpActivity implements OnBannerLis
                         // Example: with count 3 and page now 4, no request is sent and the
                         // load-more animation ends.
                         if (count < page) {
-                            mRefreshLayout.n();
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             presenter.getCheckData(InvoiceCheckActivity.this, AppUtils.getUserId(), page);
                             addPresenter(presenter);
@@ -308,10 +308,10 @@ public class InvoiceCheckActivity extends BaseMvpActivity implements OnBannerLis
         // status 0 (no request sent yet) updates neither the list nor the refresh layout.
         if (status == 1) {
             adapter.replaceData(invoiceDetailData.getInvoiceInfo());
-            mRefreshLayout.p();
+            mRefreshLayout.finishRefresh();
         } else if (status == 2) {
             adapter.addData(invoiceDetailData.getInvoiceInfo());
-            mRefreshLayout.n();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
 
         }
     }
@@ -320,10 +320,10 @@ public class InvoiceCheckActivity extends BaseMvpActivity implements OnBannerLis
     public void onError() {
         // Stops whichever animation matches the request that failed.
         if (status == 1) {
-            mRefreshLayout.p();
+            mRefreshLayout.finishRefresh();
         }
         if (status == 2) {
-            mRefreshLayout.n();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

@@ -259,8 +259,8 @@ public class InvoiceTitleListActivity extends BaseMvpActivity implements CheckAd
                 page = 1;
             }
         });
-        // Call into SmartRefreshLayout with a false argument, left as it stands.
-        refreshLayout.M(false);
+        // Loading more is switched off; the whole list comes with the refresh.
+        refreshLayout.setEnableLoadMore(false);
         adapter.setEmptyView(getLayoutInflater().inflate(R.layout.title_empty_view, (ViewGroup) recyclerView.getParent(), false));
     }
 
@@ -287,10 +287,10 @@ public class InvoiceTitleListActivity extends BaseMvpActivity implements CheckAd
                 invoiceCode.setText(data.getToAddTitle().get(0).getInvoiceNum());
             }
 
-            // replaceData swaps in the list for this page; refreshLayout.p() then ends the
+            // replaceData swaps in the list for this page; finishRefresh() then ends the
             // pull-to-refresh.
             adapter.replaceData(data.getInvoiceInfo());
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
         // Re-read after every update so that the click handlers index the same list the adapter
         // shows.

@@ -241,7 +241,7 @@ public class MyInvoiceActivity extends BaseMvpActivity implements AuthorizationS
                         status = 2;
                         page++;
                         if (count < page) {
-                            refreshLayout.n();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             getLoadMoreData(page);
                         }
@@ -450,7 +450,7 @@ public class MyInvoiceActivity extends BaseMvpActivity implements AuthorizationS
             none.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             adapter.replaceData(data.getInvoiceInfo());
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
             String s1 = data.getTotalNum() + "";
             SpannableStringBuilder builder = new SpannableStringBuilder(getString(R.string.total_invoice, s1));
             // The highlight starts at character 2 and spans the digits of the total. This assumes
@@ -460,7 +460,7 @@ public class MyInvoiceActivity extends BaseMvpActivity implements AuthorizationS
 
         } else if (status == 2) {
             adapter.addData(data.getInvoiceInfo());
-            refreshLayout.n();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         // The adapter's own list is re-read after each replace or add, so position lookups match
         // the rows on screen.
@@ -484,11 +484,11 @@ public class MyInvoiceActivity extends BaseMvpActivity implements AuthorizationS
         // state; page stays advanced.
         if (status == 1) {
             getCache();
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
 
         }
         if (status == 2) {
-            refreshLayout.n();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.PageDTO;
 import com.peltenor.mobileclient.model.ScoreDetailData;
@@ -30,7 +30,7 @@ public class ScoreActiveActivity extends BaseMvpActivity implements ScoreDetailV
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
     @BindView(R.id.tv_right)
     TextView right;
     @BindView(R.id.tv_base_title)
@@ -91,9 +91,9 @@ public class ScoreActiveActivity extends BaseMvpActivity implements ScoreDetailV
         adapter.openLoadAnimation();
 
 
-        refreshLayout.b(new d(){
+        refreshLayout.setOnRefreshListener(new OnRefreshListener(){
             @Override
-            public void onRefresh(@NonNull final j refreshLayout) {
+            public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
                 fetchData();
                 // Resets the page after the request is sent. fetchData itself never reads page, so
                 // the order does not change what is requested.
@@ -101,9 +101,9 @@ public class ScoreActiveActivity extends BaseMvpActivity implements ScoreDetailV
             }
         });
 
-        refreshLayout.b(new b(){
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener(){
             @Override
-            public void onLoadMore(@NonNull final j refreshLayout) {
+            public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
                 // Work is posted 200 ms later on the layout's view.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
@@ -115,7 +115,7 @@ public class ScoreActiveActivity extends BaseMvpActivity implements ScoreDetailV
                             presenter.getData(ScoreActiveActivity.this, page);
                             addPresenter(presenter);
                         } else {
-                            refreshLayout.n();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 }, 200);
@@ -138,11 +138,11 @@ public class ScoreActiveActivity extends BaseMvpActivity implements ScoreDetailV
         score.setText(s.getTotalIngegral());
         adapter.replaceData(s.getInvoiceInfo());
 
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void onError() {
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
     }
 }

@@ -55,12 +55,12 @@ public class ScoreRuleActivity extends BaseMvpActivity {
 
         // The web view is added to rl_agent with -1 by -1 layout params, meaning match_parent in
         // both directions, and loads the page from the app's assets folder.
-        agentWeb = AgentWeb.a(this)
-                .a(mLinearLayout, new RelativeLayout.LayoutParams(-1, -1))
-                .a()
-                .b()
-                .a()
-                .a("file:///android_asset/score.html");
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(mLinearLayout, new RelativeLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .createAgentWeb()
+                .ready()
+                .go("file:///android_asset/score.html");
     }
 
     @Override

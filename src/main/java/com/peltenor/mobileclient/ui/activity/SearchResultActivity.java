@@ -12,12 +12,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.KaiPiaoData.SearchDateData;
 import com.peltenor.mobileclient.presenter.KaiPiaoRequest.KaiPiaoSearchDatePresenter;
@@ -37,7 +37,7 @@ public class SearchResultActivity extends BaseMvpActivity implements YunKeyBaseV
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
 
 
     /**
@@ -119,17 +119,17 @@ public class SearchResultActivity extends BaseMvpActivity implements YunKeyBaseV
 
 
 
-        mRefreshLayout.b(new d(){
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener(){
             @Override
-            public void onRefresh(@NonNull final j refreshLayout) {
+            public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
                 status = 1;
                 fetchData();
             }
         });
 
-        adapter.setOnItemClickListener(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(mContext, YunKeyVersionStyleActivity.class);
                 // Positions index searchResultDataList, which onSuccess keeps in step with the
                 // adapter's data.
@@ -140,9 +140,9 @@ public class SearchResultActivity extends BaseMvpActivity implements YunKeyBaseV
             }
         });
 
-        mRefreshLayout.b(new b(){
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener(){
             @Override
-            public void onLoadMore(@NonNull final j refreshLayout) {
+            public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -179,18 +179,18 @@ public class SearchResultActivity extends BaseMvpActivity implements YunKeyBaseV
             if (status == 1) {
                 searchResultDataList = searchResultData.getData().getList();
                 adapter.replaceData(searchResultData.getData().getList());
-                mRefreshLayout.p();
+                mRefreshLayout.finishRefresh();
 
             }
             if (status == 2) {
                 // When the requested page is beyond the response's page number, the end of the
                 // list is flagged and nothing is appended. page still advances.
                 if (page > searchResultData.getData().getPageNum()) {
-                    mRefreshLayout.n();
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     searchResultDataList.addAll(searchResultData.getData().getList());
                     adapter.addData(searchResultData.getData().getList());
-                    mRefreshLayout.o();
+                    mRefreshLayout.finishLoadMore();
                 }
                 // Example: after a refresh, page is 2; a successful load more appends page 2 and
                 // moves page to 3.
@@ -206,8 +206,8 @@ public class SearchResultActivity extends BaseMvpActivity implements YunKeyBaseV
     public void onError() {
         // Ends both the refresh and the load-more states, since a failure can come from either
         // kind of request.
-        mRefreshLayout.p();
-        mRefreshLayout.n();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     /**

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.c_2;
-import com.scwang.smartrefresh.layout.a.j;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b;
+import com.youth.banner.listener.OnBannerListener;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.model.ShoppingScoreData;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 积分商城
  */
-public class ShoppingScoreActivity extends BaseMvpActivity implements b, ShoppingScoreView {
+public class ShoppingScoreActivity extends BaseMvpActivity implements OnBannerListener, ShoppingScoreView {
 
     @BindView(R.id.tv_base_title)
     TextView title;
@@ -40,7 +40,7 @@ public class ShoppingScoreActivity extends BaseMvpActivity implements b, Shoppin
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
 
     private TextView score;
     private TextView exchangeRecord;
@@ -108,17 +108,17 @@ public class ShoppingScoreActivity extends BaseMvpActivity implements b, Shoppin
         exchangeRecord = view.findViewById(R.id.tv_exchange);
 
         // Banner options are set before the loader, listener and start call on the next lines.
-        banner.d(1); // 设置banner样式
-        banner.a(3000); // 设置轮播时间间隔
-        banner.a(new GlideImageLoader()).a(this).a();// 设置图片加载器和监听器
+        banner.setBannerStyle(1); // 设置banner样式
+        banner.setDelayTime(3000); // 设置轮播时间间隔
+        banner.setImageLoader(new GlideImageLoader()).setOnBannerListener(this).start();// 设置图片加载器和监听器
 
         adapter = new ShoppingScoreAdapter();
         // The header must be added before items arrive, so score and banner sit above the list
         // items.
         adapter.addHeaderView(view);
-        // Both refresh-layout switches are turned off, leaving reload to fetchData().
-        refreshLayout.M(false);
-        refreshLayout.L(false);
+        // Loading more, by pull or on reaching the end, is turned off, leaving reload to fetchData().
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(this, 20)));
         recyclerView.setAdapter(adapter);
@@ -129,9 +129,9 @@ public class ShoppingScoreActivity extends BaseMvpActivity implements b, Shoppin
             }
         });
 
-        adapter.setOnItemClickListener(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // The click position is passed straight to getItem, and the item is cast to
                 // ListBean.
                 ShoppingScoreData.ListBean item = (ShoppingScoreData.ListBean) baseQuickAdapter.getItem(i);
@@ -170,7 +170,7 @@ public class ShoppingScoreActivity extends BaseMvpActivity implements b, Shoppin
         // setText receives whatever getIntegralAll() returns, so its type decides which setText
         // overload is called.
         score.setText(data.getIntegralAll());
-        banner.c(bannerList);
+        banner.update(bannerList);
         adapter.replaceData(data.getList());
     }
 

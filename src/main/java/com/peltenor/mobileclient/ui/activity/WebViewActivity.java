@@ -66,9 +66,9 @@ public class WebViewActivity extends BaseActivity {
         // null url is passed through unchanged.
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent(mLinearLayout, new RelativeLayout.LayoutParams(-1, -1))
-                .a()
-                .b()
-                .a()
-                .a(url);
+                .useDefaultIndicator()
+                .createAgentWeb()
+                .ready()
+                .go(url);
     }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.b;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.presenter.YunKeyAddYingShuiRequest.SearchDTO;
 import com.peltenor.mobileclient.ui.activity.SearchResultActivity;
@@ -58,20 +58,20 @@ public class DateSearchFragment extends BaseMvpFragment {
         switch (view.getId()){
             case  R.id.et_start_time:
                 //时间选择器
-                new b(getActivity(), new g() {
+                new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         startTime.setText(AppUtils.getTimeSrtring(date));
                     }
-                }).a().d();
+                }).build().show();
                 break;
             case R.id.et_end_time:
-                new b(getActivity(), new g() {
+                new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                        endTime.setText(AppUtils.getTimeSrtring(date));
                     }
-                }).a().d();
+                }).build().show();
                 break;
             case  R.id.tv_search:
                 // The text is sent as shown, so an empty field gives an empty time. If a radio

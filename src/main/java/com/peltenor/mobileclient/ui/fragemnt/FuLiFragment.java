@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.b.e;
 import com.lzy.okgo.b_2;
 import com.lzy.okgo.e.d;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AdData;
 import com.peltenor.mobileclient.model.DescoveryData;
@@ -79,7 +79,7 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
 
     /**
      * Null until the first onSuccess. The click handlers read it without a check, so a tap before
@@ -142,8 +142,8 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
         // listener exclude it.
         bottomAdapter.addHeaderView(view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The boolean argument is switched off here. Only the refresh listener set below is wired.
-        refreshLayout.M(false);
+        // Loading more is switched off here. Only the refresh listener set below is wired.
+        refreshLayout.setEnableLoadMore(false);
 
         recyclerView.setAdapter(bottomAdapter);
         nonScrollGridView.setAdapter(topAdapter);
@@ -215,9 +215,9 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
             }
         });
 
-        refreshLayout.b(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 fetchData();
             }
         });
@@ -346,9 +346,9 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
         });
 
 
-        bottomAdapter.setOnItemClickListener(new c_2.d() {
+        bottomAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent=new Intent(getActivity(), DiscoveryDetailWebActivity.class);
                 // Welfare items always open the detail page using the landing URL taken from the
                 // embedded info. There is no ".json" check and no empty check on this path.
@@ -472,14 +472,14 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
 
         // The refresh indicator is finished here. onError does the same, so a failed request does
         // not leave the spinner running.
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void onError() {
 
         //请求失败时执行
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
     }
 
     private void loadWebUrl() {

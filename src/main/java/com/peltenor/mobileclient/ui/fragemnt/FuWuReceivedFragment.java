@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.chad.library.adapter.base.c_2;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.model.FuWuFeiYongData;
@@ -51,7 +51,7 @@ public class FuWuReceivedFragment extends BaseMvpFragment implements FuWuFeiYong
     private String minorStatus="";
     private int count;
     @BindView(R.id.refreshLayout)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     private FlowPopWindow flowPopWindow;
     private View top;
 
@@ -176,17 +176,17 @@ public class FuWuReceivedFragment extends BaseMvpFragment implements FuWuFeiYong
         recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 2, getResources().getColor(R.color.basic_background)));
         // Pull-to-refresh asks again for page 1 and resets page, so a later load-more goes on to
         // page 2.
-        mRefreshLayout.b(new d() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 getData(1);
                 status=1;
                 page=1;
             }
         });
-        mRefreshLayout.b(new b() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull final j refreshLayout) {
+            public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
                 // The page change and request run 200 ms later on the refresh layout's view rather
                 // than straight from the callback.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
@@ -200,7 +200,7 @@ public class FuWuReceivedFragment extends BaseMvpFragment implements FuWuFeiYong
                         // stops once page has passed it; with count 3, the fourth load-more
                         // request is never sent.
                         if(count<page){
-                            refreshLayout.n();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }else{
                             getData(page);
                         }
@@ -208,9 +208,9 @@ public class FuWuReceivedFragment extends BaseMvpFragment implements FuWuFeiYong
                 }, 200);
             }
         });
-        adapter.setOnItemClickListener(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<FuWuFeiYongData> getLingLiaoLists=adapter.getData();
                 Intent intent = new Intent(getActivity(), PayOrderDetailActivity.class);
                 // Passes the tapped list item to the detail screen; type 1 is sent along with it.
@@ -233,8 +233,8 @@ public class FuWuReceivedFragment extends BaseMvpFragment implements FuWuFeiYong
 
     @Override
     public void onSuccess(PageDTO<FuWuFeiYongData> list) {
-        mRefreshLayout.p();
-        mRefreshLayout.o();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
         // count keeps its previous value when the response is null.
         if(list!=null){
             count=list.getCount();

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.a_2;
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.c;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.model.FuWuFeiYongData;
@@ -58,7 +58,7 @@ import java.util.Map;
 public class FuWuUnclaimedFragment extends BaseMvpFragment implements FuWuFeiYongView, NewCompanyView, PayCompanyListView,ReceiveOrderView {
 
     @BindView(R.id.refreshLayout)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     @BindView(R.id.lv_listview)
     ListView listView;
     @BindView(R.id.tv_count)
@@ -97,7 +97,7 @@ public class FuWuUnclaimedFragment extends BaseMvpFragment implements FuWuFeiYon
      */
     private Map<Integer, Boolean> map = new HashMap<>();
     private List<FiltrateBean> dictList = new ArrayList<FiltrateBean>();
-    private c pvTime;
+    private TimePickerView pvTime;
     private float total = 0;
     private List<PayCompanyData> payCompanyDataList;
 
@@ -268,9 +268,9 @@ public class FuWuUnclaimedFragment extends BaseMvpFragment implements FuWuFeiYon
         });
         listAdapter = new FuWuFeiYongChangeAdapter(getActivity());
         // 下拉刷新
-        mRefreshLayout.b(new d() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 fetchData();
                 // status and page are reset only after fetchData starts. This works because the
                 // reload finishes asynchronously, after these assignments.
@@ -280,19 +280,19 @@ public class FuWuUnclaimedFragment extends BaseMvpFragment implements FuWuFeiYon
         });
 
         // 加载更多
-        mRefreshLayout.b(new b() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull final j refreshLayout) {
+            public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Paging is computed only after the 200 ms delay. If count (the page
                         // total) is already below the next page, loading stops with no request.
-                        // For example, with count=3 and page going from 3 to 4, n() is called.
+                        // For example, with count=3 and page going from 3 to 4, no more data is flagged.
                         status = 2;
                         page++;
                         if (count < page) {
-                            refreshLayout.n();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             getData(page);
                         }
@@ -377,8 +377,8 @@ public class FuWuUnclaimedFragment extends BaseMvpFragment implements FuWuFeiYon
     public void onSuccess(PageDTO<FuWuFeiYongData> data) {
         // Both the refresh and the load-more indicators are finished on any result, whichever of
         // them started the request.
-        mRefreshLayout.p();
-        mRefreshLayout.o();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
         if (data != null) {
             count = data.getCount();
         }
@@ -399,21 +399,21 @@ public class FuWuUnclaimedFragment extends BaseMvpFragment implements FuWuFeiYon
 
     @Override
     public void onError() {
-        mRefreshLayout.p();
-        mRefreshLayout.o();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     private void initTimePicker() {
 
-        pvTime = new com.bigkoo.pickerview.b.b(getActivity(), new g() {
+        pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
 
-                pvTime.f();
+                pvTime.dismiss();
 
             }
         })
-                .a(R.layout.pickerview_custom_time, new a_2() {
+                .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
@@ -422,7 +422,7 @@ public class FuWuUnclaimedFragment extends BaseMvpFragment implements FuWuFeiYon
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pvTime.m();
+                                pvTime.returnData();
 
                             }
                         });
@@ -434,13 +434,13 @@ public class FuWuUnclaimedFragment extends BaseMvpFragment implements FuWuFeiYon
                         });
                     }
                 })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a("", "", "", "", "", "")
-                .j(0xFF444444)
-                .i(20)
-                .c(true)
-                .a();
-        pvTime.b(false);
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("", "", "", "", "", "")
+                .setDividerColor(0xFF444444)
+                .setContentTextSize(20)
+                .isDialog(true)
+                .build();
+        pvTime.setKeyBackCancelable(false);
 
     }
 

@@ -32,7 +32,6 @@ import com.ms.banner.Banner;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
-import com.youth.banner.a.b;
 import com.peltenor.mobileclient.AppApplication;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AdData;
@@ -128,7 +127,7 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class HomeSmartFragment extends BaseMvpFragment implements b,
+public class HomeSmartFragment extends BaseMvpFragment implements com.youth.banner.listener.OnBannerListener,
     AuthorizationStatusView, HomeView, GetSubmitAccountDetailView,
     PostCodeView, PostCodeWithSignView,
     EasyPermissions.PermissionCallbacks, JinXiangLoginSelectView,
@@ -308,7 +307,7 @@ public class HomeSmartFragment extends BaseMvpFragment implements b,
       }
     });
     // Loading more is turned off; only pull-to-refresh is used.
-    refreshLayout.M(false);
+    refreshLayout.setEnableLoadMore(false);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     recyclerView.setAdapter(adapter);
     noScrollListView.setAdapter(footAdapter);
@@ -788,7 +787,7 @@ public class HomeSmartFragment extends BaseMvpFragment implements b,
     // invoiceData is what the item click handler indexes into, so it must stay the same list that
     // was given to the adapter above.
     invoiceData = homeData.getInvoices();
-    refreshLayout.p();
+    refreshLayout.finishRefresh();
     if (AppUtils.hasLogin()) {
       // When logged in, getTitle() is dereferenced without a null check, while the block below
       // checks it; a title object is therefore assumed to be present for logged-in users.
@@ -849,7 +848,7 @@ public class HomeSmartFragment extends BaseMvpFragment implements b,
     if (httpType == 2) {
       dialog.show();
     }
-    refreshLayout.p();
+    refreshLayout.finishRefresh();
   }
 
   /**
@@ -934,7 +933,7 @@ public class HomeSmartFragment extends BaseMvpFragment implements b,
     if (cache != null && homeData != null) {
       toPutData(homeData);
     } else {
-      refreshLayout.p();
+      refreshLayout.finishRefresh();
     }
   }
 

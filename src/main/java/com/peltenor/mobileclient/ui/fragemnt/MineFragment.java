@@ -232,7 +232,7 @@ public class MineFragment extends BaseMvpFragment implements MineView, PersonalV
 
         // Called with false right after the refresh listener is set; the meaning of M is not
         // spelled out here.
-        refreshLayout.M(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -296,7 +296,7 @@ public class MineFragment extends BaseMvpFragment implements MineView, PersonalV
             addPresenter(presenter);
         } else {
             startActivity(new Intent(getActivity(), PasswordLoginActivity.class));
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -324,7 +324,7 @@ public class MineFragment extends BaseMvpFragment implements MineView, PersonalV
     public void onError() {
         // Only the first request reports failure here; the refresh is stopped so the spinner does
         // not hang.
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         isFail = true;
         name.setText("获取用户信息失败");
     }
@@ -384,7 +384,7 @@ public class MineFragment extends BaseMvpFragment implements MineView, PersonalV
 
     @Override
     public void onSuccess(PersonalData personalData) {
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         if (personalData.getUserName() != null) {
             // A null or empty name from the personal profile falls back to the username from
             // mineData.

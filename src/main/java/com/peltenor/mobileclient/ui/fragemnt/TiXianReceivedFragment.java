@@ -181,7 +181,7 @@ public class TiXianReceivedFragment extends BaseMvpFragment implements FuWuFeiYo
                         // page is incremented before the test, so with count 3 and page 3 the next
                         // call gives 4 and stops loading.
                         if (count < page) {
-                            refreshLayout.n();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             getData(page);
                         }
@@ -225,8 +225,8 @@ public class TiXianReceivedFragment extends BaseMvpFragment implements FuWuFeiYo
     @Override
     public void onSuccess(PageDTO<FuWuFeiYongData> data) {
         // Both refresh and load-more indicators are finished on any reply.
-        mRefreshLayout.p();
-        mRefreshLayout.o();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
         if (data != null) {
             count = data.getCount();
         }

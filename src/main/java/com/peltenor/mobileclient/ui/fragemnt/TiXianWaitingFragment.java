@@ -13,12 +13,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.a_2;
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.c;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.model.FuWuFeiYongData;
@@ -57,7 +57,7 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
     RelativeLayout topRelationLayout;
 
     @BindView(R.id.refreshLayout)
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
 
     @BindView(R.id.lv_listview)
     ListView listView;
@@ -71,7 +71,7 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
     @BindView(R.id.tv_submit)
     TextView submit;
 
-    private c pvTime;
+    private TimePickerView pvTime;
 
 
     private FlowPopWindow flowPopWindow;
@@ -248,17 +248,17 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
         listAdapter = new FuWuFeiYongChangeAdapter(getActivity());
         // The adapter is attached to the list only when a status 1 result arrives.
         listAdapter.setVisible(false);
-        mRefreshLayout.b(new d() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull final j refreshLayout) {
+            public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
                 getData(1);
                 status = 1;
                 page = 1;
             }
         });
-        mRefreshLayout.b(new b() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull final j refreshLayout) {
+            public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -267,7 +267,7 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
                         // With count 3, the fourth load-more makes page 4 and ends loading without
                         // a request. page is incremented even then.
                         if (count < page) {
-                            refreshLayout.n();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             getData(page);
                         }
@@ -346,8 +346,8 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
 
     @Override
     public void onSuccess(PageDTO<FuWuFeiYongData> data) {
-        mRefreshLayout.p();
-        mRefreshLayout.o();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
         // A null page still falls through to getInvoiceInfo below, so only count is guarded.
         if (data != null)
             count = data.getCount();
@@ -368,8 +368,8 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
 
     @Override
     public void onError() {
-        mRefreshLayout.p();
-        mRefreshLayout.o();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     /**
@@ -379,14 +379,14 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
 
     private void initTimePicker() {
         //时间选择器
-        pvTime = new com.bigkoo.pickerview.b.b(getActivity(), new g() {
+        pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 //选中事件回调
-                pvTime.f();
+                pvTime.dismiss();
             }
         })
-                .a(R.layout.pickerview_custom_time, new a_2() {
+                .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
@@ -394,7 +394,7 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pvTime.m();
+                                pvTime.returnData();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
@@ -405,14 +405,14 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
                         });
                     }
                 })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a("", "", "", "", "", "")
-                .j(0xFF444444)
-                .i(20)
-                .c(true)
-                .a();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("", "", "", "", "", "")
+                .setDividerColor(0xFF444444)
+                .setContentTextSize(20)
+                .isDialog(true)
+                .build();
         // The picker is built here but never shown in this class.
-        pvTime.b(false);
+        pvTime.setKeyBackCancelable(false);
     }
 
     @Override

@@ -217,9 +217,9 @@ public class MineJiZhangActivity extends BaseMvpActivity implements SeekBar.OnSe
                         addPresenter(homePresenter);
                     }
                 }).setType(new boolean[]{true, true, false, false, false,
-                        false}).a();
+                        false}).build();
                 hideKeyboard();
-                pvTime.d();
+                pvTime.show();
             }
         });
 
@@ -292,9 +292,9 @@ public class MineJiZhangActivity extends BaseMvpActivity implements SeekBar.OnSe
     private void initChart(double expend) {
 
         chart.setUsePercentValues(true);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         //设置控件到屏幕边沿的距离
-        chart.c(5, 10, 5, 5);
+        chart.setExtraOffsets(5, 10, 5, 5);
 
         chart.setDragDecelerationFrictionCoef(0.95f);
 
@@ -304,7 +304,7 @@ public class MineJiZhangActivity extends BaseMvpActivity implements SeekBar.OnSe
 
         chart.setCenterText(generateCenterSpannableText(expend));
         //设置饼状图偏移
-        chart.c(20f, 0f, 20f, 0f);
+        chart.setExtraOffsets(20f, 0f, 20f, 0f);
         //设置饼状图是否是空心饼状图
         chart.setDrawHoleEnabled(true);
         //设置饼状图圆心区域颜色
@@ -330,14 +330,14 @@ public class MineJiZhangActivity extends BaseMvpActivity implements SeekBar.OnSe
         chart.setOnChartValueSelectedListener(this);
 
         // The animation runs for 1400 ms.
-        chart.b(1400, Easing.EasingOption.EaseInOutQuad);
+        chart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
         //设置标示
         Legend l = chart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.a(false);
-        l.g(false);
+        l.setDrawInside(false);
+        l.setEnabled(false);
 
     }
 

@@ -100,15 +100,15 @@ public class ZhangDanDetailActivity extends BaseMvpActivity
                         tvDate.setText(AppUtils.getTime(date));
                     }
                 }
-                ).a();
+                ).build();
                 hideKeyboard();
-                pvTime.d();
+                pvTime.show();
 
                 break;
             case R.id.tv_type:
                 hideKeyboard();
                 adapter.reset();
-                pvCustomOptions.d();
+                pvCustomOptions.show();
                 break;
             case R.id.tv_submit:
                 // The checks run in order: empty, not positive, longer than ten characters, no
@@ -225,7 +225,7 @@ public class ZhangDanDetailActivity extends BaseMvpActivity
                 tallyClazz = null;
             }
         }
-        ).a(
+        ).setLayoutRes(
             R.layout.pickerview_custom_options, new CustomListener() {
                 @Override
                 public void customLayout(View v) {
@@ -235,25 +235,25 @@ public class ZhangDanDetailActivity extends BaseMvpActivity
                     tvFinish.setOnClickListener( new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pvCustomOptions.m();
-                            pvCustomOptions.f();
+                            pvCustomOptions.returnData();
+                            pvCustomOptions.dismiss();
                         }
                     } );
 
                     tvCancel.setOnClickListener( new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pvCustomOptions.f();
+                            pvCustomOptions.dismiss();
                         }
                     } );
 
                 }
             }
-        ).j( 0xFF000000 )
-               .k( 0xFF000000 )
-               .i( 20 )
-               .a( false ).a();
-        pvCustomOptions.a( cardItem ); //添加数据源
+        ).setDividerColor( 0xFF000000 )
+               .setTextColorCenter( 0xFF000000 )
+               .setContentTextSize( 20 )
+               .isCenterLabel( false ).build();
+        pvCustomOptions.setPicker( cardItem ); //添加数据源
     }
 
     /**

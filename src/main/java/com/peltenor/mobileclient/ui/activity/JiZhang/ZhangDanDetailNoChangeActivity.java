@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.a_2;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.model.CardBean;
@@ -66,7 +66,7 @@ public class ZhangDanDetailNoChangeActivity extends BaseMvpActivity implements J
     private ArrayList<CardBean> cardItem = new ArrayList<>();
     private CopyIOSDialog dialog;
     private ZhangDanDetailAdapter adapter;
-    private b pvCustomOptions;
+    private OptionsPickerView pvCustomOptions;
     private String tallyType = "0";
     private String tallyClazz;
     private String tallyDate;
@@ -116,7 +116,7 @@ public class ZhangDanDetailNoChangeActivity extends BaseMvpActivity implements J
                 // The grid highlight is cleared before the type picker opens, because picking a
                 // type reloads the grid.
                 adapter.reset();
-                pvCustomOptions.d();
+                pvCustomOptions.show();
                 break;
             case R.id.tv_submit:
                 // A null tallyClazz only happens after a type change with no grid item clicked
@@ -225,7 +225,7 @@ public class ZhangDanDetailNoChangeActivity extends BaseMvpActivity implements J
 
     private void initCustomOptionPicker() {
 
-        pvCustomOptions = new com.bigkoo.pickerview.b.a_2(this, new e() {
+        pvCustomOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes cardItem, whose ids 0 and 1 match the tallyType values "0" (支出)
@@ -247,7 +247,7 @@ public class ZhangDanDetailNoChangeActivity extends BaseMvpActivity implements J
                 tallyClazz = null;
             }
         })
-                .a(R.layout.pickerview_custom_options, new a_2() {
+                .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
@@ -255,28 +255,28 @@ public class ZhangDanDetailNoChangeActivity extends BaseMvpActivity implements J
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // m() is called before f() so the choice is delivered to
-                                // onOptionsSelect before the picker closes. Cancel calls only f().
-                                pvCustomOptions.m();
-                                pvCustomOptions.f();
+                                // returnData() is called before dismiss() so the choice is delivered to
+                                // onOptionsSelect before the picker closes. Cancel calls only dismiss().
+                                pvCustomOptions.returnData();
+                                pvCustomOptions.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pvCustomOptions.f();
+                                pvCustomOptions.dismiss();
                             }
                         });
 
                     }
                 })
-                .j(Color.BLACK)
-                .k(Color.BLACK)
-                .i(20)
-                .a(false)
-                .a();
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .isCenterLabel(false)
+                .build();
         // cardItem must already be filled; initView calls getCardData before this method.
-        pvCustomOptions.a(cardItem);//添加数据
+        pvCustomOptions.setPicker(cardItem);//添加数据
     }
 
     private void getCardData() {

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.a_2;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.model.CardBean;
@@ -74,7 +74,7 @@ public class ZhangDanDetailNoChangeHandActivity extends BaseMvpActivity implemen
      * change request and used to load the class grid.
      */
     private String tallyType = "0";
-    private b pvCustomOptions;
+    private OptionsPickerView pvCustomOptions;
 
     @OnClick({R.id.iv_back,R.id.tv_date,R.id.tv_submit,R.id.tv_type,R.id.tv_right})
     void onClick(View v){
@@ -83,15 +83,15 @@ public class ZhangDanDetailNoChangeHandActivity extends BaseMvpActivity implemen
                 finish();
                 break;
             case R.id.tv_date:
-                com.bigkoo.pickerview.f.c pvTime = new com.bigkoo.pickerview.b.b(mContext, new g() {
+                com.bigkoo.pickerview.view.TimePickerView pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(mContext, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         tallyDate = AppUtils.getTimeSrtring(date);
                         tvDate.setText(AppUtils.getTime(date));
                     }
-                }).a();
+                }).build();
                 hideKeyboard();
-                pvTime.d();
+                pvTime.show();
                 break;
             case R.id.tv_submit:
                 // Null until a class is matched in onSuccess or tapped in the grid. Submitting
@@ -116,7 +116,7 @@ public class ZhangDanDetailNoChangeHandActivity extends BaseMvpActivity implemen
                 hideKeyboard();
                 // Resets the adapter before the type picker opens.
                 adapter.reset();
-                pvCustomOptions.d();
+                pvCustomOptions.show();
                 break;
             case R.id.tv_right:
                 dialog = new CopyIOSDialog(ZhangDanDetailNoChangeHandActivity.this, new CopyIOSDialog.ClickCallBack() {
@@ -224,7 +224,7 @@ public class ZhangDanDetailNoChangeHandActivity extends BaseMvpActivity implemen
     }
     private void initCustomOptionPicker() {
 
-        pvCustomOptions = new com.bigkoo.pickerview.b.a_2(this, new e() {
+        pvCustomOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -245,7 +245,7 @@ public class ZhangDanDetailNoChangeHandActivity extends BaseMvpActivity implemen
                 tallyClazz =null;
             }
         })
-                .a(R.layout.pickerview_custom_options, new a_2() {
+                .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
@@ -254,29 +254,29 @@ public class ZhangDanDetailNoChangeHandActivity extends BaseMvpActivity implemen
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Both m() and f() run on finish; cancel only runs f(). The
+                                // Both returnData() and dismiss() run on finish; cancel only runs dismiss(). The
                                 // selection itself reaches the activity through onOptionsSelect.
-                                pvCustomOptions.m();
-                                pvCustomOptions.f();
+                                pvCustomOptions.returnData();
+                                pvCustomOptions.dismiss();
                             }
                         });
 
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pvCustomOptions.f();
+                                pvCustomOptions.dismiss();
                             }
                         });
 
                     }
                 })
-                .j(0xFF000000)
-                .k(0xFF000000)
-                .i(20)
-                .a(false)
-                .a();
+                .setDividerColor(0xFF000000)
+                .setTextColorCenter(0xFF000000)
+                .setContentTextSize(20)
+                .isCenterLabel(false)
+                .build();
         // cardItem must already be filled, which is why initView calls getCardData first.
-        pvCustomOptions.a(cardItem);
+        pvCustomOptions.setPicker(cardItem);
 
     }
 

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.a_2;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.model.BankListData;
@@ -86,9 +86,9 @@ public class AddBankCardActivity extends BaseMvpActivity implements GetBankListV
     private PopupWindowCompat popupWindow;
     private ListView listView;
     private SubbranchBankAdapter yunTitleAdapter;
-    private b pvBankOptions;
-    private b pvProvinceOptions;
-    private b pvCityOptions;
+    private OptionsPickerView pvBankOptions;
+    private OptionsPickerView pvProvinceOptions;
+    private OptionsPickerView pvCityOptions;
     private ArrayList<PayCardBean> bankListItem = new ArrayList<>();
     private ArrayList<PayCardBean> provinceItem = new ArrayList<>();
     private ArrayList<PayCardBean> cityItem = new ArrayList<>();
@@ -265,13 +265,13 @@ public class AddBankCardActivity extends BaseMvpActivity implements GetBankListV
     @Override
     public void onSuccess(List<BankListData> data) {
         getBankData(data);
-        pvBankOptions.a(bankListItem);
-        pvBankOptions.d();
+        pvBankOptions.setPicker(bankListItem);
+        pvBankOptions.show();
     }
 
     private void initBankListPicker() {//条件选择器初始化
         //选项选择器
-        pvBankOptions = new com.bigkoo.pickerview.b.a_2(this, new e() {
+        pvBankOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -280,7 +280,7 @@ public class AddBankCardActivity extends BaseMvpActivity implements GetBankListV
                 name.setText(tx);
             }
         })
-                .a(R.layout.pickerview_custom_options, new a_2() {
+                .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
@@ -290,23 +290,23 @@ public class AddBankCardActivity extends BaseMvpActivity implements GetBankListV
                             public void onClick(View v) {
                                 // The confirm button runs the library's select step first, so
                                 // onOptionsSelect fires, and then dismisses the picker.
-                                pvBankOptions.m();
-                                pvBankOptions.f();
+                                pvBankOptions.returnData();
+                                pvBankOptions.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pvBankOptions.f();
+                                pvBankOptions.dismiss();
                             }
                         });
                     }
                 })
-                .j(0xFF000000)
-                .k(0xFF000000)
-                .i(20)
-                .a(false)
-                .a();
+                .setDividerColor(0xFF000000)
+                .setTextColorCenter(0xFF000000)
+                .setContentTextSize(20)
+                .isCenterLabel(false)
+                .build();
 
     }
 
@@ -324,7 +324,7 @@ public class AddBankCardActivity extends BaseMvpActivity implements GetBankListV
 
     private void initProvicePicker() {//条件选择器初始化
         //选项选择器
-        pvProvinceOptions = new com.bigkoo.pickerview.b.a_2(this, new e() {
+        pvProvinceOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -333,7 +333,7 @@ public class AddBankCardActivity extends BaseMvpActivity implements GetBankListV
                 province.setText(tx);
             }
         })
-                .a(R.layout.pickerview_custom_options, new a_2() {
+                .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
@@ -341,23 +341,23 @@ public class AddBankCardActivity extends BaseMvpActivity implements GetBankListV
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pvProvinceOptions.m();
-                                pvProvinceOptions.f();
+                                pvProvinceOptions.returnData();
+                                pvProvinceOptions.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pvProvinceOptions.f();
+                                pvProvinceOptions.dismiss();
                             }
                         });
                     }
                 })
-                .j(0xFF000000)
-                .k(0xFF000000)
-                .i(20)
-                .a(false)
-                .a();
+                .setDividerColor(0xFF000000)
+                .setTextColorCenter(0xFF000000)
+                .setContentTextSize(20)
+                .isCenterLabel(false)
+                .build();
 
     }
 
@@ -378,8 +378,8 @@ public class AddBankCardActivity extends BaseMvpActivity implements GetBankListV
         // closed and shows nothing.
         if (data.getErrorCode() == 0) {
             getProvinceData(data.getData());
-            pvProvinceOptions.a(provinceItem);
-            pvProvinceOptions.d();
+            pvProvinceOptions.setPicker(provinceItem);
+            pvProvinceOptions.show();
 
         }
     }
@@ -391,15 +391,15 @@ public class AddBankCardActivity extends BaseMvpActivity implements GetBankListV
         if (data.getErrorCode() == 0) {
 
             getCityData(data.getData());
-            pvCityOptions.a(cityItem);
-            pvCityOptions.d();
+            pvCityOptions.setPicker(cityItem);
+            pvCityOptions.show();
 
         }
     }
 
     private void initCityPicker() {//条件选择器初始化
         //选项选择器
-        pvCityOptions = new com.bigkoo.pickerview.b.a_2(this, new e() {
+        pvCityOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -408,7 +408,7 @@ public class AddBankCardActivity extends BaseMvpActivity implements GetBankListV
                 city.setText(tx);
             }
         })
-                .a(R.layout.pickerview_custom_options, new a_2() {
+                .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
@@ -416,23 +416,23 @@ public class AddBankCardActivity extends BaseMvpActivity implements GetBankListV
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pvCityOptions.m();
-                                pvCityOptions.f();
+                                pvCityOptions.returnData();
+                                pvCityOptions.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pvCityOptions.f();
+                                pvCityOptions.dismiss();
                             }
                         });
                     }
                 })
-                .j(0xFF000000)
-                .k(0xFF000000)
-                .i(20)
-                .a(false)
-                .a();
+                .setDividerColor(0xFF000000)
+                .setTextColorCenter(0xFF000000)
+                .setContentTextSize(20)
+                .isCenterLabel(false)
+                .build();
 
     }
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.c_2;
-import com.scwang.smartrefresh.layout.a.j;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.model.BankListBlurData;
@@ -42,7 +42,7 @@ public class BankSearchBlurActivity extends BaseMvpActivity implements BankBlurS
 
 
     @BindView(R.id.refreshLayout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
 
     private EditText search;
     private TextView checkRecord;
@@ -80,8 +80,8 @@ public class BankSearchBlurActivity extends BaseMvpActivity implements BankBlurS
 
 
         // Pull-up and auto load are both off; results come only from the search request.
-        refreshLayout.M(false);//是否开启上拉加载功能
-        refreshLayout.L(false);//是否开启自动加载功能
+        refreshLayout.setEnableLoadMore(false);//是否开启上拉加载功能
+        refreshLayout.setEnableAutoLoadMore(false);//是否开启自动加载功能
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -120,9 +120,9 @@ public class BankSearchBlurActivity extends BaseMvpActivity implements BankBlurS
         });
 
 
-        adapter.setOnItemClickListener(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // The position is taken from the adapter's data list, which is kept separate from
                 // the header row.

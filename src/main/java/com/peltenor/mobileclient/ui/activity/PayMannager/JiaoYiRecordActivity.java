@@ -146,15 +146,15 @@ public class JiaoYiRecordActivity extends BaseMvpActivity implements JiaoYiRecor
                         status = 1;
                         getData(1);
                     }
-                }).a();
+                }).build();
                 hideKeyboard();
-                pvTime.d();
+                pvTime.show();
             }
         });
         type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pvOptions.d();
+                pvOptions.show();
             }
         });
         //添加HeaderView
@@ -162,7 +162,7 @@ public class JiaoYiRecordActivity extends BaseMvpActivity implements JiaoYiRecor
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         // Pull-to-refresh reloads page 1 and replaces the list.
-        mRefreshLayout.b(new OnRefreshListener() {     //下拉刷新
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {     //下拉刷新
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 getData(1);
@@ -170,7 +170,7 @@ public class JiaoYiRecordActivity extends BaseMvpActivity implements JiaoYiRecor
                 page = 1;
             }
         });
-        mRefreshLayout.b(new OnLoadMoreListener() {    //上拉加载
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {    //上拉加载
             @Override
             public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
                 // After a 200 ms delay the page advances; if it would pass count, loading stops as
@@ -181,7 +181,7 @@ public class JiaoYiRecordActivity extends BaseMvpActivity implements JiaoYiRecor
                         status = 2;
                         page++;
                         if (count<page) {
-                            refreshLayout.n();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }else {
                             getData(page);
                         }
@@ -215,8 +215,8 @@ public class JiaoYiRecordActivity extends BaseMvpActivity implements JiaoYiRecor
      */
     @Override
     public void onSuccess(PageDTO<JiaoYiRecordData> jiaoYiRecordDataPageDTO) {
-        mRefreshLayout.p();
-        mRefreshLayout.o();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
         if (jiaoYiRecordDataPageDTO != null) {
             count = jiaoYiRecordDataPageDTO.getCount();
             lingQu.setText("领取￥"+jiaoYiRecordDataPageDTO.getReceiveAmt());
@@ -236,8 +236,8 @@ public class JiaoYiRecordActivity extends BaseMvpActivity implements JiaoYiRecor
 
     @Override
     public void onError() {
-        mRefreshLayout.p();
-        mRefreshLayout.o();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     /**
@@ -256,7 +256,7 @@ public class JiaoYiRecordActivity extends BaseMvpActivity implements JiaoYiRecor
                 status = 1;
                 getData(1);
             }
-        }).a(R.layout.pickerview_custom_options, new CustomListener() {
+        }).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 //自定义布局中的控件初始化及事件处理
@@ -266,19 +266,19 @@ public class JiaoYiRecordActivity extends BaseMvpActivity implements JiaoYiRecor
 
                     @Override
                     public void onClick(View v) {
-                        pvOptions.m();
-                        pvOptions.f();
+                        pvOptions.returnData();
+                        pvOptions.dismiss();
                     }
                 });
                 ivCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pvOptions.f();
+                        pvOptions.dismiss();
                     }
                 });
             }
-        }).j(0xFF000000).k(0xFF000000).i(20).a(false).a();
-        pvOptions.a(listItem);
+        }).setDividerColor(0xFF000000).setTextColorCenter(0xFF000000).setContentTextSize(20).isCenterLabel(false).build();
+        pvOptions.setPicker(listItem);
     }
 
     /**

@@ -103,8 +103,8 @@ public class PayAuthorizationActivity extends BaseMvpActivity implements CofirmA
         View view = LayoutInflater.from(this).inflate(R.layout.agreement_dialog,null);
         // The web view is attached to the dialog's inflated layout, filling it at MATCH_PARENT
         // (-1) by MATCH_PARENT.
-        agentWeb = AgentWeb.a(this).a((ViewGroup) view, new RelativeLayout.LayoutParams(-1, -1)).a().b().a()
-                .a("http://portal.example:666/ticket/payAuthorization.html");
+        agentWeb = AgentWeb.with(this).setAgentWebParent((ViewGroup) view, new RelativeLayout.LayoutParams(-1, -1)).useDefaultIndicator().createAgentWeb().ready()
+                .go("http://portal.example:666/ticket/payAuthorization.html");
         Button agree = view.findViewById(R.id.btn_to_register);
         agree.setText("确定");
         agree.setOnClickListener(new View.OnClickListener() {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.PayCompanyData;
 import com.peltenor.mobileclient.presenter.PayCompanyRequest.PayCompanyListPresenter;
@@ -34,7 +34,7 @@ public class PayManagerListActivity extends BaseMvpActivity implements PayCompan
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
     private PayManagerListAdapter adapter;
     @OnClick(R.id.iv_back)
     void onClick(View view) {
@@ -72,12 +72,12 @@ public class PayManagerListActivity extends BaseMvpActivity implements PayCompan
         adapter = new PayManagerListAdapter();
         // Turns off one of the refresh layout's behaviours; pulling down to refresh still
         // refetches.
-        refreshLayout.M(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 fetchData();
             }
         });
@@ -86,7 +86,7 @@ public class PayManagerListActivity extends BaseMvpActivity implements PayCompan
     @Override
     public void onSuccess(List<PayCompanyData> list) {
         // The refresh indicator is stopped on both success and error so it never spins forever.
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         // An empty list shows the no-data text and leaves the adapter's old items in place,
         // hidden.
         if (list.size() != 0) {
@@ -101,7 +101,7 @@ public class PayManagerListActivity extends BaseMvpActivity implements PayCompan
 
     @Override
     public void onError() {
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
     }
 
 

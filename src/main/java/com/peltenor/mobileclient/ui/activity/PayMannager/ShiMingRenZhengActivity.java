@@ -16,9 +16,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.a_2;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.model.BankListBlurData;
@@ -76,7 +76,7 @@ public class ShiMingRenZhengActivity extends BaseMvpActivity implements
      * this class.
      */
     public static ShiMingRenZhengActivity instance;
-    private b pvBankOptions;
+    private OptionsPickerView pvBankOptions;
 
     @Override
     protected int initLayoutId() {
@@ -246,7 +246,7 @@ public class ShiMingRenZhengActivity extends BaseMvpActivity implements
     }
 
     private void initBankListPicker() {
-        pvBankOptions = new com.bigkoo.pickerview.b.a_2(this, new e() {
+        pvBankOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 is an index into bankListItem, which is the list handed to the picker
@@ -255,7 +255,7 @@ public class ShiMingRenZhengActivity extends BaseMvpActivity implements
                 bankAmount.setText(bankName);
             }
         })
-                .a(R.layout.pickerview_custom_options, new a_2() {
+                .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
@@ -264,27 +264,27 @@ public class ShiMingRenZhengActivity extends BaseMvpActivity implements
                             @Override
                             public void onClick(View view) {
                                 // Confirm calls m then f on the picker; cancel calls only f.
-                                pvBankOptions.m();
-                                pvBankOptions.f();
+                                pvBankOptions.returnData();
+                                pvBankOptions.dismiss();
                             }
                         });
 
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pvBankOptions.f();
+                                pvBankOptions.dismiss();
                             }
                         });
                     }
                 })
-                .j(0xFF000000)
-                .k(0xFF000000)
-                .i(20)
-                .a(false)
-                .a();
+                .setDividerColor(0xFF000000)
+                .setTextColorCenter(0xFF000000)
+                .setContentTextSize(20)
+                .isCenterLabel(false)
+                .build();
         // The picker gets the list as it is at this moment; entries are added to the same list by
         // getBankData.
-        pvBankOptions.a(bankListItem);
+        pvBankOptions.setPicker(bankListItem);
     }
 
     /**

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.c_2;
-import com.scwang.smartrefresh.layout.a.j;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.model.SubbranchData;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.c;
  */
 public class SubbBankActivity extends BaseMvpActivity implements SubBranchBankView {
     @BindView(R.id.refreshLayout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
     @BindView(R.id.tv_base_title)
     TextView title;
     @BindView(R.id.iv_back)
@@ -72,10 +72,10 @@ public class SubbBankActivity extends BaseMvpActivity implements SubBranchBankVi
         // headView rather than bound by annotation.
         headView = getLayoutInflater().inflate(R.layout.home_list_top, null);
         search = headView.findViewById(R.id.et_search);
-        // Both refresh and load-more are turned off; the list only changes when the search text
+        // Load-more and auto load-more are turned off; the list only changes when the search text
         // changes.
-        refreshLayout.M(false);
-        refreshLayout.L(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         adapter.addHeaderView(headView);
@@ -109,9 +109,9 @@ public class SubbBankActivity extends BaseMvpActivity implements SubBranchBankVi
 
             }
         });
-        adapter.setOnItemClickListener(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Position is taken from adapter.getData(), which holds only items and not the
                 // header, so no header offset is applied.
                 SubbranchData.DataBean data = (SubbranchData.DataBean) adapter.getData().get(position);

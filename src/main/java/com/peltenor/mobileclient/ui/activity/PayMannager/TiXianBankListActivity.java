@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.c_2;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.model.MineBankListData;
@@ -78,19 +78,19 @@ public class TiXianBankListActivity extends BaseMvpActivity implements GetMineBa
         title.setText("我的银行卡");
         adapter = new MineBankListAdapter();
         // Load-more is off because the whole list comes in one request; pull-to-refresh stays on.
-        refreshLayout.M(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull repeats the same request as the first load.
                 fetchData();
             }
         });
-        adapter.setOnItemClickListener(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Event type 18 carries the picked MineBankListData to TiXianActivity, which casts
                 // it back.
                 c.a().d(new AppEvent(18, adapter.getData().get(position)));
@@ -114,7 +114,7 @@ public class TiXianBankListActivity extends BaseMvpActivity implements GetMineBa
     }
 
     @BindView(R.id.refreshLayout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -127,15 +127,15 @@ public class TiXianBankListActivity extends BaseMvpActivity implements GetMineBa
     @Override
     public void onSuccess(List<MineBankListData> data) {
         // Both refresh and load-more are ended so the spinner stops whichever started the request.
-        refreshLayout.p();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         adapter.replaceData(data);
     }
 
     @Override
     public void onError() {
         // The spinner must stop on failure too, or the pull indicator stays on screen.
-        refreshLayout.p();
-        refreshLayout.o();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }

@@ -16,8 +16,8 @@ public class HomeNoInvoiceAdapter extends BaseQuickAdapter<HomeNoInvoiceData,Bas
 
     @Override
     protected void convert(BaseViewHolder helper, HomeNoInvoiceData item) {
-        // Sets the title text, then passes the item's id with the icon view to the helper's d
-        // method; both calls chain on the same holder.
-        helper.setText(R.id.tv_title_detail, item.getTitle()).d(R.id.iv_title, item.getId());
+        // Sets the title text, then shows the item's id as the icon's image resource; both calls
+        // chain on the same holder.
+        helper.setText(R.id.tv_title_detail, item.getTitle()).setImageResource(R.id.iv_title, item.getId());
     }
 }
