@@ -366,12 +366,12 @@ public class InvoiceCheckActivity extends BaseMvpActivity implements OnBannerLis
         // nothing.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .a(getString(R.string.apply_permission))
-                    .c(getString(R.string.confirm))
-                    .d(getString(R.string.cancel))
-                    .f(REQUEST_CAMERA_PERM)
-                    .a()
-                    .a();
+                    .setTitle(getString(R.string.apply_permission))
+                    .setPositiveButton(getString(R.string.confirm))
+                    .setNegativeButton(getString(R.string.cancel))
+                    .setRequestCode(REQUEST_CAMERA_PERM)
+                    .build()
+                    .show();
         }
 
     }

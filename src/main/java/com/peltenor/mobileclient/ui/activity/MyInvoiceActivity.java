@@ -536,12 +536,12 @@ public class MyInvoiceActivity extends BaseMvpActivity implements AuthorizationS
         // This will display a dialog directing them to enable the permission in app settings.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .a(getString(R.string.apply_permission))
-                    .c(getString(R.string.confirm))
-                    .d(getString(R.string.cancel))
-                    .f(REQUEST_CAMERA_PERM)
-                    .a()
-                    .a();
+                    .setTitle(getString(R.string.apply_permission))
+                    .setPositiveButton(getString(R.string.confirm))
+                    .setNegativeButton(getString(R.string.cancel))
+                    .setRequestCode(REQUEST_CAMERA_PERM)
+                    .build()
+                    .show();
 
 
         }

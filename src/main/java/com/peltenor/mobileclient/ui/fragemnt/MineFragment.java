@@ -347,7 +347,7 @@ public class MineFragment extends BaseMvpFragment implements MineView, PersonalV
     /**
      * 调用拍照权限
      */
-    @AfterPermissionGranted(a = REQUEST_CAMERA_PERM)
+    @AfterPermissionGranted(REQUEST_CAMERA_PERM)
     public void cameraTask() {
         if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CAMERA)) {
             Intent intent = new Intent(getActivity().getApplication(), CustomizationActivity.class);
@@ -373,12 +373,12 @@ public class MineFragment extends BaseMvpFragment implements MineView, PersonalV
         // denial shows nothing.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .a("权限申请")
-                    .c("确认")
-                    .d("取消")
-                    .f(REQUEST_CAMERA_PERM)
-                    .a()
-                    .a();
+                    .setTitle("权限申请")
+                    .setPositiveButton("确认")
+                    .setNegativeButton("取消")
+                    .setRequestCode(REQUEST_CAMERA_PERM)
+                    .build()
+                    .show();
         }
     }
 
