@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.l;
-import com.lzy.okgo.b.d;
-import com.lzy.okgo.b_2;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.OkGo;
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.ui.weiget.ToastUtils;
@@ -113,9 +113,9 @@ public class ShowPDFActivity extends BaseMvpActivity implements TbsReaderView.Re
      * cache.
      */
     private void getPDF(final String fileName) {
-        ((com.lzy.okgo.e.d) b_2.a(netPath)
-                .a(this))
-                .b(new d(FileUtil.download, fileName) {
+        ((com.lzy.okgo.request.GetRequest) OkGo.get(netPath)
+                .tag(this))
+                .execute(new FileCallback(FileUtil.download, fileName) {
                     @Override
                     public void onSuccess(File file, e call, ac response) {
                         if (type.equals("pdf")) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.lzy.okgo.b.d;
-import com.lzy.okgo.b_2;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.OkGo;
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.utils.FileUtil;
@@ -72,7 +72,7 @@ public class YunKeyShowPDFActivity extends BaseMvpActivity implements TbsReaderV
 
         Log.e("downloadUrl", downloadUrl);
 
-        ((com.lzy.okgo.e.d) b_2.a(downloadUrl).a(this)).b(new d(FileUtil.download, "testShow.pdf") {
+        ((com.lzy.okgo.request.GetRequest) OkGo.get(downloadUrl).tag(this)).execute(new FileCallback(FileUtil.download, "testShow.pdf") {
             @Override
             public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
 

@@ -14,8 +14,8 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lzy.okgo.b.d;
-import com.lzy.okgo.b_2;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.OkGo;
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.KaiPiaoData.YunKeyInvoiceDetailData;
@@ -107,7 +107,7 @@ public class YunKeyVersionStyleActivity extends BaseMvpActivity implements TbsRe
         if (fpDm.equals("") || fpHm.equals("")) {
             displayFile(FileUtil.download + "testShow.pdf", "testShow.pdf");
         } else {
-            ((com.lzy.okgo.e.d) b_2.a("http://203.0.113.10:8081/cloudkey/plateFile/downloadPDF.do?fpDm=" + fpDm + "&fpHm=" + fpHm).a(this)).b(new d(FileUtil.download, "testShow.pdf") {
+            ((com.lzy.okgo.request.GetRequest) OkGo.get("http://203.0.113.10:8081/cloudkey/plateFile/downloadPDF.do?fpDm=" + fpDm + "&fpHm=" + fpHm).tag(this)).execute(new FileCallback(FileUtil.download, "testShow.pdf") {
                 @Override
                 public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
 

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.c_2;
-import com.lzy.okgo.b.e;
-import com.lzy.okgo.b_2;
-import com.lzy.okgo.e.d;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
 import com.scwang.smartrefresh.layout.a.j;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AdData;
@@ -173,7 +173,7 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
                 if(bannerImageListTopDetail.get(number).getLinkType().equals("OUTER")){
 
                     // The tag passed here is the listener instance itself.
-                    b_2.a(bannerImageListTopDetail.get(number).getLinkPath()).a(this).b(new e() {
+                    OkGo.get(bannerImageListTopDetail.get(number).getLinkPath()).tag(this).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String dataBaseProvince, okhttp3.e call, ac response) {
                             AdData dataBase= FastJsonUtils.json2Bean(dataBaseProvince,AdData.class);
@@ -241,7 +241,7 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
                 // DiscoveryDetailWebActivity. A non-empty path shorter than five characters makes
                 // substring throw.
                 if( descoveryData.getBanner().get(number).getLinkPath().substring( descoveryData.getBanner().get(number).getLinkPath().length()-5,  descoveryData.getBanner().get(number).getLinkPath().length()).equals(".json")  ) {
-                    b_2.a( descoveryData.getBanner().get(number).getLinkPath()).a(this).b(new e() {
+                    OkGo.get( descoveryData.getBanner().get(number).getLinkPath()).tag(this).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String dataBaseProvince, okhttp3.e call, ac response) {
                             AdData dataBase = FastJsonUtils.json2Bean(dataBaseProvince, AdData.class);
@@ -276,7 +276,7 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
                 }
 
                 if( descoveryData.getJingang().get(position).getLinkUrl().substring( descoveryData.getJingang().get(position).getLinkUrl().length()-5,  descoveryData.getJingang().get(position).getLinkUrl().length()).equals(".json")  ) {
-                    b_2.a( descoveryData.getJingang().get(position).getLinkUrl()).a(this).b(new e() {
+                    OkGo.get( descoveryData.getJingang().get(position).getLinkUrl()).tag(this).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String dataBaseProvince, okhttp3.e call, ac response) {
                             AdData dataBase = FastJsonUtils.json2Bean(dataBaseProvince, AdData.class);
@@ -318,7 +318,7 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
                 }
 
                 if( descoveryData.getCipian().get(position).getLinkUrl().substring( descoveryData.getCipian().get(position).getLinkUrl().length()-5,  descoveryData.getCipian().get(position).getLinkUrl().length()).equals(".json")  ) {
-                    b_2.a( descoveryData.getCipian().get(position).getLinkUrl()).a(this).b(new e() {
+                    OkGo.get( descoveryData.getCipian().get(position).getLinkUrl()).tag(this).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String dataBaseProvince, okhttp3.e call, ac response) {
                             AdData dataBase = FastJsonUtils.json2Bean(dataBaseProvince, AdData.class);

@@ -266,7 +266,7 @@ public class HomeSmartFragment extends BaseMvpFragment implements b,
           if (bannerLink.get(position)
               .getLinkType()
               .equals("OUTER")) {
-            OkGo.a(bannerLink.get(position)
+            OkGo.get(bannerLink.get(position)
                 .getLinkPath())
                 .tag(this)
                 .execute(new StringCallback() {
@@ -862,7 +862,7 @@ public class HomeSmartFragment extends BaseMvpFragment implements b,
       if (bannerLink.get(position)
           .getLinkType()
           .equals("OUTER")) {
-        OkGo.a(bannerLink.get(position)
+        OkGo.get(bannerLink.get(position)
             .getLinkPath())
             .tag(this)
             .execute(new StringCallback() {
@@ -1025,12 +1025,12 @@ public class HomeSmartFragment extends BaseMvpFragment implements b,
     // (Optional) Check whether the user denied any permissions and checked "NEVER ASK AGAIN."
     // This will display a dialog directing them to enable the permission in app settings.
     if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-      new AppSettingsDialog.Builder(this).a("权限申请")
-          .c("确认")
-          .d("取消")
-          .f(REQUEST_CAMERA_PERM)
+      new AppSettingsDialog.Builder(this).setTitle("权限申请")
+          .setPositiveButton("确认")
+          .setNegativeButton("取消")
+          .setRequestCode(REQUEST_CAMERA_PERM)
           .build()
-          .a();
+          .show();
     }
   }
 
