@@ -72,10 +72,10 @@ public class OCRActivity extends BaseMvpActivity implements TakePhoto.TakeResult
      */
     private void openCamerOrPicture() {
         // type comes from the "type" intent extra and defaults to 0. It is read in initData, which
-        // must run before this method. 0 goes to takePhoto.b(); any other value captures with the
-        // camera.
+        // must run before this method. 0 goes to takePhoto.onPickFromGallery(); any other value
+        // captures with the camera.
         if (type == 0) {
-            takePhoto.b();
+            takePhoto.onPickFromGallery();
         } else {
             // Gives each capture a unique file under temp/ in external storage. The directory is
             // created if it is missing.
@@ -108,7 +108,7 @@ public class OCRActivity extends BaseMvpActivity implements TakePhoto.TakeResult
         StatusBarUtil.statusBarLightMode(this);
         // getTakePhoto() creates takePhoto, so this call must come before configCompress and
         // setTakePhotoOptions, which use the field directly.
-        getTakePhoto().a(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
         configCompress(takePhoto);
         TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
         takePhoto.setTakePhotoOptions(builder.create());
@@ -142,7 +142,7 @@ public class OCRActivity extends BaseMvpActivity implements TakePhoto.TakeResult
      */
     private CropOptions getCropOptions() {
         CropOptions.Builder builder = new CropOptions.Builder();
-        builder.c(800).d(800);
+        builder.setOutputX(800).setOutputY(800);
         // 是否使用takephoto自带的裁剪工具
         boolean withOwnCrop = true;
         builder.setWithOwnCrop(withOwnCrop);
@@ -172,7 +172,7 @@ public class OCRActivity extends BaseMvpActivity implements TakePhoto.TakeResult
     @Override
     public void takeSuccess(TResult result) {
         //图片压缩后地址
-        path = result.b().getCompressPath();
+        path = result.getImage().getCompressPath();
         String base64 = ImageUtil.imageToBase64(path);
         OCRPresenter forgetPasswordPresenter = new OCRPresenter(this);
         forgetPasswordPresenter.getHomeData(this, AppUtils.getUserId(), base64);
@@ -192,7 +192,7 @@ public class OCRActivity extends BaseMvpActivity implements TakePhoto.TakeResult
     @Override
     public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
         PermissionManager.TPermissionType type =
-                PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.b());
+                PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
         // On WAIT, the call is kept so that onRequestPermissionsResult can resume it after the
         // user answers.
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
@@ -219,8 +219,8 @@ public class OCRActivity extends BaseMvpActivity implements TakePhoto.TakeResult
         boolean enableRawFile = true;
         CompressConfig config;
         config = new CompressConfig.Builder()
-                .a(maxSize)
-                .c(enableRawFile)
+                .setMaxSize(maxSize)
+                .enableReserveRaw(enableRawFile)
                 .create();
         takePhoto.onEnableCompress(config, showProgressBar);
     }

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.jph.takephoto.app.a_2;
+import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.compress.CompressConfig;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
@@ -221,12 +221,12 @@ public class ZhiChuPingZhengActivity extends BaseMvpActivity implements ZhiChuPi
         orderNum.setText(vouchersNo);
     }
 
-    private void configCompress(a_2 compressHelper) {
+    private void configCompress(TakePhoto compressHelper) {
         CompressConfig config = new CompressConfig.Builder()
-                .a(409600)
-                .c(true)
-                .a();
-        compressHelper.a(config, true);
+                .setMaxSize(409600)
+                .enableReserveRaw(true)
+                .create();
+        compressHelper.onEnableCompress(config, true);
     }
 
 
@@ -505,10 +505,10 @@ public class ZhiChuPingZhengActivity extends BaseMvpActivity implements ZhiChuPi
 
     private void withLs(String path) {
         Luban.with(this)
-                .a(path)
-                .b(600)
-                .b(getPath())
-                .a(false)
+                .load(path)
+                .ignoreBy(600)
+                .setTargetDir(getPath())
+                .setFocusAlpha(false)
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
@@ -542,7 +542,7 @@ public class ZhiChuPingZhengActivity extends BaseMvpActivity implements ZhiChuPi
                     @Override
                     public void onError(Throwable e) {
                     }
-                }).a();
+                }).launch();
     }
 
     private int[] computeSize(File photo) {
