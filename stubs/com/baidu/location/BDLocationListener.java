@@ -1,0 +1,9 @@
+// Stand-in for Baidu location's BDLocationListener (the location service cannot be had here).
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+	void onReceiveLocation(BDLocation location);
+
+	void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState);
+}
