@@ -1,0 +1,7 @@
+package com.peltenor.mobileclient.model;
+
+/**
+ * The reply to checking an invoice title.
+ */
+public class CheckTitleData extends HttpResultNoData {
+}

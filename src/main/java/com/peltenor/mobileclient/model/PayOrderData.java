@@ -1,0 +1,7 @@
+package com.peltenor.mobileclient.model;
+
+/**
+ * An order row of the claim lists; nothing reads its fields yet.
+ */
+public class PayOrderData {
+}

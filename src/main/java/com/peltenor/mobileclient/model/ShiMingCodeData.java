@@ -1,0 +1,7 @@
+package com.peltenor.mobileclient.model;
+
+/**
+ * The reply to sending the real-name check's SMS code.
+ */
+public class ShiMingCodeData extends HttpResultNoData {
+}

@@ -1,0 +1,7 @@
+package com.peltenor.mobileclient.model;
+
+/**
+ * The splash screen's payload; nothing reads its fields yet.
+ */
+public class SplashData {
+}
