@@ -2,6 +2,7 @@ package com.peltenor.mobileclient;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Process;
 import android.text.TextUtils;
 
@@ -41,6 +42,14 @@ public class MainApplication extends Application {
 		if (null == instance) {
 			instance = new MainApplication();
 		}
+		return instance;
+	}
+
+	/**
+	 * The application as a Context, for code that has none at hand (the newer screens' helpers);
+	 * null before onCreate has run.
+	 */
+	public static Context getContext() {
 		return instance;
 	}
 

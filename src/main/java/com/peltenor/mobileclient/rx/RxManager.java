@@ -1,7 +1,7 @@
 package com.peltenor.mobileclient.rx;
 
 import com.google.gson.Gson;
-import com.peltenor.mobileclient.AppApplication;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.model.HttpResult;
 import com.peltenor.mobileclient.net.ApiException;
 import com.peltenor.mobileclient.utils.ACache;
@@ -96,7 +96,7 @@ public class RxManager {
                             Gson gson = new Gson();
                             // Serialises with the runtime class so subclass fields are kept.
                             String json = gson.toJson(httpResult.getData(),httpResult.getData().getClass());
-                            ACache.get(AppApplication.getContext()).put(key,json);
+                            ACache.get(MainApplication.getContext()).put(key,json);
                         }
                         if (httpResult.getErrorCode() != 0) {
                             if (httpResult.getErrorCode() == 888888) {

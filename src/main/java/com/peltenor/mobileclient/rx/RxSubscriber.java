@@ -3,7 +3,7 @@ package com.peltenor.mobileclient.rx;
 import android.content.Context;
 import android.content.Intent;
 
-import com.peltenor.mobileclient.AppApplication;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.ui.activity.PasswordLoginActivity;
@@ -29,7 +29,7 @@ public abstract class RxSubscriber<T> extends Subscriber<T> {
         this.mIsShowLoading = showLoading;
         // Uses the application context for toasts and starting activities, so they outlive the
         // caller; the dialog still needs the caller's context.
-        this.mContext = AppApplication.getContext();
+        this.mContext = MainApplication.getContext();
         dialog = new CustomLoadingDialog(context, R.style.CustomLoadingDialog);
     }
 

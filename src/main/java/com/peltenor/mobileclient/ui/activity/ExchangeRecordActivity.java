@@ -22,7 +22,7 @@ import com.peltenor.mobileclient.model.ExchangeRecordData;
 import com.peltenor.mobileclient.presenter.ExchangeRecordRequest.ExchangeRecordPresenter;
 import com.peltenor.mobileclient.presenter.ExchangeRecordRequest.ExchangeRecordView;
 import com.peltenor.mobileclient.ui.adapter.ExchangeRecordAdapter;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 
 import java.util.List;

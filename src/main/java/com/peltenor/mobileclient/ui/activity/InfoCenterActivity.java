@@ -27,7 +27,7 @@ import com.peltenor.mobileclient.presenter.InfoCenterRequest.InfoCenterPresenter
 import com.peltenor.mobileclient.presenter.InfoCenterRequest.InfoCenterView;
 import com.peltenor.mobileclient.ui.adapter.InfoCenterAdapter;
 import com.peltenor.mobileclient.utils.AppUtils;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 
 import java.util.List;

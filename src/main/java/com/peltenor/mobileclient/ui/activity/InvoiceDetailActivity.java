@@ -26,7 +26,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
-import com.peltenor.mobileclient.AppApplication;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.model.InvoiceDetailData;
@@ -38,7 +38,7 @@ import com.peltenor.mobileclient.presenter.ShareInvoiceToBackRequest.ShareInvoic
 import com.peltenor.mobileclient.ui.weiget.ToastUtils;
 import com.peltenor.mobileclient.utils.ACache;
 import com.peltenor.mobileclient.utils.AppUtils;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -229,7 +229,7 @@ public class InvoiceDetailActivity extends BaseMvpActivity implements InvoiceDet
         // The cache key is the user token joined directly to the invoice id, so entries are per
         // user and per invoice. Gson returns null for null input, so a cache miss skips
         // toPutData(bean).
-        String cacheData = ACache.get(AppApplication.getContext()).getAsString(AppUtils.getUserToken() + invoiceId);
+        String cacheData = ACache.get(MainApplication.getContext()).getAsString(AppUtils.getUserToken() + invoiceId);
         InvoiceDetailData bean = new Gson().fromJson(cacheData,InvoiceDetailData.class);
         if (cacheData !=null && bean != null) {
             toPutData(bean);

@@ -28,7 +28,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
-import com.peltenor.mobileclient.AppApplication;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.model.HttpResultNoData;
@@ -44,7 +44,7 @@ import com.peltenor.mobileclient.ui.weiget.CopyIOSDialog;
 import com.peltenor.mobileclient.ui.weiget.ToastUtils;
 import com.peltenor.mobileclient.utils.ACache;
 import com.peltenor.mobileclient.utils.AppUtils;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -393,7 +393,7 @@ public class InvoiceTitleActivity extends BaseMvpActivity implements
      */
     private void getCache() {
         //先从缓存中读数据
-        String json = ACache.get(AppApplication.getContext()).getAsString(AppUtils.getUserToken()
+        String json = ACache.get(MainApplication.getContext()).getAsString(AppUtils.getUserToken()
                 + titleId);
         // Gson returns null for a null json string, so the combined check below skips both a cache
         // miss and an empty entry.

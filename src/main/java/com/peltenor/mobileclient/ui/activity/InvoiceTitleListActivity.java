@@ -24,7 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
-import com.peltenor.mobileclient.AppApplication;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.model.CheckTitleData;
@@ -45,7 +45,7 @@ import com.peltenor.mobileclient.ui.weiget.CopyIOSDialog;
 import com.peltenor.mobileclient.ui.weiget.ToastUtils;
 import com.peltenor.mobileclient.utils.ACache;
 import com.peltenor.mobileclient.utils.AppUtils;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 import com.peltenor.mobileclient.utils.RecycleViewDivider;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 
@@ -305,7 +305,7 @@ public class InvoiceTitleListActivity extends BaseMvpActivity implements CheckAd
     }
 
     private void getCache() {
-        ACache aCache = ACache.get(AppApplication.getContext());
+        ACache aCache = ACache.get(MainApplication.getContext());
         // The cache key is the user token followed by "title_list", so each account keeps its own
         // cached list.
         String data = aCache.getAsString(AppUtils.getUserToken() + "title_list");
@@ -367,7 +367,7 @@ public class InvoiceTitleListActivity extends BaseMvpActivity implements CheckAd
             // When there is only one page, the cached list is dropped so that a failed reload
             // cannot bring back stale titles.
             if (count == 1) {
-                ACache aCache = ACache.get(AppApplication.getContext());
+                ACache aCache = ACache.get(MainApplication.getContext());
                 aCache.remove(AppUtils.getUserToken() + "title_list");
             }
             getData();

@@ -36,7 +36,7 @@ import com.peltenor.mobileclient.ui.fragemnt.OurNewsFragment;
 import com.peltenor.mobileclient.ui.weiget.CopyIOSDialog;
 import com.peltenor.mobileclient.ui.weiget.CopyIOSVersionDialogSingle;
 import com.peltenor.mobileclient.utils.AppUtils;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 import com.peltenor.mobileclient.utils.ScreenSetting;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 

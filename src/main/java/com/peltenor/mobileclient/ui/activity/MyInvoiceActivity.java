@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
-import com.peltenor.mobileclient.AppApplication;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AuthorizationStatus;
 import com.peltenor.mobileclient.model.InvoiceDetailData;
@@ -51,7 +51,7 @@ import com.peltenor.mobileclient.ui.weiget.NonScrollGridView;
 import com.peltenor.mobileclient.ui.weiget.ToastUtils;
 import com.peltenor.mobileclient.utils.ACache;
 import com.peltenor.mobileclient.utils.AppUtils;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 import com.peltenor.mobileclient.utils.RecycleViewDivider;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 
@@ -471,7 +471,7 @@ public class MyInvoiceActivity extends BaseMvpActivity implements AuthorizationS
         status = 1;
         // The cache key is the user token followed by "invoice_list", so each user's cached list
         // is kept separately.
-        String asString = ACache.get(AppApplication.getContext()).getAsString(AppUtils.getUserToken() + "invoice_list");
+        String asString = ACache.get(MainApplication.getContext()).getAsString(AppUtils.getUserToken() + "invoice_list");
         PageDTO<InvoiceDetailData> data = new Gson().fromJson(asString, new TypeToken<PageDTO<InvoiceDetailData>>() {
         }.getType());
         toPutData(data);

@@ -29,7 +29,7 @@ import com.peltenor.mobileclient.ui.weiget.ObservableScrollView;
 import com.peltenor.mobileclient.ui.weiget.qiandaoview.MysigninView;
 import com.peltenor.mobileclient.ui.weiget.qiandaoview.SigninBean;
 import com.peltenor.mobileclient.utils.AppUtils;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 import com.peltenor.mobileclient.utils.ScreenSetting;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 

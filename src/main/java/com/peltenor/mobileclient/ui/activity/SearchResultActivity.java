@@ -24,7 +24,7 @@ import com.peltenor.mobileclient.presenter.KaiPiaoRequest.KaiPiaoSearchDatePrese
 import com.peltenor.mobileclient.presenter.YunKeyAddYingShuiRequest.SearchDTO;
 import com.peltenor.mobileclient.presenter.YunKeyAddYingShuiRequest.YunKeyBaseView;
 import com.peltenor.mobileclient.ui.adapter.YunKeySearchResultAdapter;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 import com.peltenor.mobileclient.utils.YunKeyUtils;
 

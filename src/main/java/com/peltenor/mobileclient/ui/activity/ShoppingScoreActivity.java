@@ -22,7 +22,7 @@ import com.peltenor.mobileclient.presenter.ShoppingScoreRequest.ShoppingScorePre
 import com.peltenor.mobileclient.presenter.ShoppingScoreRequest.ShoppingScoreView;
 import com.peltenor.mobileclient.ui.adapter.ShoppingScoreAdapter;
 import com.peltenor.mobileclient.ui.weiget.GlideImageLoader;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 
 import java.util.ArrayList;

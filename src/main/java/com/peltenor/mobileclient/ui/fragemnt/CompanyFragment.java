@@ -31,7 +31,7 @@ import com.peltenor.mobileclient.ui.weiget.BanEmojiEdittextWithCharacter;
 import com.peltenor.mobileclient.ui.weiget.PopupWindowCompat;
 import com.peltenor.mobileclient.ui.weiget.ToastUtils;
 import com.peltenor.mobileclient.utils.AppUtils;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 
 import java.util.List;
 

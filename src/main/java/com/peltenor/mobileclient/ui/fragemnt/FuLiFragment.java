@@ -39,7 +39,7 @@ import com.peltenor.mobileclient.ui.weiget.ShowBanner.MyBanner;
 import com.peltenor.mobileclient.ui.weiget.ShowBanner.listener.OnBannerListener;
 import com.peltenor.mobileclient.ui.weiget.ShowBanner.tools.BannerViewHolder;
 import com.peltenor.mobileclient.ui.weiget.ShowBanner.tools.HolderCreator;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 import com.peltenor.mobileclient.utils.FastJsonUtils;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 

@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.a.b;
-import com.peltenor.mobileclient.AppApplication;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.AdData;
 import com.peltenor.mobileclient.model.AppEvent;
@@ -111,7 +111,7 @@ import com.peltenor.mobileclient.ui.weiget.ToastUtils;
 import com.peltenor.mobileclient.utils.ACache;
 import com.peltenor.mobileclient.utils.AppUtils;
 import com.peltenor.mobileclient.utils.CheckPermissionUtils;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 import com.peltenor.mobileclient.utils.FastJsonUtils;
 import com.peltenor.mobileclient.utils.RecycleViewDivider;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
@@ -928,7 +928,7 @@ public class HomeSmartFragment extends BaseMvpFragment implements b,
    * data. A missing or unparsable entry only stops the refresh spinner.
    */
   private void getCache() {
-    String cache = ACache.get(AppApplication.getContext())
+    String cache = ACache.get(MainApplication.getContext())
         .getAsString(AppUtils.getUserToken() + "home");
     HomeData homeData = new Gson().fromJson(cache, HomeData.class);
     if (cache != null && homeData != null) {

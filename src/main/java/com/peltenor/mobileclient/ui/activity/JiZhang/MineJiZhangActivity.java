@@ -41,7 +41,7 @@ import com.peltenor.mobileclient.ui.adapter.MineJiZhangAdapter;
 import com.peltenor.mobileclient.ui.adapter.ZhiChuListAdapter;
 import com.peltenor.mobileclient.ui.weiget.NoScrollListView;
 import com.peltenor.mobileclient.utils.AppUtils;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 
 import java.text.DecimalFormat;

@@ -20,7 +20,7 @@ import com.peltenor.mobileclient.ui.activity.BaseMvpActivity;
 import com.peltenor.mobileclient.ui.adapter.PiaoJuDetailJiaoYanAdapter;
 import com.peltenor.mobileclient.ui.adapter.PiaoJuDetailListAdapter;
 import com.peltenor.mobileclient.utils.AppUtils;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 
 import java.io.ByteArrayOutputStream;

@@ -36,7 +36,7 @@ import com.peltenor.mobileclient.ui.activity.BaseMvpActivity;
 import com.peltenor.mobileclient.ui.adapter.SubbranchBankAdapter;
 import com.peltenor.mobileclient.ui.weiget.PopupWindowCompat;
 import com.peltenor.mobileclient.ui.weiget.ToastUtils;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 
 import java.util.ArrayList;

@@ -35,7 +35,7 @@ import com.peltenor.mobileclient.ui.adapter.YunKeyShoppingAdapter;
 import com.peltenor.mobileclient.ui.weiget.PopupWindowCompat;
 import com.peltenor.mobileclient.ui.weiget.ToastUtils;
 import com.peltenor.mobileclient.utils.AppUtils;
-import com.peltenor.mobileclient.utils.DensityUtil;
+import com.peltenor.util.DensityUtil;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
 
 import java.util.ArrayList;
