@@ -86,7 +86,7 @@ public class NetManager {
         String baseUrl = "";
         try {
             Field field = clazz.getField("BASE_URL");
-            baseUrl = (String) field.get(clazz);
+            baseUrl = com.peltenor.tool.Config.serverUrl((String) field.get(clazz));
         } catch (Exception e) {
             e.printStackTrace();
         }
