@@ -23,7 +23,7 @@ import com.peltenor.bean.Item;
 import com.peltenor.bean.Items;
 import com.peltenor.bean.MergeBean;
 import com.peltenor.bean.Root;
-import com.peltenor.mobileclient.App;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.util.ActivityNavigator;
@@ -41,7 +41,7 @@ import java.util.List;
 
 public class AccountMergeListActivity extends BaseActivity implements View.OnClickListener,
         PullToRefreshSwipeMenuListView.OnRefreshListener {
-    private App app;
+    private MainApplication app;
 
     private PullToRefreshSwipeMenuListView listView;
 
@@ -62,7 +62,7 @@ public class AccountMergeListActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.c8);
         setStatusBarColor(R.color.dh);
         context3 = this;
-        app = (App) getApplication();
+        app = (MainApplication) getApplication();
         session = UserSession.newInstance();
 
         initViews();

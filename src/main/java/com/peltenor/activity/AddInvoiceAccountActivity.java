@@ -46,12 +46,12 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.orhanobut.hawk.Hawk;
 import com.peltenor.adapter.InvoiceTypePagerAdapter;
-import com.peltenor.b.AccountChangeEvent;
-import com.peltenor.b.AccountEvent;
-import com.peltenor.b.CacheCleaner2;
-import com.peltenor.b.CategoryEvent2;
-import com.peltenor.b.MainTabEvent;
-import com.peltenor.b.RefreshEvent2;
+import com.peltenor.event.AccountChangeEvent;
+import com.peltenor.event.AccountEvent;
+import com.peltenor.data.CacheCleaner2;
+import com.peltenor.event.CategoryEvent2;
+import com.peltenor.event.MainTabEvent;
+import com.peltenor.event.RefreshEvent2;
 import com.peltenor.bean.AccountBean;
 import com.peltenor.bean.GuijiCategory;
 import com.peltenor.bean.JsonData;
@@ -59,7 +59,7 @@ import com.peltenor.bean.JsonDatas;
 import com.peltenor.bean.JsonResponse;
 import com.peltenor.bean.Root;
 import com.peltenor.bean.ZdDetailBean;
-import com.peltenor.mobileclient.App;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
@@ -1275,7 +1275,7 @@ public class AddInvoiceAccountActivity extends BaseActivity {
         } else {
             // Otherwise caches are cleared and listeners are told to refresh. A returned SCORE
             // updates the points on the main tab.
-            new CacheCleaner2(App.getContext()).clean();
+            new CacheCleaner2(MainApplication.getContext()).clean();
             EventBus.getDefault().post("msg");
             if (fromHome) {
                 //从首页进入记账页面，记账成功需返回首页页签

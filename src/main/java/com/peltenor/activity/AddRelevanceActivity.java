@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.peltenor.bean.Root;
-import com.peltenor.mobileclient.App;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.util.ActivityNavigator;
@@ -63,7 +63,7 @@ public class AddRelevanceActivity extends BaseActivity implements View.OnClickLi
     DisplayImageOptions displayOptions;
 
     private UserSession userInfo;
-    private App app;
+    private MainApplication app;
     private Context context7;
     private JsonParser parser;
 
@@ -143,7 +143,7 @@ public class AddRelevanceActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initData() {
-        app = (App) getApplication();
+        app = (MainApplication) getApplication();
         userInfo = UserSession.newInstance();
         parser = new JsonParser();
     }

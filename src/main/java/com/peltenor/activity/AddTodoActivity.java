@@ -15,7 +15,7 @@ import com.baidu.mobstat.StatService;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.peltenor.data.dao.TodoDao;
+import com.peltenor.db.dao.TodoDao;
 import com.peltenor.bean.TodoBean;
 import com.peltenor.mobileclient.AlarmReceiver;
 import com.peltenor.mobileclient.BaseActivity;

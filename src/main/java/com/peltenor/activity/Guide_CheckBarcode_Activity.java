@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.baidu.mobstat.StatService;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.R;
-import com.peltenor.tool.LogUtil;
+import com.peltenor.util.LogUtil;
 import com.peltenor.tool.PageJumps;
 
 //核对账单条形码

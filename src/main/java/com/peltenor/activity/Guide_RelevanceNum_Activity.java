@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.baidu.mobstat.StatService;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.R;
-import com.peltenor.tool.LogUtil;
+import com.peltenor.util.LogUtil;
 import com.peltenor.tool.PageJumps;
 
 import java.lang.reflect.Method;

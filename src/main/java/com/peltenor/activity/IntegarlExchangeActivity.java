@@ -18,7 +18,7 @@ import com.peltenor.adapter.PrizeAdapter;
 import com.peltenor.bean.Item;
 import com.peltenor.bean.PrizeBean;
 import com.peltenor.bean.Root;
-import com.peltenor.mobileclient.App;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
@@ -51,7 +51,7 @@ public class IntegarlExchangeActivity extends BaseActivity {
 	private String memberId;
 	private String token;
 	private UserSession userInfo;
-	private App app;
+	private MainApplication app;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class IntegarlExchangeActivity extends BaseActivity {
 	
 	private void loadUserData()
 	{
-		app = (App) getApplication();
+		app = (MainApplication) getApplication();
 		userInfo = UserSession.newInstance();
 		memberId = userInfo.getMember_id();
 		token = userInfo.getToken();

@@ -31,9 +31,9 @@ import com.peltenor.bean.Item;
 import com.peltenor.bean.Items;
 import com.peltenor.bean.Root;
 import com.peltenor.bean.ServiceInvoice;
-import com.peltenor.cache.CacheCleaner2;
-import com.peltenor.cache.MarkCacheCleaner;
-import com.peltenor.mobileclient.App;
+import com.peltenor.data.CacheCleaner2;
+import com.peltenor.data.MarkCacheCleaner;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
@@ -434,9 +434,9 @@ public class InvoiceAccountSuccessActivity extends BaseActivity{
      * after a delete.
      */
     private void notifyRecordChanged(){
-        new CacheCleaner2(App.getInstance()).clear();
+        new CacheCleaner2(MainApplication.getInstance()).clear();
         EventBus.getDefault().post("msg");
-        MarkCacheCleaner markCache = new MarkCacheCleaner(App.getInstance());
+        MarkCacheCleaner markCache = new MarkCacheCleaner(MainApplication.getInstance());
         markCache.clear();
     }
 

@@ -52,7 +52,7 @@ import com.peltenor.bean.Items;
 import com.peltenor.bean.JsonData;
 import com.peltenor.bean.RecordMes;
 import com.peltenor.bean.Root;
-import com.peltenor.mobileclient.App;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
@@ -86,7 +86,7 @@ import java.util.Map;
 
 public class InvoiceDetailActivity extends BaseActivity implements
 		SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
-	private App app;
+	private MainApplication app;
 	private boolean fromSelect = false;
 	private TextView btnShareSdk;
 	private TextView btnDelete;
@@ -293,7 +293,7 @@ public class InvoiceDetailActivity extends BaseActivity implements
 	}
 
 	private void initData() {
-		app = (App) getApplication();
+		app = (MainApplication) getApplication();
 		jsonParser = new JsonParser();
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -949,9 +949,9 @@ public class InvoiceDetailActivity extends BaseActivity implements
 												.show(InvoiceDetailActivity.this,
 														replyMsg);
 										finish();
-										new CacheCleaner2(App.getInstance()).clear();
+										new CacheCleaner2(MainApplication.getInstance()).clear();
 										EventBus.getDefault().post("msg");
-										new CacheCleaner(App.getInstance()).clear();
+										new CacheCleaner(MainApplication.getInstance()).clear();
 
 									} else {
 										ToastUtil

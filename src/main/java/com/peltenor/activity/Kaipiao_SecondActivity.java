@@ -21,12 +21,12 @@ import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.tool.CreateQRCode;
-import com.peltenor.tool.LogUtil;
+import com.peltenor.util.LogUtil;
 import com.peltenor.util.UserSession;
 import com.peltenor.tool.NetworkInfoUtil;
 import com.peltenor.tool.PageJumps;
 import com.peltenor.tool.StringThread;
-import com.peltenor.tool.ToastUtil;
+import com.peltenor.util.ToastUtil;
 import com.peltenor.tool.XmlPacket;
 
 import isc.base64.Base64;

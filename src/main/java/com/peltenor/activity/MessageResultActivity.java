@@ -12,7 +12,7 @@ import com.peltenor.bean.MessageEntity;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.R;
-import com.peltenor.tool.LogUtil;
+import com.peltenor.util.LogUtil;
 
 public class MessageResultActivity extends BaseActivity implements View.OnClickListener{
 	

@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.orhanobut.hawk.Hawk;
 import com.peltenor.data.CacheCleaner;
 import com.peltenor.bean.Root;
-import com.peltenor.mobileclient.App;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
@@ -55,7 +55,7 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
 
     private TextView titleView;
     private ImageView backButton;
-    private App app;
+    private MainApplication app;
     private Context context;
     private EditText codeInput, emailInput, imageCodeInput;
     private ImageView captchaImage;
@@ -89,7 +89,7 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
                 .build();
         context = this;
         oldEmail = getIntent().getStringExtra("email");
-        app = App.getInstance();
+        app = MainApplication.getInstance();
         codeInput = (EditText) findViewById(R.id.eo);
         emailInput = (EditText) findViewById(R.id.el);
         imageCodeInput = (EditText) findViewById(R.id.ej);

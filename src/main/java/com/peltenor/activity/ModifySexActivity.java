@@ -17,7 +17,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.peltenor.bean.Root;
-import com.peltenor.mobileclient.App;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.util.NetworkUtils;
@@ -41,14 +41,14 @@ public class ModifySexActivity extends BaseActivity implements View.OnClickListe
     private TextView titleView;
     private JsonParser jsonParser;
     private UserSession userInfo;
-    private App app;
+    private MainApplication app;
     private String sex, nickName;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bx);
-        app = (App) getApplication();
+        app = (MainApplication) getApplication();
         userInfo = UserSession.newInstance();
         nickName = userInfo.getNick_name();
         jsonParser = new JsonParser();

@@ -46,7 +46,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.orhanobut.hawk.Hawk;
-import com.peltenor.data.dao.MessageDao;
+import com.peltenor.db.dao.MessageDao;
 import com.peltenor.event.RefreshEvent;
 import com.peltenor.event.UserEvents;
 import com.peltenor.bean.Root;

@@ -33,7 +33,7 @@ import com.peltenor.tool.NetworkInfoUtil;
 import com.peltenor.tool.PageJumps;
 import com.peltenor.tool.ProgressDialogUtil;
 import com.peltenor.tool.StringThread;
-import com.peltenor.tool.ToastUtil;
+import com.peltenor.util.ToastUtil;
 import com.peltenor.tool.UpdateVersion;
 import com.peltenor.tool.XmlPacket;
 

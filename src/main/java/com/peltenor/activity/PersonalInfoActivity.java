@@ -39,7 +39,7 @@ import com.peltenor.bean.PersonalMessage;
 import com.peltenor.bean.Root;
 import com.peltenor.event.EventChatHead;
 import com.peltenor.mobileclient.AlterPasswordActivity;
-import com.peltenor.mobileclient.App;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.FindPasswordActivity;
 import com.peltenor.mobileclient.LoginActivity;
@@ -83,7 +83,7 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
     private SwipeRefreshLayout refreshLayout;
     private UserSession loginUser;
     private JsonParser jsonParser;
-    private App app;
+    private MainApplication app;
     private LinearLayout headLayout;   //修改头像
     private LinearLayout nickNameLayout; //修改昵称
     private LinearLayout sexLayout; //修改性别
@@ -95,7 +95,7 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
     private Context context;
     private PhotoSourceDialog pickerDialog;
     private PopupWindow sexPopup;
-    private App appInstance = App.getInstance();
+    private MainApplication appInstance = MainApplication.getInstance();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -182,7 +182,7 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void initData() {
-        app = App.getInstance();
+        app = MainApplication.getInstance();
         jsonParser = new JsonParser();
     }
 

@@ -26,7 +26,7 @@ import com.peltenor.adapter.RelevanceAccountAdapter;
 import com.peltenor.bean.Item;
 import com.peltenor.bean.RelevanceAccountMsg;
 import com.peltenor.bean.Root;
-import com.peltenor.mobileclient.App;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.util.ActivityNavigator;
@@ -58,7 +58,7 @@ public class RelevanceAccountEmailActivity extends BaseActivity implements
     private TextView emptyText;
 
     private UserSession userSession;
-    private App app;
+    private MainApplication app;
 
     private Context context;
 
@@ -184,7 +184,7 @@ public class RelevanceAccountEmailActivity extends BaseActivity implements
      * runs right after onCreate.
      */
     private void initData() {
-        app = (App) getApplication();
+        app = (MainApplication) getApplication();
         userSession = UserSession.newInstance();
     }
 

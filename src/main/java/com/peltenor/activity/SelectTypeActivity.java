@@ -14,7 +14,7 @@ import com.peltenor.bean.PopEntity;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.R;
-import com.peltenor.tool.LogUtil;
+import com.peltenor.util.LogUtil;
 import com.peltenor.view.adapter.CheckAdapter;
 
 import java.util.ArrayList;

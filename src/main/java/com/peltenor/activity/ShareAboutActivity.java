@@ -36,7 +36,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.peltenor.bean.Root;
-import com.peltenor.mobileclient.App;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
@@ -61,7 +61,7 @@ import org.apache.http.NameValuePair;
 public class ShareAboutActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	private App app;
+	private MainApplication app;
 	private Context context30;
 
 	// title
@@ -114,7 +114,7 @@ public class ShareAboutActivity extends BaseActivity implements
 	 * 初始化数据
 	 */
 	private void initData() {
-		app = (App) getApplication();
+		app = (MainApplication) getApplication();
 		userInfo = UserSession.newInstance();
 	}
 

@@ -18,7 +18,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.peltenor.bean.RelevanceAccountMsg;
 import com.peltenor.bean.Root;
-import com.peltenor.mobileclient.App;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.util.LogUtil;
@@ -50,7 +50,7 @@ public class ShowRelevanceAccountActivity extends BaseActivity implements
 
 	// 数据
 	private UserSession userInfo;
-	private App app;
+	private MainApplication app;
 
 	@Override
 	public void onCreate(Bundle arg0) {
@@ -97,7 +97,7 @@ public class ShowRelevanceAccountActivity extends BaseActivity implements
 	 */
 	private void initData() {
 		userInfo = UserSession.newInstance();
-		app = (App) getApplication();
+		app = (MainApplication) getApplication();
 		accountMsg = (RelevanceAccountMsg) this.getIntent()
 				.getSerializableExtra("RelevanceAccountMsg");
 		// 展示要显示的内容

@@ -66,7 +66,7 @@ import com.peltenor.bean.IntegralUrl;
 import com.peltenor.bean.JsonData;
 import com.peltenor.bean.JsonDatas;
 import com.peltenor.bean.Root;
-import com.peltenor.mobileclient.App;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.WebViewIntegralActivity;
@@ -971,7 +971,7 @@ public class HomePageFragment extends BaseFragment {
         // 注册滴滴
         DIOpenSDK.registerApp(context, UserSession.DIDI_APPID,
                 UserSession.DIDI_SECRET);
-        locationClient = new LocationClient(App.getAppContext());
+        locationClient = new LocationClient(MainApplication.getAppContext());
         locationClient.registerLocationListener(locationListener);
 
         // 定位参数

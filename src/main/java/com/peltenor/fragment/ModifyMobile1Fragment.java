@@ -35,9 +35,9 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.orhanobut.hawk.Hawk;
 import com.peltenor.activity.ModifyMobileActivity;
 import com.peltenor.activity.MyIntegralActivity;
-import com.peltenor.cache.CacheCleaner;
+import com.peltenor.data.CacheCleaner;
 import com.peltenor.bean.Root;
-import com.peltenor.mobileclient.App;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.util.ActivityNavigator;
@@ -78,7 +78,7 @@ public class ModifyMobile1Fragment extends Fragment implements OnClickListener {
 		// returned.
 		if (container != null) {
 			view = inflater.inflate(R.layout.er, null, false);
-			app = App.getInstance();
+			app = MainApplication.getInstance();
 			// Memory and disk caching are off, so every loadCaptcha call, including a tap on the
 			// image, shows a freshly downloaded image instead of a cached one.
 			displayOptions = new DisplayImageOptions.Builder()
@@ -415,7 +415,7 @@ public class ModifyMobile1Fragment extends Fragment implements OnClickListener {
 		codeButton.setAlpha(0.5f);
 		countDownTimer.start();
 	}
-	private App app;
+	private MainApplication app;
 	DisplayImageOptions displayOptions;
 	private void sendSmsCode() {
 		if (NetworkUtils.isNetworkAvailable(activity)) {

@@ -22,7 +22,7 @@ import com.peltenor.util.UserSession;
 import com.peltenor.tool.NetworkInfoUtil;
 import com.peltenor.tool.ProgressDialogUtil;
 import com.peltenor.tool.StringThread;
-import com.peltenor.tool.ToastUtil;
+import com.peltenor.util.ToastUtil;
 import com.peltenor.tool.XmlPacket;
 
 import java.util.HashMap;

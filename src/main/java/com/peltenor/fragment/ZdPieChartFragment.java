@@ -550,7 +550,7 @@ public class ZdPieChartFragment extends Fragment implements OnChartValueSelected
      * An AccountEvent with code 99 triggers a reload for the current month.
      */
     public void onEventMainThread(AccountEvent event) {
-        if (event.code == 99) {
+        if (event.action == 99) {
             loadData();
         }
     }

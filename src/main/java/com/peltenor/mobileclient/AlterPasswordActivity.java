@@ -47,7 +47,7 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
     private JsonParser parser;
     private UserSession userInfo;
     private ImageView ivOldDelete,ivNewDelete,ivCofNewDelete;//三个删除
-    private App app;
+    private MainApplication app;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,7 +57,7 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
         // BaseActivity.onCreate has already created statusBarTint on API 19 and above; on older
         // devices this call does nothing.
         setStatusBarColor(R.color.dh);
-        app = App.getInstance();
+        app = MainApplication.getInstance();
         parser = new JsonParser();
         userInfo = UserSession.newInstance();
         findViewById(R.id.w7).setBackgroundResource(R.color.dh); //设置bar背景色

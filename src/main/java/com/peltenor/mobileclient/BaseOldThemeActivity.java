@@ -16,14 +16,14 @@ import com.peltenor.util.StatusBarHelper;
  */
 public class BaseOldThemeActivity extends FragmentActivity {
 	public Context context;
-	public App app;
+	public MainApplication app;
 	public StatusBarHelper statusBarTinter = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		app = (App) getApplication();
+		app = (MainApplication) getApplication();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		// Translucent status bars exist from API 19, so older devices keep the default bar and

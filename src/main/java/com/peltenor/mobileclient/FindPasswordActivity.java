@@ -55,7 +55,7 @@ public class FindPasswordActivity extends BaseActivity implements
 	private EditText confirmPasswordEdit;
 	private EditText codeEdit;
 	private TextView getCodeButton;
-	private App app;
+	private MainApplication app;
 	private UserSession userSession;
 	private Context context;
 	private EditText captchaEdit;
@@ -69,7 +69,7 @@ public class FindPasswordActivity extends BaseActivity implements
 		setStatusBarColor(R.color.dh);
 
 		responseParser = new JsonParser();
-		app = App.getInstance();
+		app = MainApplication.getInstance();
 		context = this;
 		userSession = UserSession.newInstance();
 		findViewById(R.id.yg).setBackgroundResource(R.color.dh);

@@ -20,7 +20,7 @@ import com.peltenor.bean.InvoiceDetailBean;
 import com.peltenor.bean.InvoiceResultBean;
 import com.peltenor.tool.DatePickerHelper;
 import com.peltenor.tool.HttpURLConnectRequest;
-import com.peltenor.tool.LogUtil;
+import com.peltenor.util.LogUtil;
 import com.peltenor.util.UserSession;
 import com.peltenor.tool.StringThread;
 import com.peltenor.tool.XmlPacket;

@@ -2,6 +2,7 @@ package com.peltenor.mobileclient;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Process;
 import android.text.TextUtils;
 
@@ -42,6 +43,15 @@ public class MainApplication extends Application {
 			instance = new MainApplication();
 		}
 		return instance;
+	}
+
+	/** The application as a Context, for the older screens. */
+	public static Context getContext() {
+		return getInstance();
+	}
+
+	public static Context getAppContext() {
+		return getContext();
 	}
 
 	@Override
@@ -139,6 +149,11 @@ public class MainApplication extends Application {
 			Process.killProcess(Process.myPid());
 		}
 
+	}
+
+	/** UpdateVersion's name for exitApp. */
+	public void exit() {
+		exitApp();
 	}
 
 }

@@ -96,7 +96,7 @@ public class ScanFpResultActivity extends BaseActivity implements
 	private String resultHtml;
 	private InvoiceItemAdapter listAdapter;
 	private UserSession userInfo;
-	private App app;
+	private MainApplication app;
 	private Context activityContext;
 	private String invoiceCode;
 	private String invoiceNumber;
@@ -113,7 +113,7 @@ public class ScanFpResultActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ca);
 		ViewUtils.inject(this);
-		app = App.getInstance();
+		app = MainApplication.getInstance();
 		activityContext = this;
 		showErrorFlag = getIntent().getExtras().getString("showError");
 		userInfo = UserSession.newInstance();

@@ -25,7 +25,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     private WebView webView;
     private int theme = 0;
-    private App myapp;
+    private MainApplication myapp;
 
     private Handler uiHandler = new Handler();
     private boolean enabled = true;
@@ -45,7 +45,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         setStatusBarColor(R.color.dh);
 
-        myapp = App.getInstance();
+        myapp = MainApplication.getInstance();
 
         webView = (WebView) findViewById(R.id.ado);
         loadProgressBar = (ProgressBar) findViewById(R.id.a16);

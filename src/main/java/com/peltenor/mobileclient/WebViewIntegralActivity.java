@@ -47,7 +47,7 @@ public class WebViewIntegralActivity extends BaseActivity {
 	private WebView webView;
 	private String url;
 	private ProgressBar progressBar;
-	private App app;
+	private MainApplication app;
 
 	int progress = 0;
 
@@ -55,7 +55,7 @@ public class WebViewIntegralActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jo);
-		app = App.getInstance();
+		app = MainApplication.getInstance();
 		setStatusBarColor(R.color.dh);
 		showTitleWithBackground("", R.color.dh);
 		webView = (WebView) findViewById(R.id.ado);

@@ -30,7 +30,7 @@ public class WebViewTipActivity extends BaseActivity implements View.OnClickList
 	private ImageView backButton;
 	private String url;
 	private ProgressBar progressBar;
-	private App app;
+	private MainApplication app;
 	private int loadStep = 0;
 	private Handler handler = new Handler();
 	private boolean enabled = true;
@@ -45,7 +45,7 @@ public class WebViewTipActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jn);
 
-		app = App.getInstance();
+		app = MainApplication.getInstance();
 
 		webView = (WebView) findViewById(R.id.ado);
 		webView.setVerticalScrollbarOverlay(true);

@@ -1,5 +1,6 @@
 package com.peltenor.tool;
 
+import com.peltenor.util.LogUtil;
 import com.peltenor.util.UserSession;
 import android.content.Context;
 import android.net.Uri;

@@ -1,5 +1,6 @@
 package com.peltenor.tool;
 
+import com.peltenor.util.LogUtil;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;

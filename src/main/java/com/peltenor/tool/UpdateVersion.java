@@ -1,5 +1,6 @@
 package com.peltenor.tool;
 
+import com.peltenor.util.LogUtil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;

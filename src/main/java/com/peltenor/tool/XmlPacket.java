@@ -1,5 +1,6 @@
 package com.peltenor.tool;
 
+import com.peltenor.util.LogUtil;
 import android.util.Log;
 
 import com.mitetia.common.packet.PGroup;

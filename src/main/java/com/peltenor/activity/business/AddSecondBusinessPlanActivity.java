@@ -59,7 +59,7 @@ import com.peltenor.bean.JsonData;
 import com.peltenor.bean.JsonResponse;
 import com.peltenor.bean.RecordMes;
 import com.peltenor.bean.Root;
-import com.peltenor.mobileclient.App;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
@@ -163,7 +163,7 @@ public class AddSecondBusinessPlanActivity extends BaseActivity implements View.
 		userInfo = UserSession.newInstance();
 		// The SDK is registered each time this page is created.
 		DIOpenSDK.registerApp(context, UserSession.DIDI_APPID, UserSession.DIDI_SECRET);
-		locationClient = new LocationClient(App.getInstance());
+		locationClient = new LocationClient(MainApplication.getInstance());
 		//声明LocationClient类
 		locationClient.registerLocationListener(locationListener);
 		//注册监听函数

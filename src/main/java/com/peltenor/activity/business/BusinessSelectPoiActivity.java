@@ -32,7 +32,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.sdu.didi.openapi.DIOpenSDK;
 import com.peltenor.adapter.PoiListAdapter2;
 import com.peltenor.bean.LocationBean;
-import com.peltenor.mobileclient.App;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.util.ActivityNavigator;
@@ -113,7 +113,7 @@ public class BusinessSelectPoiActivity extends BaseActivity {
 
     private void initLocationClient() {
         DIOpenSDK.registerApp(context, UserSession.DIDI_APPID, UserSession.DIDI_SECRET);
-        locationClient = new LocationClient(App.getContext());
+        locationClient = new LocationClient(MainApplication.getContext());
         locationClient.registerLocationListener(locationListener);
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式：高精度

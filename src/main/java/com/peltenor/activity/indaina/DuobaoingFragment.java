@@ -24,7 +24,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.peltenor.bean.DuobaoingBean;
 import com.peltenor.bean.DuobaoingBean.DataBean.ItemsBean;
-import com.peltenor.mobileclient.App;
+import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.util.ActivityNavigator;
@@ -139,7 +139,7 @@ public class DuobaoingFragment extends Fragment implements
 	}
 
 	public void loadData() {
-		if (!NetworkUtils.isNetworkAvailable(App.getInstance())) {
+		if (!NetworkUtils.isNetworkAvailable(MainApplication.getInstance())) {
 			loadingLayout.showEmpty();
 			ToastUtil.show(context, "网络未连接，请检查网络设置");
 			return;

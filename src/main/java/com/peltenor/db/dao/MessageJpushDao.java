@@ -8,7 +8,7 @@ import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.peltenor.db.DBUtils;
 import com.peltenor.db.bean.MessageJpush;
-import com.peltenor.tool.LogUtil;
+import com.peltenor.util.LogUtil;
 
 import java.util.List;
 

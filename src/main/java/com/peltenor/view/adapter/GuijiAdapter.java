@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.peltenor.bean.GuijiCategory;
 import com.peltenor.mobileclient.R;
 import com.peltenor.tool.ImageLoader;
-import com.peltenor.tool.LogUtil;
+import com.peltenor.util.LogUtil;
 import com.peltenor.util.UserSession;
 
 import java.util.ArrayList;

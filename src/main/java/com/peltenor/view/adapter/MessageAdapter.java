@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.peltenor.db.bean.MessageJpush;
 import com.peltenor.mobileclient.R;
-import com.peltenor.tool.LogUtil;
+import com.peltenor.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.peltenor.bean.RelevanceAccountMsg;
 import com.peltenor.mobileclient.R;
-import com.peltenor.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 

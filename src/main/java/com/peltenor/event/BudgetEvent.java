@@ -1,0 +1,15 @@
+package com.peltenor.event;
+
+/** A month's budget changed (action 100): the month ("yyyy-MM", as the forms tag it) and its budget. */
+public class BudgetEvent {
+
+	public int action;
+	public String month;
+	public String budget;
+
+	public BudgetEvent(int action, String month, String budget) {
+		this.action = action;
+		this.month = month;
+		this.budget = budget;
+	}
+}

@@ -1,0 +1,11 @@
+package com.peltenor.event;
+
+/** Asks the main screen to close the dialog it keeps (type 1). */
+public class DialogDismissEvent {
+
+	public int type;
+
+	public DialogDismissEvent(int type) {
+		this.type = type;
+	}
+}
