@@ -40,7 +40,7 @@ import com.peltenor.util.BitmapCache;
 import com.peltenor.util.DensityUtil;
 import com.peltenor.util.LogUtil;
 import com.peltenor.util.PasswordEncoder;
-import com.peltenor.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

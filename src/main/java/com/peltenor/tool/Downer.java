@@ -48,7 +48,7 @@ public class Downer extends Thread {
 				}
 				
 				// 把数据存入路径+文件名
-				if (Tool.exitFile(Tool.downpath)) {
+				if (!Tool.exitFile(Tool.downpath)) {
 					Tool.createFile(Tool.downpath);
 				} else {
 					Tool.delFile(Tool.downpath + fileName);

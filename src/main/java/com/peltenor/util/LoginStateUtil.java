@@ -11,8 +11,8 @@ import java.util.Calendar;
 
 /**
  * The bookkeeping reminder alarms, which belong to the member signed in. A reminder rings on each
- * of its weekdays at its time: one weekly alarm per weekday, delivered to LoongggAlarmReceiver,
- * which shows the reminder and sets the alarm again a week on.
+ * of its weekdays at its time: one weekly alarm per weekday, broadcast as ACTION_CLOCK to
+ * LoongggAlarmReceiver, which shows the reminder and sets the alarm again a week on.
  */
 public class LoginStateUtil {
 
@@ -69,8 +69,9 @@ public class LoginStateUtil {
 	}
 
 	private static Intent clockIntent(Context context, int weekday) {
+		// Delivered by its action to the app's own receiver (LoongggAlarmReceiver, declared for it).
 		Intent intent = new Intent(ACTION_CLOCK);
-		intent.setClass(context, LoongggAlarmReceiver.class);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("id", weekday);
 		return intent;
 	}

@@ -1,0 +1,45 @@
+package com.peltenor.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * The older tabs' fragment: a subclass builds its view in createView; the base then calls
+ * setupViews and initData on it. context is the hosting activity.
+ */
+public abstract class BaseFragment extends Fragment {
+
+	protected Context context;
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.context = getActivity();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = createView(inflater);
+		setupViews();
+		initData();
+		return view;
+	}
+
+	public abstract View createView(LayoutInflater inflater);
+
+	/** Wires the views createView looked up. */
+	public void setupViews() {
+	}
+
+	/** Loads what the tab shows. */
+	public void initData() {
+	}
+
+	/** Reloads what the tab shows. */
+	public void refresh() {
+	}
+}

@@ -1,0 +1,5 @@
+package com.peltenor.view;
+
+/** The message list's name for SwipeMenuCreator. */
+public interface MenuCreator extends SwipeMenuCreator {
+}
