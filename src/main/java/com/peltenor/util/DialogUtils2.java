@@ -15,18 +15,22 @@ import android.widget.TextView;
 /**
  * The loading dialog the older screens show while a request runs: a spinner over a short text,
  * and, where the screen lets the user stop the work, a cancel button. The create names return it
- * unshown; the show names show it too.
+ * unshown; the show names show it too. Screens keep it as a Dialog or as a DialogUtils2.
  */
-public class DialogUtils2 {
+public class DialogUtils2 extends Dialog {
 
 	private static final String DEFAULT_MESSAGE = "加载中...";
 
-	public static Dialog createLoadingDialog(Context context, String msg) {
+	protected DialogUtils2(Context context) {
+		super(context);
+	}
+
+	public static DialogUtils2 createLoadingDialog(Context context, String msg) {
 		return build(context, msg, null);
 	}
 
-	private static Dialog build(Context context, String msg, View.OnClickListener onCancel) {
-		Dialog dialog = new Dialog(context);
+	private static DialogUtils2 build(Context context, String msg, View.OnClickListener onCancel) {
+		DialogUtils2 dialog = new DialogUtils2(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		int pad = DensityUtil.dip2px(context, 20);
 		LinearLayout box = new LinearLayout(context);
@@ -57,30 +61,30 @@ public class DialogUtils2 {
 	}
 
 	/** Shown at once, with a cancel button that runs onCancel. */
-	public static Dialog showLoadingDialog(Context context, String msg, View.OnClickListener onCancel) {
-		Dialog dialog = build(context, msg, onCancel);
+	public static DialogUtils2 showLoadingDialog(Context context, String msg, View.OnClickListener onCancel) {
+		DialogUtils2 dialog = build(context, msg, onCancel);
 		dialog.show();
 		return dialog;
 	}
 
-	public static Dialog showLoadingDialog(Context context, String msg) {
-		Dialog dialog = createLoadingDialog(context, msg);
+	public static DialogUtils2 showLoadingDialog(Context context, String msg) {
+		DialogUtils2 dialog = createLoadingDialog(context, msg);
 		dialog.show();
 		return dialog;
 	}
 
-	public static Dialog createLoadingDialog(Context context) { return createLoadingDialog(context, null); }
-	public static Dialog create(Context context) { return createLoadingDialog(context, null); }
-	public static Dialog create(Context context, String msg) { return createLoadingDialog(context, msg); }
-	public static Dialog createDialog(Context context) { return createLoadingDialog(context, null); }
-	public static Dialog createDialog(Context context, String msg) { return createLoadingDialog(context, msg); }
-	public static Dialog createLoading(Context context) { return createLoadingDialog(context, null); }
-	public static Dialog createMessageDialog(Context context, String msg) { return createLoadingDialog(context, msg); }
-	public static Dialog createProgressDialog(Context context) { return createLoadingDialog(context, null); }
-	public static Dialog createProgressDialog(Context context, String msg) { return createLoadingDialog(context, msg); }
+	public static DialogUtils2 createLoadingDialog(Context context) { return createLoadingDialog(context, null); }
+	public static DialogUtils2 create(Context context) { return createLoadingDialog(context, null); }
+	public static DialogUtils2 create(Context context, String msg) { return createLoadingDialog(context, msg); }
+	public static DialogUtils2 createDialog(Context context) { return createLoadingDialog(context, null); }
+	public static DialogUtils2 createDialog(Context context, String msg) { return createLoadingDialog(context, msg); }
+	public static DialogUtils2 createLoading(Context context) { return createLoadingDialog(context, null); }
+	public static DialogUtils2 createMessageDialog(Context context, String msg) { return createLoadingDialog(context, msg); }
+	public static DialogUtils2 createProgressDialog(Context context) { return createLoadingDialog(context, null); }
+	public static DialogUtils2 createProgressDialog(Context context, String msg) { return createLoadingDialog(context, msg); }
 
-	public static Dialog showLoadingDialog(Context context) { return showLoadingDialog(context, null); }
-	public static Dialog showLoadingDialogWithMessage(Context context, String msg) { return showLoadingDialog(context, msg); }
-	public static Dialog showLoading(Context context) { return showLoadingDialog(context, null); }
-	public static Dialog showLoading(Context context, String msg) { return showLoadingDialog(context, msg); }
+	public static DialogUtils2 showLoadingDialog(Context context) { return showLoadingDialog(context, null); }
+	public static DialogUtils2 showLoadingDialogWithMessage(Context context, String msg) { return showLoadingDialog(context, msg); }
+	public static DialogUtils2 showLoading(Context context) { return showLoadingDialog(context, null); }
+	public static DialogUtils2 showLoading(Context context, String msg) { return showLoadingDialog(context, msg); }
 }

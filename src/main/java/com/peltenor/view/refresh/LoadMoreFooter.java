@@ -21,10 +21,13 @@ public class LoadMoreFooter extends BaseFooter {
 	}
 
 	public void setDateText(String text) { setTipText(text); }
+	public void setNextMonth(String text) { setTipText(text); }
 
 	public void reset() {
 		hint.reset();
 	}
+
+	public void refreshView() { reset(); }
 
 	@Override
 	public View getView(LayoutInflater inflater, ViewGroup viewGroup) {

@@ -21,10 +21,13 @@ public class RefreshHeader extends BaseHeader {
 	}
 
 	public void setDateText(String text) { setTipText(text); }
+	public void setPreviousMonth(String text) { setTipText(text); }
 
 	public void reset() {
 		hint.reset();
 	}
+
+	public void refreshView() { reset(); }
 
 	@Override
 	public View getView(LayoutInflater inflater, ViewGroup viewGroup) {
