@@ -53,6 +53,10 @@ public class MainApplication extends Application {
 		return instance;
 	}
 
+	public static Context getAppContext() {
+		return getContext();
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -148,6 +152,11 @@ public class MainApplication extends Application {
 			Process.killProcess(Process.myPid());
 		}
 
+	}
+
+	/** UpdateVersion's name for exitApp. */
+	public void exit() {
+		exitApp();
 	}
 
 }
