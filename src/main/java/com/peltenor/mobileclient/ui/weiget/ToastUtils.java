@@ -1,10 +1,10 @@
 package com.peltenor.mobileclient.ui.weiget;
 
-import com.peltenor.tool.ToastUtil;
+import com.peltenor.util.ToastUtil;
 
 /**
  * The newer screens' name for the app's toast helper: showToast(Context, String) is
- * com.peltenor.tool.ToastUtil's.
+ * com.peltenor.util.ToastUtil's.
  */
 public class ToastUtils extends ToastUtil {
 }
