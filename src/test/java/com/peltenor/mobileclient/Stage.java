@@ -58,6 +58,18 @@ public class Stage extends ExternalResource {
 		}
 	}
 
+	/** Settles until the condition holds (the server may answer after a pause); fails after 10 s. */
+	public static void until(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		settle();
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in 10 s");
+			}
+			settle();
+		}
+	}
+
 	/** Lets the clock run on by the given time, a second at a time, settling after each step. */
 	public static void runClock(Duration d) {
 		for (long ms = d.toMillis(); ms > 0; ms -= 1000) {
