@@ -35,11 +35,22 @@ public class ActivityNavigator {
 	}
 
 	public static void startForResult(Context context, Class<?> cls, Bundle bundle, int requestCode) {
-		((Activity) context).startActivityForResult(intent(context, cls, bundle), requestCode);
+		((Activity) context).startActivityForResult(withCode(intent(context, cls, bundle), requestCode), requestCode);
 	}
 
 	public static void startForResult(Context context, Fragment fragment, Class<?> cls, Bundle bundle, int requestCode) {
-		fragment.startActivityForResult(intent(context, cls, bundle), requestCode);
+		fragment.startActivityForResult(withCode(intent(context, cls, bundle), requestCode), requestCode);
+	}
+
+	/**
+	 * The started screen learns which request it answers from the "requestCode" extra (as text,
+	 * as the screens pass it by hand): LoginActivity hands it back as its result code.
+	 */
+	private static Intent withCode(Intent intent, int requestCode) {
+		if (!intent.hasExtra("requestCode")) {
+			intent.putExtra("requestCode", String.valueOf(requestCode));
+		}
+		return intent;
 	}
 
 	public static void finish(Context context) {

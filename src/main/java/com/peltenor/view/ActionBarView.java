@@ -50,7 +50,7 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 	 * 回调方法,用于在Activity中处理事件.
 	 */
 	public interface ActionBarIconListener {
-		void onClick3(View v);
+		void onIconClick(View v);
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 			}
 		} else if (id == com.peltenor.mobileclient.R.id.e8) {
 			if (imageListener != null) {
-				imageListener.onClick3(v);
+				imageListener.onIconClick(v);
 			}
 		} else if (id == com.peltenor.mobileclient.R.id.eb) {
 			if (textListener != null) {
