@@ -26,6 +26,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.orhanobut.hawk.Hawk;
 import com.peltenor.bean.Root;
+import com.peltenor.tool.Config;
 import com.peltenor.util.LogUtil;
 import com.peltenor.util.PasswordEncoder;
 import com.peltenor.util.NetworkUtils;
@@ -106,7 +107,7 @@ public class FindPasswordActivity extends BaseActivity implements
 				+ JPushInterface.getRegistrationID(getApplicationContext())
 				+ "&mark=3058";
 		// Caching is turned off so each reload fetches a new captcha and not the stored one.
-		Glide.with(context).load(imgUrl).asBitmap().skipMemoryCache(true)
+		Glide.with(context).load(Config.serverUrl(imgUrl)).asBitmap().skipMemoryCache(true)
 				.diskCacheStrategy(DiskCacheStrategy.NONE)
 				.error(R.drawable.u9).into(captchaImage);
 	}

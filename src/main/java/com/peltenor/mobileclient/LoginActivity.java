@@ -95,6 +95,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.login_regist).setOnClickListener(this);
         findViewById(R.id.login_find_password).setOnClickListener(this);
 
+        if (getIntent().getBooleanExtra("gotoRegister", false)) {
+            startActivityForResult(new Intent(context, RegistActivity.class), REQUEST_REGIST);
+        }
     }
 
     @Override
@@ -102,6 +105,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.a1x:
                 ActivityNavigator.back(this);
+                break;
+            case R.id.login_regist:
+                startActivityForResult(new Intent(context, RegistActivity.class), REQUEST_REGIST);
+                break;
+            case R.id.login_find_password:
+                ActivityNavigator.start(context, FindPasswordActivity.class, null);
                 break;
             case R.id.login_submit:
                 mobile = mobileEdit.getText().toString().trim();
