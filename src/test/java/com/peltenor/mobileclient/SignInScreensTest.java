@@ -8,7 +8,6 @@ import com.orhanobut.hawk.Hawk;
 import com.peltenor.util.ActivityNavigator;
 import com.peltenor.util.UserSession;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import cn.jpush.android.api.JPushInterface;
 import server.Accounts;
@@ -42,14 +40,6 @@ public class SignInScreensTest {
 
 	@Rule
 	public Stage stage = new Stage();
-
-	/** The session is a process-wide singleton that outlives the test: the next test starts signed out. */
-	@After
-	public void signOut() throws Exception {
-		Field session = UserSession.class.getDeclaredField("mainConstant");
-		session.setAccessible(true);
-		session.set(null, null);
-	}
 
 	@Test
 	public void registersWithTheSmsCodeAndGoesBackToLoginWithTheMobile() {

@@ -14,6 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import com.peltenor.util.PasswordEncoder;
+import com.peltenor.util.UserSession;
+
+import server.Accounts;
+import server.SignInModule;
 import server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +42,30 @@ public class Stage extends ExternalResource {
 	protected void after() {
 		System.clearProperty("server.url");
 		server.stop();
+		// The session is a process-wide singleton that outlives the test: the next one starts signed out.
+		try {
+			java.lang.reflect.Field session = UserSession.class.getDeclaredField("mainConstant");
+			session.setAccessible(true);
+			session.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * A member registered on the server with this mobile and the password "secret1", signed in as
+	 * the older screens read it (UserSession), as LoginActivity leaves it.
+	 */
+	public Accounts.Member signIn(String mobile) {
+		Accounts accounts = server.module(SignInModule.class).accounts;
+		Accounts.Member m = accounts.register(mobile, PasswordEncoder.encode("secret1"));
+		String token = accounts.login(m);
+		UserSession session = UserSession.newInstance();
+		session.setMember_id(m.memberId);
+		session.setToken(token);
+		session.setMobile(mobile);
+		session.setName(m.name);
+		return m;
 	}
 
 	/** Runs the main looper, with pauses for background work, until nothing has come for a while. */
