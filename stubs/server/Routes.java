@@ -10,6 +10,8 @@ class Routes {
 		List<Module> modules = new ArrayList<Module>();
 		// First: the other modules find the members and sessions through it.
 		modules.add(new SignInModule());
+		// The newer sign-in on the same members; the newer modules find their sessions through it.
+		modules.add(new NewSignInModule());
 		return modules;
 	}
 }

@@ -37,6 +37,7 @@ import com.peltenor.mobileclient.ui.weiget.SoftKeyboardStateHelper;
 import com.peltenor.mobileclient.ui.weiget.ToastUtils;
 import com.peltenor.mobileclient.utils.AppUtils;
 import com.peltenor.mobileclient.utils.StatusBarUtil;
+import com.peltenor.tool.Config;
 
 import java.util.Map;
 
@@ -78,8 +79,8 @@ public class UserLoginActivity extends BaseMvpActivity implements CheckPhoneView
      * The device token is read once, when the field is initialised. A token that changes later is
      * not reflected in this URL.
      */
-    private String imgCodeBaseUrl = "http://www.invoice-app.example/mobile-app/interfaces.do?registrationid="
-            + AppUtils.getDeviceToken() + "&mark=3058";
+    private String imgCodeBaseUrl = Config.serverUrl("http://www.invoice-app.example/mobile-app/interfaces.do?registrationid="
+            + AppUtils.getDeviceToken() + "&mark=3058");
     /**
      * Assigned here but never read in this class.
      */
