@@ -17,7 +17,10 @@ import java.time.Duration;
 import com.peltenor.util.PasswordEncoder;
 import com.peltenor.util.UserSession;
 
+import com.peltenor.mobileclient.utils.AppUtils;
+
 import server.Accounts;
+import server.NewSignInModule;
 import server.SignInModule;
 import server.StandInServer;
 
@@ -65,6 +68,18 @@ public class Stage extends ExternalResource {
 		session.setToken(token);
 		session.setMobile(mobile);
 		session.setName(m.name);
+		return m;
+	}
+
+	/**
+	 * A member registered on the server with this mobile and the password "secret1", signed in as
+	 * the newer screens read it (AppUtils' token and user id), as PasswordLoginActivity leaves it.
+	 */
+	public Accounts.Member signInNew(String mobile) {
+		Accounts.Member m = server.module(SignInModule.class).accounts.register(mobile, Accounts.md5("secret1"));
+		AppUtils.setUserToken(server.module(NewSignInModule.class).login(m));
+		AppUtils.setUserId(m.memberId);
+		AppUtils.setUserName(mobile);
 		return m;
 	}
 
