@@ -9,9 +9,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public class Accounts {
@@ -73,6 +75,8 @@ public class Accounts {
 	private final Map<String, String> captchas = new HashMap<String, String>();
 	/** The code last sent to a mobile or e-mail address. */
 	private final Map<String, String> sentCodes = new HashMap<String, String>();
+	/** Mobiles found free for a change of mobile (mark 0115): a code may be sent to them. */
+	private final Set<String> newMobiles = new HashSet<String>();
 	private int nextId = 10001;
 
 	/** A new member with this mobile and password digest, its mobile proved by a code. */
@@ -183,6 +187,16 @@ public class Accounts {
 	public synchronized boolean checkCaptcha(String registrationId, String answer) {
 		String code = captchas.remove(registrationId);
 		return code != null && code.equalsIgnoreCase(answer.trim());
+	}
+
+	/** Notes a mobile found free for a change of mobile, so that a code may be sent to it. */
+	public synchronized void expectNewMobile(String mobile) {
+		newMobiles.add(mobile);
+	}
+
+	/** Whether the mobile was found free for a change of mobile. */
+	public synchronized boolean isExpectedNewMobile(String mobile) {
+		return newMobiles.contains(mobile);
 	}
 
 	/** "Sends" a new six-digit code to a mobile or e-mail address; the one before no longer counts. */

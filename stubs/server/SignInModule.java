@@ -118,7 +118,8 @@ public class SignInModule implements Module {
 				return CaptchaImage.png(accounts.newCaptcha(req.get("registrationid")));
 			}
 		});
-		// 短信验证码 to a registered mobile (find password, merge or change accounts).
+		// 短信验证码 to a registered mobile (find password, merge accounts), or to the new mobile of a
+		// change of mobile once it was found free (0115).
 		on(server, "3059", new Handler() {
 			@Override
 			public Object handle(Request req) {
@@ -134,7 +135,7 @@ public class SignInModule implements Module {
 				if (!accounts.checkCaptcha(req.get("registrationid"), req.get("imgCode"))) {
 					return Replies.root(Replies.WRONG_CODE, "图形验证码错误");
 				}
-				if (accounts.byMobile(req.get("mobile")) == null) {
+				if (accounts.byMobile(req.get("mobile")) == null && !accounts.isExpectedNewMobile(req.get("mobile"))) {
 					return Replies.root(Replies.UNKNOWN_ACCOUNT, "该手机号未注册");
 				}
 				accounts.sendCode(req.get("mobile"));
