@@ -67,6 +67,13 @@ public class ModifyMobileActivity extends FragmentActivity implements View.OnCli
     }
 
     /**
+     * Shows the flow's title, "修改手机号", again (a later step calls it as it comes up).
+     */
+    public void setTextStr() {
+        titleView.setText(R.string.du);
+    }
+
+    /**
      * This lets fragments reach the same manager to move to later steps.
      */
     public FragmentManager getSavedFragmentManager() {

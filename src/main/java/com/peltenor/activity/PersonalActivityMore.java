@@ -55,14 +55,14 @@ import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.util.ActivityNavigator;
 import com.peltenor.util.AppUtils2;
-import com.peltenor.util.BackgroundSyncTask;
-import com.peltenor.util.DialogHelper;
+import com.peltenor.util.AlertDialogUtil;
 import com.peltenor.util.DialogUtils2;
 import com.peltenor.util.JsonParser;
 import com.peltenor.util.LogUtil;
 import com.peltenor.util.NetworkUtils;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
+import com.peltenor.tool.UpdateVersion;
 
 import de.greenrobot.event.EventBus;
 
@@ -101,7 +101,7 @@ public class PersonalActivityMore extends BaseActivity implements
 		userInfo = userInfo.newInstance();
 		context25 = this;
 		initViews();
-		final BackgroundSyncTask syncTask = new BackgroundSyncTask(context25);
+		final UpdateVersion syncTask = new UpdateVersion(context25);
 		new Thread(new Runnable() {
 			@SuppressLint("NewApi")
 			@Override
@@ -110,8 +110,8 @@ public class PersonalActivityMore extends BaseActivity implements
 				// This runs on a worker thread and talks to the UI only through handler messages.
 				// A state of "0" means the installed version is current (message 3). Any other
 				// value means an update exists (message 4).
-				String state = (String) syncTask.request(context25.getResources().
-						getString(R.string.bc) + syncTask.SUFFIX).get("state");
+				String state = (String) syncTask.isNeedUpdateInstructions(context25.getResources().
+						getString(R.string.bc) + syncTask.VERSIONFILE).get("state");
 				if (state.equals("0")) {
 					handler.sendEmptyMessage(3);
 				} else {
@@ -219,15 +219,15 @@ public class PersonalActivityMore extends BaseActivity implements
 			updateLayout.setClickable(false);
 			updateLayout.getBackground().setAlpha(80);
 
-			final BackgroundSyncTask syncTask = new BackgroundSyncTask(context25);
+			final UpdateVersion syncTask = new UpdateVersion(context25);
 			new Thread(new Runnable() {
 				@SuppressLint("NewApi")
 				@Override
 				public void run() {
-					if (syncTask.isRunning()) {
+					if (syncTask.isAutoUpdate()) {
 						handler.sendEmptyMessage(1);
 					} else {
-						updateNotice = syncTask.fetchUpdateNotice();
+						updateNotice = syncTask.getReturnStr();
 						if (updateNotice != null) {
 							// The notice uses "|" as its line separator, e.g. "a|b" is shown as
 							// two lines.
@@ -378,7 +378,7 @@ public class PersonalActivityMore extends BaseActivity implements
 		if (this.isFinishing()) {
 			return;
 		}
-		DialogHelper.Builder builder = new DialogHelper.Builder(context25);
+		AlertDialogUtil.Builder builder = new AlertDialogUtil.Builder(context25);
 		builder.setTitle(title);
 		builder.setMessage(content);
 		// With copyWechat the positive button copies the account name to the clipboard. Otherwise

@@ -112,7 +112,7 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void initViews() {
-        setTitleBar("我的资料", R.color.dh);
+        showTitleWithBackground("我的资料", R.color.dh);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr);
         refreshLayout.setColorScheme(R.color.cw, R.color.cx, R.color.cy, R.color.cz);
         refreshLayout.setOnRefreshListener(this);
@@ -515,7 +515,7 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
         }
     };
     private void showSexPopup() {
-        sexPopup = PopupHelper.getInstance().showSexPicker(this, personalMessage.getSex(), sexText, sexPopupListener);
+        sexPopup = PopupHelper.getInstance().showRadioPopup(this, personalMessage.getSex(), sexText, sexPopupListener);
     }
 
     //修改性别信息

@@ -22,7 +22,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.peltenor.adapter.RelevanceAccountAdapter;
+import com.peltenor.view.adapter.RelevanceAccountAdapter;
 import com.peltenor.bean.Item;
 import com.peltenor.bean.RelevanceAccountMsg;
 import com.peltenor.bean.Root;

@@ -77,9 +77,9 @@ public abstract class BaseActionBarFragment extends Fragment {
         }
         if (isShowBackImg) {
             // The back icon closes the host activity rather than popping the fragment.
-            actionBar.setIcon(com.peltenor.mobileclient.R.drawable.rd, new ActionBarView.ActionBarIconListener() {
+            actionBar.setLeftIcon(com.peltenor.mobileclient.R.drawable.rd, new ActionBarView.ActionBarIconListener() {
                 @Override
-                public void onClick(View view) {
+                public void onIconClick(View view) {
                     getActivity().finish();
                 }
             });

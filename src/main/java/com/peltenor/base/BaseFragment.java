@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 
 /**
  * The older tabs' fragment: a subclass builds its view in createView; the base then calls
- * setupViews and initData on it. context is the hosting activity.
+ * setupViews and initData on it, and onShow whenever it comes into view. context is the hosting
+ * activity.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -41,5 +42,25 @@ public abstract class BaseFragment extends Fragment {
 
 	/** Reloads what the tab shows. */
 	public void refresh() {
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (!isHidden()) {
+			onShow();
+		}
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			onShow();
+		}
+	}
+
+	/** Called each time the tab comes into view: resumed while shown, or shown again. */
+	public void onShow() {
 	}
 }

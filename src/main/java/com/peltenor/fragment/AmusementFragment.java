@@ -11,7 +11,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.jaltalor.sdk.c.b_2;
+import com.jaltalor.sdk.InfoCallback;
+import com.jaltalor.sdk.InfoParams;
+import com.jaltalor.sdk.JaltalorSdk;
 import com.peltenor.activity.indaina.DuobaoHomeActivity;
 import com.peltenor.base.BaseActionBarFragment;
 import com.peltenor.mobileclient.LoginActivity;
@@ -89,24 +91,24 @@ public class AmusementFragment extends BaseActionBarFragment {
         // Guards against starting the SDK twice: once the success callback has stored an id, later
         // clicks do nothing. Until then, each click configures it again.
         if (TextUtils.isEmpty(sessionId)) {
-            b_2 config = b_2.d().b("")
-                    .a(new com.jaltalor.sdk.a_2() {
+            InfoParams config = InfoParams.builder().appKey("")
+                    .callback(new InfoCallback() {
                         @Override
-                        public void a(String newSessionId, String info, String extra) {
+                        public void onSuccess(String newSessionId, String info, String extra) {
                             // Kept only in this fragment instance, so a new instance starts the
                             // SDK again.
                             sessionId = newSessionId;
                         }
 
                         @Override
-                        public void a(String message, int code) {
+                        public void onFailure(String message, int code) {
                             // Failure shows the code and message together, e.g. "500,timeout";
                             // sessionId stays empty so the next click retries.
                             ToastUtil.show(context, code + "," + message);
 
                         }
-                    }).a("").a();
-            com.jaltalor.sdk.c.a_2.a(context, config);
+                    }).userId("").build();
+            JaltalorSdk.openInfoStream(context, config);
         }
     }
 }

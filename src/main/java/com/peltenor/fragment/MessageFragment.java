@@ -47,7 +47,7 @@ import com.peltenor.util.DialogUtil;
 import com.peltenor.util.IntentUtil;
 import com.peltenor.util.LogUtil;
 import com.peltenor.util.NetworkUtil;
-import com.peltenor.util.ResponseParser;
+import com.peltenor.util.JsonParser;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.view.ActionMenu;
 import com.peltenor.view.MenuCreator;
@@ -72,7 +72,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 	private PullToRefreshSwipeMenuListView listView;
 	private UserSession session;
 	Context context;
-	ResponseParser parser;
+	JsonParser parser;
 	FrameLayout emptyView;
 	private ActionMenu popupMenu = null;
 	private ListView innerListView = null;
@@ -100,7 +100,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 		LogUtil.d("Message_onCreateView");
 		rootView = inflater.inflate(R.layout.fragment_message, null, false);
 		context = getActivity();
-		parser = new ResponseParser();
+		parser = new JsonParser();
 		session = UserSession.newInstance();
 		initViews(rootView);
 		// The same action is registered below and broadcast after bulk changes. So this fragment's
@@ -166,7 +166,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 				MessageEntity messageEntity = messages.get(pos);
 				LogUtil.e("选中的messageJpush:" + pos + "，messageEntity："
 						+ messageEntity.toString());
-				CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb);
+				CheckBox checkBox = (CheckBox) view.findViewById(R.id.a8_);
 				if (editMode) {
 					if (messageEntity.isChecked()) {
 						checkBox.setChecked(false);

@@ -55,7 +55,7 @@ public class ModifyMobile2Fragment extends Fragment implements View.OnClickListe
 		// The host must be a ModifyMobileActivity, or this cast throws ClassCastException. The
 		// fragment manager is taken from that host.
 		this.activity = (ModifyMobileActivity) activity;
-		fragmentManager = this.activity.getManager();
+		fragmentManager = this.activity.getSavedFragmentManager();
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import com.peltenor.activity.PersonalInfoActivity;
 import com.peltenor.activity.RelevanceAccountActivity;
 import com.peltenor.fragment.FpjAutoFragment;
 import com.peltenor.fragment.HomePageFragment;
+import com.peltenor.fragment.ModifyMobile2Fragment;
 import com.peltenor.fragment.PersonalFragment;
 import com.peltenor.mobileclient.AlterPasswordActivity;
 import com.peltenor.mobileclient.BaseMainActivity;
@@ -64,6 +65,7 @@ public class StringThread extends Thread {
 	PersonalInfoActivity personalInfoActivity;
 	BaseMainActivity baseMainActivity;
 	FptSaveActivity fptSaveActivity;
+	ModifyMobile2Fragment modifyMobile2Fragment;
 
 	public StringThread(HomePageFragment homePageFragment,
 			HttpURLConnectRequest httpRequest) {
@@ -91,6 +93,13 @@ public class StringThread extends Thread {
 			HttpURLConnectRequest httpRequest) {
 		super();
 		this.baseMainActivity = basemainactivity;
+		this.httpRequest = httpRequest;
+	}
+
+	public StringThread(ModifyMobile2Fragment modifyMobile2Fragment,
+			HttpURLConnectRequest httpRequest) {
+		super();
+		this.modifyMobile2Fragment = modifyMobile2Fragment;
 		this.httpRequest = httpRequest;
 	}
 
@@ -653,6 +662,10 @@ public class StringThread extends Thread {
 		} else if (getxml == 503 || getxml == 506) {
 			if (activity instanceof ModifyNickActivity) {
 				((ModifyNickActivity) activity).handler.sendMessage(message);
+			}
+		} else if (getxml == 507) {
+			if (modifyMobile2Fragment != null) {
+				modifyMobile2Fragment.handler.sendMessage(message);
 			}
 		} else if (getxml == 304 || getxml == 409 || getxml == 4090) {
 

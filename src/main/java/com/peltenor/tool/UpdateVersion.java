@@ -78,7 +78,7 @@ public class UpdateVersion {
 			@Override
 			public void run() {
 				try {
-					URL url = new URL(urlstr);
+					URL url = new URL(Config.serverUrl(urlstr));
 					InputStream in = url.openStream();
 					in.close();
 					result.put("resultValue", "true");
@@ -253,7 +253,7 @@ public class UpdateVersion {
 	public String isNeedUpdate(String path) {
 		Log.d(TAG, "isNeedUpdate");
 		HttpClient client = new DefaultHttpClient();
-		HttpGet get = new HttpGet(path);
+		HttpGet get = new HttpGet(Config.serverUrl(path));
 		InputStream is = null;
 		try {
 			// 执行请求
@@ -299,7 +299,7 @@ public class UpdateVersion {
 	public HashMap<String, String> isNeedUpdateInstructions(String path) {
 		Log.d(TAG, "isNeedUpdate");
 		HttpClient client = new DefaultHttpClient();
-		HttpGet get = new HttpGet(path);
+		HttpGet get = new HttpGet(Config.serverUrl(path));
 		InputStream is = null;
 		HashMap<String, String> versionInfo = new HashMap<String, String>();
 		try {
@@ -478,7 +478,7 @@ public class UpdateVersion {
 				} else {
 					try {
 						// conn是通过与URL建立连接之后返回的对象。
-						HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
+						HttpURLConnection conn = (HttpURLConnection) new URL(Config.serverUrl(path)).openConnection();
 						conn.setConnectTimeout(15000);// 设置连接时间
 						conn.setReadTimeout(6000);// 设置读取时间
 						conn.setDoInput(true);// 设置可以输入/输出

@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-/** The older screens' confirm dialog: a message and up to two buttons, built with AlertDialogBuilder. */
+/**
+ * The older screens' confirm dialog: a title, a message and up to two buttons, built with
+ * AlertDialogBuilder.
+ */
 public class AlertDialogUtil extends AlertDialog {
 
 	protected AlertDialogUtil(Context context) {
@@ -14,6 +17,7 @@ public class AlertDialogUtil extends AlertDialog {
 	public static class AlertDialogBuilder {
 
 		private final Context context;
+		private String title;
 		private String message;
 		private String positiveText;
 		private DialogInterface.OnClickListener positiveListener;
@@ -22,6 +26,11 @@ public class AlertDialogUtil extends AlertDialog {
 
 		public AlertDialogBuilder(Context context) {
 			this.context = context;
+		}
+
+		public AlertDialogBuilder setTitle(String title) {
+			this.title = title;
+			return this;
 		}
 
 		public AlertDialogBuilder setMessage(String message) {
@@ -43,6 +52,7 @@ public class AlertDialogUtil extends AlertDialog {
 
 		public AlertDialogUtil create() {
 			AlertDialogUtil dialog = new AlertDialogUtil(context);
+			dialog.setTitle(title);
 			dialog.setMessage(message);
 			if (positiveText != null) {
 				dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
@@ -54,7 +64,7 @@ public class AlertDialogUtil extends AlertDialog {
 		}
 	}
 
-	/** The name two screens use for AlertDialogBuilder. */
+	/** The name several screens use for AlertDialogBuilder. */
 	public static class Builder extends AlertDialogBuilder {
 
 		public Builder(Context context) {

@@ -41,6 +41,10 @@ public class JsonParser {
 		return parseRoot(json);
 	}
 
+	public Root parseItems(String json) {
+		return parseRoot(json);
+	}
+
 	/** Reads a Root whose head's service block is of the given kind (with fields of its own). */
 	static Root parseRoot(String json, Class<? extends Service> serviceType) {
 		try {

@@ -65,13 +65,13 @@ public class NewsDetailActivity extends BaseActivity implements
 		setContentView(R.layout.c1);
 		news = (News) getIntent().getSerializableExtra("news");
 		showTitleWithBackground("资讯详情", R.color.q);
-		actionBar.addTextButton("· · ·", new ActionBarView.ActionBarClickListener() {
+		actionBar.setRightText("· · ·", new ActionBarView.ActionBarClickListener() {
 			@Override
-			public void onActionClick(View v) {
+			public void onClick4(View v) {
 				showSharePopup();
 			}
 		});
-		actionBar.addIconButton(R.drawable.rd, new ActionBarView.ActionBarIconListener() {
+		actionBar.setLeftIcon(R.drawable.rd, new ActionBarView.ActionBarIconListener() {
 			@Override
 			public void onIconClick(View view) {
 				onBackPressed();

@@ -16,8 +16,9 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.jaltalor.sdk.a_2;
-import com.jaltalor.sdk.c.b_2;
+import com.jaltalor.sdk.InfoCallback;
+import com.jaltalor.sdk.InfoParams;
+import com.jaltalor.sdk.JaltalorSdk;
 import com.peltenor.event.MainTabEvent;
 import com.peltenor.base.BaseActionBarFragment;
 import com.peltenor.mobileclient.R;
@@ -91,20 +92,20 @@ public class NewsListFragment extends BaseActionBarFragment {
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         } else {
-            b_2 infoParams = b_2.d().b("").a(new a_2() {
+            InfoParams infoParams = InfoParams.builder().appKey("").callback(new InfoCallback() {
                 @Override
-                public void a(String url, String notes, String null_) {
+                public void onSuccess(String url, String notes, String null_) {
                     NewsListFragment.this.url = url;
                     webView.loadUrl(url);
 
                 }
 
                 @Override
-                public void a(String s, int i) {
+                public void onFailure(String s, int i) {
                     ToastUtil.show(context, i + "," + s);
                 }
-            }).a("").a();
-            com.jaltalor.sdk.c.a_2.a(context, infoParams);
+            }).userId("").build();
+            JaltalorSdk.openInfoStream(context, infoParams);
         }
     }
 

@@ -15,18 +15,26 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 /**
- * Account list adapter; rows whose mobile number is empty are hidden rather than removed, so they
- * still count in getCount.
+ * Account list adapter of the linked mobiles (or, built with isPhone false, the linked e-mails);
+ * rows whose mobile number (e-mail) is empty are hidden rather than removed, so they still count in
+ * getCount.
  */
 public class RelevanceAccountAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<RelevanceAccountMsg> list;
     private Context context;
+    /** Whether the rows are linked mobiles (true) or linked e-mails (false). */
+    private boolean isPhone = true;
 
     public RelevanceAccountAdapter(Context context, List<RelevanceAccountMsg> list) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.list = list;
+    }
+
+    public RelevanceAccountAdapter(Context context, List<RelevanceAccountMsg> list, boolean isPhone) {
+        this(context, list);
+        this.isPhone = isPhone;
     }
 
     @Override
@@ -58,10 +66,11 @@ public class RelevanceAccountAdapter extends BaseAdapter {
             viewHolder = (RelevanceAccountViewHolder) convertView.getTag();
         }
         RelevanceAccountMsg relevanceAccountMsg = list.get(position);
-        if (!TextUtils.isEmpty(relevanceAccountMsg.getMobile())) {
+        String account = isPhone ? relevanceAccountMsg.getMobile() : relevanceAccountMsg.getEmail();
+        if (!TextUtils.isEmpty(account)) {
             // 复用的视图可能此前被隐藏
             convertView.setVisibility(View.VISIBLE);
-            viewHolder.textView.setText(relevanceAccountMsg.getMobile());
+            viewHolder.textView.setText(account);
             viewHolder.tv_relevan_remark.setText(relevanceAccountMsg.getRemark());
             // Throws if getIs_main returns null; an is_main value of "1" uses the highlight
             // colour.
