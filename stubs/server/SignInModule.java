@@ -129,7 +129,9 @@ public class SignInModule implements Module {
 				if (!req.has("imgCode")) {
 					return Replies.root(Replies.EMPTY_FIELD, "图形验证码不能为空");
 				}
-				if (req.has("member_id") && accounts.session(req) == null) {
+				// A session is checked when one is named with its token (the merge screen sends the
+				// member id alone).
+				if (req.has("member_id") && req.has("token") && accounts.session(req) == null) {
 					return Replies.sessionExpired();
 				}
 				if (!accounts.checkCaptcha(req.get("registrationid"), req.get("imgCode"))) {

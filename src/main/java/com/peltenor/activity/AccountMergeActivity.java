@@ -44,6 +44,7 @@ import com.peltenor.util.NetworkUtils;
 import com.peltenor.util.PhoneUtils;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
+import com.peltenor.tool.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +133,7 @@ public class AccountMergeActivity extends BaseActivity implements View.OnClickLi
 		String captchaUrl = "https://api.service-host.example/app/interfaces.do?registrationid="
 				+ JPushInterface
 						.getRegistrationID(getApplicationContext()) + "&mark=3058";
-		ImageLoader.getInstance().displayImage(captchaUrl, captchaImage,
+		ImageLoader.getInstance().displayImage(Config.serverUrl(captchaUrl), captchaImage,
 				displayOptions);
 	}
 

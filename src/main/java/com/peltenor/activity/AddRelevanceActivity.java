@@ -38,6 +38,7 @@ import com.peltenor.util.PhoneUtils;
 import com.peltenor.util.StringUtils;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
+import com.peltenor.tool.Config;
 
 import de.greenrobot.event.EventBus;
 
@@ -138,7 +139,7 @@ public class AddRelevanceActivity extends BaseActivity implements View.OnClickLi
         // The push registration id ties the captcha to this device. requestSmsCode sends the same
         // id with imgCode, so the server can match the typed answer.
         String imgUrl = "https://app.invoice.example/mobile/interfaces.do" + "?registrationid=" + JPushInterface.getRegistrationID(getApplicationContext()) + "&mark=3058";
-        ImageLoader.getInstance().displayImage(imgUrl, captchaImage, displayOptions);
+        ImageLoader.getInstance().displayImage(Config.serverUrl(imgUrl), captchaImage, displayOptions);
     }
 
     private void initData() {

@@ -33,6 +33,7 @@ import com.peltenor.util.JsonParser;
 import com.peltenor.util.NetworkUtils;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
+import com.peltenor.tool.Config;
 
 /**
  * Links an e-mail address to the signed-in member, as AddRelevanceActivity links a mobile: the
@@ -98,7 +99,7 @@ public class AddRelevanceEmailActivity extends BaseActivity implements View.OnCl
     private void loadCaptcha() {
         String url = "https://app.invoice.example/mobile/interfaces.do?registrationid="
                 + JPushInterface.getRegistrationID(getApplicationContext()) + "&mark=3058";
-        ImageLoader.getInstance().displayImage(url, captchaImage, displayOptions);
+        ImageLoader.getInstance().displayImage(Config.serverUrl(url), captchaImage, displayOptions);
     }
 
     @Override

@@ -41,6 +41,7 @@ import com.peltenor.util.ToastUtil;
 import com.peltenor.util.JsonParser;
 import com.peltenor.util.DialogUtils2;
 import com.peltenor.util.UserSession;
+import com.peltenor.tool.Config;
 
 import de.greenrobot.event.EventBus;
 
@@ -132,7 +133,7 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
         // request passes the same id so the typed captcha can be matched to it.
         String url = "https://www.app-server.example/fpt-app/interfaces.do?registrationid="
                 + JPushInterface.getRegistrationID(getApplicationContext())+"&mark=3058";
-        ImageLoader.getInstance().displayImage(url, captchaImage, imageOptions);
+        ImageLoader.getInstance().displayImage(Config.serverUrl(url), captchaImage, imageOptions);
     }
 
     @Override

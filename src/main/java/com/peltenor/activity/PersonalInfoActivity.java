@@ -53,6 +53,7 @@ import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
 import com.peltenor.util.image.ImageEncoder;
 import com.peltenor.view.PhotoSourceDialog;
+import com.peltenor.tool.Config;
 
 import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -155,7 +156,7 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
             String headUrl = "https://api.service-host.example/app/interfaces.do" + "?mark=" + "3016"
                     + "&token=" + loginUser.getToken() + "&MEMBER_ID=" + loginUser.getMember_id();
             Glide.with(context)
-                    .load(headUrl)
+                    .load(Config.serverUrl(headUrl))
                     .asBitmap()
                     .centerCrop()
                     .skipMemoryCache(true)

@@ -48,6 +48,7 @@ import com.peltenor.util.NetworkUtils;
 import com.peltenor.util.PhoneUtils;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
+import com.peltenor.tool.Config;
 
 import de.greenrobot.event.EventBus;
 
@@ -141,7 +142,7 @@ public class ModifyMobile1Fragment extends Fragment implements OnClickListener {
 				+ "registrationid="
 				+ JPushInterface.getRegistrationID(getActivity()
 						.getApplicationContext()) + "&mark=3058";
-		ImageLoader.getInstance().displayImage(url, captchaImage, displayOptions);
+		ImageLoader.getInstance().displayImage(Config.serverUrl(url), captchaImage, displayOptions);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -58,6 +58,7 @@ import com.peltenor.util.UserSession;
 import com.peltenor.util.BitmapCache;
 import com.peltenor.util.support.BitmapEncoder;
 import com.peltenor.util.request.HttpCallback;
+import com.peltenor.tool.Config;
 
 import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -212,7 +213,7 @@ public class PersonalFragment extends BaseFragment implements
                                 + token
                                 + "&MEMBER_ID=" + memberId;
                         Glide.with(context)
-                                .load(url)
+                                .load(Config.serverUrl(url))
                                 .asBitmap()
                                 .centerCrop()
                                 .skipMemoryCache(true)
