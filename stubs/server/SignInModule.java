@@ -118,7 +118,8 @@ public class SignInModule implements Module {
 				return CaptchaImage.png(accounts.newCaptcha(req.get("registrationid")));
 			}
 		});
-		// 短信验证码 to a registered mobile (find password, merge or change accounts).
+		// 短信验证码 to a registered mobile (find password, merge accounts), or to the new mobile of a
+		// change of mobile once it was found free (0115).
 		on(server, "3059", new Handler() {
 			@Override
 			public Object handle(Request req) {
@@ -128,13 +129,15 @@ public class SignInModule implements Module {
 				if (!req.has("imgCode")) {
 					return Replies.root(Replies.EMPTY_FIELD, "图形验证码不能为空");
 				}
-				if (req.has("member_id") && accounts.session(req) == null) {
+				// A session is checked when one is named with its token (the merge screen sends the
+				// member id alone).
+				if (req.has("member_id") && req.has("token") && accounts.session(req) == null) {
 					return Replies.sessionExpired();
 				}
 				if (!accounts.checkCaptcha(req.get("registrationid"), req.get("imgCode"))) {
 					return Replies.root(Replies.WRONG_CODE, "图形验证码错误");
 				}
-				if (accounts.byMobile(req.get("mobile")) == null) {
+				if (accounts.byMobile(req.get("mobile")) == null && !accounts.isExpectedNewMobile(req.get("mobile"))) {
 					return Replies.root(Replies.UNKNOWN_ACCOUNT, "该手机号未注册");
 				}
 				accounts.sendCode(req.get("mobile"));

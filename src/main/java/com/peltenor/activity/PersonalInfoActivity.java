@@ -53,6 +53,7 @@ import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
 import com.peltenor.util.image.ImageEncoder;
 import com.peltenor.view.PhotoSourceDialog;
+import com.peltenor.tool.Config;
 
 import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -112,7 +113,7 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void initViews() {
-        setTitleBar("我的资料", R.color.dh);
+        showTitleWithBackground("我的资料", R.color.dh);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr);
         refreshLayout.setColorScheme(R.color.cw, R.color.cx, R.color.cy, R.color.cz);
         refreshLayout.setOnRefreshListener(this);
@@ -155,7 +156,7 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
             String headUrl = "https://api.service-host.example/app/interfaces.do" + "?mark=" + "3016"
                     + "&token=" + loginUser.getToken() + "&MEMBER_ID=" + loginUser.getMember_id();
             Glide.with(context)
-                    .load(headUrl)
+                    .load(Config.serverUrl(headUrl))
                     .asBitmap()
                     .centerCrop()
                     .skipMemoryCache(true)
@@ -515,7 +516,7 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
         }
     };
     private void showSexPopup() {
-        sexPopup = PopupHelper.getInstance().showSexPicker(this, personalMessage.getSex(), sexText, sexPopupListener);
+        sexPopup = PopupHelper.getInstance().showRadioPopup(this, personalMessage.getSex(), sexText, sexPopupListener);
     }
 
     //修改性别信息
