@@ -57,7 +57,7 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 	 * 回调方法,用于在Activity中处理事件.
 	 */
 	public interface ActionBarClickListener {
-		void onClick4(View v);
+		void onActionClick(View v);
 	}
 
 	/**
@@ -87,6 +87,8 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 		leftButton.setVisibility(View.GONE);
 		this.imageListener = imgListener;
 	}
+
+	public void setIconButton(int icon, ActionBarIconListener imgListener) { setLeftIcon(icon, imgListener); }
 
 	/**
 	 * 设置右侧文字
@@ -131,6 +133,9 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 		rightImageButton.setVisibility(View.GONE);
 		this.textListener = clickListener;
 	}
+
+	public void setRightButton(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
+	public void setTextButton(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
 
 	/**
 	 * 设置右侧图片按钮
@@ -248,7 +253,7 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 			}
 		} else if (id == com.peltenor.mobileclient.R.id.eb) {
 			if (textListener != null) {
-				textListener.onClick4(v);
+				textListener.onActionClick(v);
 			}
 		} else if (id == com.peltenor.mobileclient.R.id.ec) {
 			if (imageButtonListener != null) {
