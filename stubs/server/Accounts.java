@@ -8,8 +8,10 @@ package server;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -103,6 +105,21 @@ public class Accounts {
 
 	public synchronized Member byId(String memberId) {
 		return members.get(memberId);
+	}
+
+	/** Every member, in the order they registered. */
+	public synchronized List<Member> all() {
+		return new ArrayList<Member>(members.values());
+	}
+
+	/** The member whose live session has this token, or null (calls that send the token alone). */
+	public synchronized Member byToken(String token) {
+		for (Member m : members.values()) {
+			if (m.token != null && m.token.equals(token)) {
+				return m;
+			}
+		}
+		return null;
 	}
 
 	/** The member whose mobile, e-mail or name this is, or null. */

@@ -203,6 +203,13 @@ public class IntegarlExchangeActivity extends BaseActivity {
 		}// end of 是否登录
 	}
 
+	/** The prize list request is over: nothing is left to cancel, and the list stops refreshing. */
+	private void finishRequest() {
+		requestHandler = null;
+		prizeListView.stopRefresh();
+		prizeListView.stopLoadMore();
+	}
+
 	@Override
 	protected void onDestroy() {
 		// Cancelling stops a late callback from touching a destroyed activity.

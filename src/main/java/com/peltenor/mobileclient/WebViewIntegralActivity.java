@@ -75,7 +75,7 @@ public class WebViewIntegralActivity extends BaseActivity {
 		actionBar.setIconButton(R.drawable.rd, new ActionBarView.ActionBarIconListener() {
 
 			@Override
-			public void onClick(View view) {
+			public void onIconClick(View view) {
 				goBackOrFinish();
 			}
 		});
@@ -84,7 +84,7 @@ public class WebViewIntegralActivity extends BaseActivity {
 		actionBar.setTextButton("关闭", new ActionBarView.ActionBarClickListener() {
 
 			@Override
-			public void onClick(View view) {
+			public void onActionClick(View view) {
 				goBack();
 
 			}
@@ -215,7 +215,7 @@ public class WebViewIntegralActivity extends BaseActivity {
 	 */
 	private void jumpToMyIntegral() {
 		if (ActivityManager.getInstance().isActivityExist(MyIntegralActivity.class)) {
-			EventBus.getDefault().post(new MyIntegralActivity.IntegralEvent(99));
+			EventBus.getDefault().post(new MyIntegralActivity.Event(99));
 			goBack();
 		} else {
 			requestIntegral();

@@ -272,6 +272,11 @@ public class DuobaoingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     }
 
+    /** Shows the items again: their countdowns and progress changed. */
+    public void refreshItems() {
+        notifyDataSetChanged();
+    }
+
     private OnItemClickListener listener;
 
     public void setListener(OnItemClickListener listener) {

@@ -66,7 +66,7 @@ public class IndainaOrderWriteAddrActivity extends BaseActivity implements Addre
         showDefaultTitle("填写收货地址");
         actionBar.setRightButton("确定", new ActionBarView.ActionBarClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onActionClick(View v) {
                 validateForm();
             }
         });
@@ -228,7 +228,7 @@ public class IndainaOrderWriteAddrActivity extends BaseActivity implements Addre
                     public void positive() {
                         // The event is posted only when the user confirms the dialog, so
                         // cancelling does not notify listeners.
-                        EventBus.getDefault().post(new IndainaEvents.PaySuccessEvent(9));
+                        EventBus.getDefault().post(new PayEvents.PaySuccessEvent(9));
                         goBack();
                     }
 
