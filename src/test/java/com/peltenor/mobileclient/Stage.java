@@ -65,6 +65,7 @@ public class Stage extends ExternalResource {
 		session.setToken(token);
 		session.setMobile(mobile);
 		session.setName(m.name);
+		session.setScore(m.score);
 		return m;
 	}
 
