@@ -28,6 +28,7 @@ import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.R;
 import com.peltenor.util.ActivityNavigator;
+import com.peltenor.util.AppUtils2;
 import com.peltenor.util.LogUtil;
 import com.peltenor.util.NetworkUtils;
 import com.peltenor.util.ToastUtil;
@@ -194,6 +195,11 @@ public class DuobaoRecordFragment extends Fragment implements XRecyclerView.Load
                                     recyclerView.setLoadingMoreEnabled(false);
                                 }
                                 items.addAll(result);
+                                // As on the other tabs, the first reply seeds the server time the
+                                // draw screens count down from.
+                                if (AppUtils2.getInstance().getCurrentTime() == 0) {
+                                    AppUtils2.getInstance().setCurrentTime(result.get(0).getCURR_DATE());
+                                }
                                 adapter.notifyDataSetChanged();
                             } else if ("0010".equals(bean.getReplyCode())) {
                                 ToastUtil.show(context, bean.getReplyMsg());
