@@ -13,6 +13,7 @@ class Routes {
 		// The newer sign-in on the same members; the newer modules find their sessions through it.
 		modules.add(new NewSignInModule());
 		modules.add(new ProfileModule());
+		modules.add(new PointsModule());
 		return modules;
 	}
 }

@@ -67,7 +67,7 @@ public class NewsDetailActivity extends BaseActivity implements
 		showTitleWithBackground("资讯详情", R.color.q);
 		actionBar.setRightText("· · ·", new ActionBarView.ActionBarClickListener() {
 			@Override
-			public void onClick4(View v) {
+			public void onActionClick(View v) {
 				showSharePopup();
 			}
 		});
