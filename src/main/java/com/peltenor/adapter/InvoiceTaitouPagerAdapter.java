@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.util.Base64;
 
 import com.google.gson.Gson;
-import com.peltenor.activity.taitou.TaitouListActivity;
+import com.peltenor.activity.taitou.TaitousListActivity;
 import com.peltenor.bean.InvoiceKaipiaoBean;
 import com.peltenor.mobileclient.R;
 import com.peltenor.util.LogUtil;
@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Pager over invoice titles; each page shows the holder name, phone and a QR code. The Context
- * passed in must be a TaitouListActivity, because the click handlers cast it to that type.
+ * passed in must be a TaitousListActivity, because the click handlers cast it to that type.
  */
 public class InvoiceTaitouPagerAdapter extends PagerAdapter {
     private List<InvoiceKaipiaoBean> beans;
@@ -91,7 +91,7 @@ public class InvoiceTaitouPagerAdapter extends PagerAdapter {
         tv_see_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((TaitouListActivity)context).seeCard();
+                ((TaitousListActivity)context).seeCard();
 
             }
         });
@@ -100,13 +100,13 @@ public class InvoiceTaitouPagerAdapter extends PagerAdapter {
         iv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((TaitouListActivity)context).deleteTaitou();
+                ((TaitousListActivity)context).deleteTaitou();
             }
         });
         iv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((TaitouListActivity) context).editTaitou();
+                ((TaitousListActivity) context).editTaitou();
             }
         });
 

@@ -57,7 +57,7 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 	 * 回调方法,用于在Activity中处理事件.
 	 */
 	public interface ActionBarClickListener {
-		void onClick4(View v);
+		void onClick(View v);
 	}
 
 	/**
@@ -131,6 +131,8 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 		rightImageButton.setVisibility(View.GONE);
 		this.textListener = clickListener;
 	}
+
+	public void addRightAction(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
 
 	/**
 	 * 设置右侧图片按钮
@@ -248,7 +250,7 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 			}
 		} else if (id == com.peltenor.mobileclient.R.id.eb) {
 			if (textListener != null) {
-				textListener.onClick4(v);
+				textListener.onClick(v);
 			}
 		} else if (id == com.peltenor.mobileclient.R.id.ec) {
 			if (imageButtonListener != null) {

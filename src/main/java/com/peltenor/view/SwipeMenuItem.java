@@ -23,6 +23,11 @@ public class SwipeMenuItem {
 		this.background = background;
 	}
 
+	/** A drawable or colour resource. */
+	public void setBackground(int resId) {
+		setBackground(ContextCompat.getDrawable(context, resId));
+	}
+
 	public void setIcon(int resId) {
 		icon = ContextCompat.getDrawable(context, resId);
 	}

@@ -316,6 +316,17 @@ public class TaitousListActivity extends BaseActivity implements View.OnClickLis
         ActivityNavigator.startActivity(context,AddTaitouActivity.class,bundle);
     }
 
+    public void editTaitou() { editSelected(); }
+
+    public void deleteTaitou() { deleteSelected(); }
+
+    /** 查看卡片: the title on the current page in full, with its codes. */
+    public void seeCard() {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", invoices.get(pager.getCurrentItem()));
+        ActivityNavigator.startActivity(context, TaitouDetailActivity.class, bundle);
+    }
+
     /***
      * 点击导航下一页
      * @param isForward 是否向前移动，true向前移动，false向后移动

@@ -36,6 +36,12 @@ public class Invoice_KaipiaoAdapter extends BaseAdapter {
     }
 
 
+    /** Shows another list of titles. */
+    public void setData(List<InvoiceKaipiaoBean> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return list == null ? 0 : list.size();
