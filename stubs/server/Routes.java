@@ -14,6 +14,7 @@ class Routes {
 		modules.add(new NewSignInModule());
 		modules.add(new ProfileModule());
 		modules.add(new PointsModule());
+		modules.add(new TaitouModule());
 		return modules;
 	}
 }

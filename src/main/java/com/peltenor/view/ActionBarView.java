@@ -57,7 +57,13 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 	 * 回调方法,用于在Activity中处理事件.
 	 */
 	public interface ActionBarClickListener {
-		void onActionClick(View v);
+		/** Callers implement it under either name; the call comes in as onActionClick. */
+		default void onActionClick(View v) {
+			onClick(v);
+		}
+
+		default void onClick(View v) {
+		}
 	}
 
 	/**
@@ -136,6 +142,7 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 
 	public void setRightButton(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
 	public void setTextButton(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
+	public void addRightAction(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
 
 	/**
 	 * 设置右侧图片按钮
