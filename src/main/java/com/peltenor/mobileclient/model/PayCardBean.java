@@ -1,9 +1,11 @@
 package com.peltenor.mobileclient.model;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 /**
  * An entry of the bank, province and city pickers: the code the server takes and the text shown.
  */
-public class PayCardBean {
+public class PayCardBean implements IPickerViewData {
     private String id;
     private String name;
 

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.model.JiaoYiRecordData;
 import com.peltenor.mobileclient.ui.activity.BaseMvpActivity;
+import com.peltenor.mobileclient.ui.activity.YunKeyShowPDFActivity;
 import com.peltenor.mobileclient.utils.AppUtils;
 
 /**

@@ -20,6 +20,7 @@ import com.peltenor.mobileclient.presenter.ReceiveOrder.ReceiveOrderView;
 import com.peltenor.mobileclient.presenter.ShouJuShowRequest.ShouJuView;
 import com.peltenor.mobileclient.ui.activity.BaseMvpActivity;
 import com.peltenor.mobileclient.ui.activity.ShowPDFActivity;
+import com.peltenor.mobileclient.ui.activity.YunKeyShowPDFActivity;
 import com.peltenor.mobileclient.ui.weiget.CopyIOSDialog;
 import com.peltenor.mobileclient.ui.weiget.ToastUtils;
 import com.peltenor.mobileclient.ui.weiget.mydialog.YiWenDialogSingle;
