@@ -193,7 +193,7 @@ public class PayModule implements Module {
 			p.companies.put(c, false);
 		}
 		String id = String.valueOf(++serial);
-		orders.put(id, new Order(id, p, c, new BigDecimal(amount).setScale(2), content, serviceTime));
+		orders.put(id, new Order(id, p, c, new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP), content, serviceTime));
 		return id;
 	}
 
