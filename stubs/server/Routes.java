@@ -15,6 +15,7 @@ class Routes {
 		modules.add(new ProfileModule());
 		modules.add(new PointsModule());
 		modules.add(new TaitouModule());
+		modules.add(new PayModule());
 		return modules;
 	}
 }
