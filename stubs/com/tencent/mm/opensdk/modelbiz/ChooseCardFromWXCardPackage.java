@@ -2,9 +2,11 @@
 // here): the request to pick cards from the user's WeChat card package.
 package com.tencent.mm.opensdk.modelbiz;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
 public class ChooseCardFromWXCardPackage {
 
-	public static class Req {
+	public static class Req extends BaseReq {
 
 		public String appId;
 		public String cardType;

@@ -1,7 +1,12 @@
 package com.peltenor.mobileclient.model;
 
 /**
- * A bound mailbox of the account; nothing reads its fields yet.
+ * A mailbox bound to the account, whose invoices are collected into it.
  */
 public class BindMailboxListData {
+    private String email;
+
+    public String getEmail() {
+        return email;
+    }
 }

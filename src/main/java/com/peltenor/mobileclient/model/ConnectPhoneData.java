@@ -1,7 +1,12 @@
 package com.peltenor.mobileclient.model;
 
 /**
- * A bound phone number of the account; nothing reads its fields yet.
+ * A phone bound to the account, whose invoices are collected into it.
  */
 public class ConnectPhoneData {
+    private String phone;
+
+    public String getPhone() {
+        return phone;
+    }
 }

@@ -1,7 +1,13 @@
 package com.peltenor.mobileclient.model;
 
 /**
- * The mailbox last used for sending invoices; nothing reads its fields yet.
+ * The mailbox invoices are sent to by default: the one last sent to, else a bound one; "" for
+ * none.
  */
 public class DefaultMailData {
+    private String email;
+
+    public String getEmail() {
+        return email;
+    }
 }

@@ -36,4 +36,11 @@ public abstract class BaseMvpActivity extends BaseActivity {
     }
 
     protected abstract void fetchData();
+
+    /**
+     * Opens the code scanner once the camera may be used; the screens that scan override it (and
+     * EasyPermissions calls it again after the permission is granted).
+     */
+    public void cameraTask() {
+    }
 }
