@@ -16,6 +16,7 @@ class Routes {
 		modules.add(new PointsModule());
 		modules.add(new TaitouModule());
 		modules.add(new PayModule());
+		modules.add(new NewInvoiceModule());
 		return modules;
 	}
 }

@@ -1,7 +1,6 @@
 package com.peltenor.mobileclient.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -13,34 +12,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The grid of bill types the user may let the app collect invoices of (ShouQuanData's
- * authorizationSign), one type per cell; a tap on a cell asks for that type's authorisation.
+ * The grid of platforms whose invoices the user may let the app collect: one cell per bill type
+ * of the sign list ("jingdong", "liantong", "dianwang", "quanbu"), with the platform's icon and
+ * name, in the list's order, so a cell's position is its bill type's index.
  */
 public class ShouQuanAdapter extends BaseAdapter {
+    private Context mContext;
+    private List<String> data = new ArrayList<>();
 
-    private final Context context;
-    private List<String> list = new ArrayList<>();
-
-    public ShouQuanAdapter(Context context) {
-        this.context = context;
+    public ShouQuanAdapter(Context mContext) {
+        this.mContext = mContext;
     }
 
     /**
-     * Shows these bill types in place of the ones before (none for null).
+     * A null list empties the grid.
      */
     public void setData(List<String> data) {
-        list = data == null ? new ArrayList<String>() : data;
+        this.data = data == null ? new ArrayList<String>() : data;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return list.size();
+        return data.size();
     }
 
     @Override
-    public String getItem(int position) {
-        return list.get(position);
+    public Object getItem(int position) {
+        return data.get(position);
     }
 
     @Override
@@ -51,9 +50,27 @@ public class ShouQuanAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_shou_quan, parent, false);
+            convertView = View.inflate(mContext, R.layout.adapter_shou_quan, null);
         }
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(list.get(position));
+        TextView name = (TextView) convertView.findViewById(R.id.tv_terrace);
+        String type = data.get(position);
+        // The same icons and names the authorisation screen shows for each bill type.
+        if (type.equals("jingdong")) {
+            name.setText("京东");
+            name.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_jdfp, 0, 0);
+        } else if (type.equals("liantong")) {
+            name.setText("联通");
+            name.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_zglt, 0, 0);
+        } else if (type.equals("dianwang")) {
+            name.setText("国家电网");
+            name.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_gjdw, 0, 0);
+        } else if (type.equals("quanbu")) {
+            name.setText("全部");
+            name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        } else {
+            name.setText(type);
+            name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        }
         return convertView;
     }
 }
