@@ -27,7 +27,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.peltenor.bean.Root;
 import com.peltenor.mobileclient.R;
 import com.peltenor.util.LogUtil;
-import com.peltenor.util.GsonUtils;
+import com.peltenor.tool.XmlPacket;
 import com.peltenor.util.StatusBarHelper;
 
 import java.io.StringReader;
@@ -124,14 +124,14 @@ public class FpcxSupportCityActivity extends FragmentActivity {
                 try {
                     String result = responseInfo.result;
                     LogUtil.info("返回结果:" + result);
-                    Root root = GsonUtils.parseRoot(result);
+                    Root root = new XmlPacket().parseQueryDetailXml_NullBody(result);
                     // An incomplete response returns without notifying, so the list stays empty.
                     if (root == null || root.getHead() == null || root.getHead().getService() == null || root.getBody() == null) {
                         return;
                     }
 
-                    // The response is read twice: through Gson for the reply code, then by
-                    // parseCities as XML for the region items.
+                    // The response is XML, read twice: its head for the reply code, then by
+                    // parseCities for the region items.
                     if ("0".equals(root.getHead().getService().getReplyCode())) {
                         Map<String, List<Map<String, String>>> map = parseCities(result);
 

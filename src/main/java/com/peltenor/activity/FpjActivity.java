@@ -55,6 +55,7 @@ import com.peltenor.fragment.FpjAutoFragment;
 import com.peltenor.fragment.FpjManualFragment;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
+import com.peltenor.tool.Config;
 import com.peltenor.util.ActivityNavigator;
 import com.peltenor.util.BitmapCache;
 import com.peltenor.util.DensityUtil;
@@ -455,7 +456,7 @@ public class FpjActivity extends FragmentActivity {
             }
             RequestBody requestBody = multiBuilder.build();
             Request request = new Request.Builder()
-                    .url(url)
+                    .url(Config.serverUrl(url))
                     .post(requestBody)
                     .build();
             // A new client is derived with a 50-second timeout for this upload only.

@@ -57,6 +57,7 @@ import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.WebViewTipActivity;
+import com.peltenor.tool.Config;
 import com.peltenor.util.ActivityNavigator;
 import com.peltenor.util.AlertDialogUtil;
 import com.peltenor.util.AnimationUtils2;
@@ -604,7 +605,7 @@ public class InvoiceDetailActivity extends BaseActivity implements
 	 * known. A missing token sends the user to login and finishes this screen.
 	 */
 	private void loadAdvert() {
-		if (isNetworkAvailable()) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			if (TextUtils.isEmpty(userSession.getToken())) {
 				ActivityNavigator.start(context, LoginActivity.class, null);
 				ToastUtil.show(context, 2131296418);
@@ -1010,8 +1011,8 @@ public class InvoiceDetailActivity extends BaseActivity implements
 			InputStream inputStream = null;
 			FileOutputStream fileOutputStream = null;
 			try {
-				URL localURL = new URL("https://invoice-api.example/app/interfaces.do?mark=10006"
-						+ localStringBuilder);
+				URL localURL = new URL(Config.serverUrl("https://invoice-api.example/app/interfaces.do?mark=10006"
+						+ localStringBuilder));
 				Log.i("url", "https://invoice-api.example/app/interfaces.do?mark=10006");
 				HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL
 						.openConnection();

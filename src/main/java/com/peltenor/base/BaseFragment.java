@@ -1,5 +1,6 @@
 package com.peltenor.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,16 +10,18 @@ import android.view.ViewGroup;
 
 /**
  * The older tabs' fragment: a subclass builds its view in createView; the base then calls
- * setupViews and initData on it. context is the hosting activity.
+ * setupViews and initData on it. context, and activity, is the hosting activity.
  */
 public abstract class BaseFragment extends Fragment {
 
 	protected Context context;
+	protected Activity activity;
 
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		this.context = getActivity();
+		this.activity = getActivity();
 	}
 
 	@Override

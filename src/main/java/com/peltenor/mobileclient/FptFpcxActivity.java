@@ -43,8 +43,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.peltenor.activity.FpcxSupportCityActivity;
-import com.peltenor.bean.FpcxInputParamBean;
-import com.peltenor.bean.FpcxInputParamBean.InvoiceTypeEntity;
+import com.peltenor.bean.YoushangJsonBean;
+import com.peltenor.bean.YoushangJsonBean.InvoiceTypeBean;
 import com.peltenor.bean.FpcxResultBean;
 import com.peltenor.bean.InvoiceResultBean;
 import com.peltenor.bean.OtherInvoiceResultBean;
@@ -274,7 +274,7 @@ public class FptFpcxActivity extends BaseActivity {
 		}
 	}
 
-	private void showYzmLayout(List<InvoiceTypeEntity> invoiceType, int index) {
+	private void showYzmLayout(List<InvoiceTypeBean> invoiceType, int index) {
 		// index must be a valid position in invoiceType. A yzmUrl of "Y" means a captcha is
 		// required; any other value, null included, hides it.
 		String yzmUrl = invoiceType.get(index).getYzmUrl();
@@ -599,8 +599,8 @@ public class FptFpcxActivity extends BaseActivity {
 						// when the reply is rejected below.
 						ll_inputParam.setVisibility(View.VISIBLE);
 						Gson gson = new Gson();
-						FpcxInputParamBean inputParamBean =
-								gson.fromJson(result, FpcxInputParamBean.class);
+						YoushangJsonBean inputParamBean =
+								gson.fromJson(result, YoushangJsonBean.class);
 						if (inputParamBean == null) {
 							ToastUtil.showToast(FptFpcxActivity.this, "服务器暂时无法查验");
 							return;
@@ -637,7 +637,7 @@ public class FptFpcxActivity extends BaseActivity {
 							}
 						}
 						fp_location.setText(cityName);
-						final List<InvoiceTypeEntity> invoiceType =
+						final List<InvoiceTypeBean> invoiceType =
 								inputParamBean.getInvoiceType();
 						// With no invoice types, the dynamic fields and captcha stay as
 						// clearInputLayout left them.
@@ -719,7 +719,7 @@ public class FptFpcxActivity extends BaseActivity {
 	/**
 	 * 创建发票查询 popup
 	 */
-	private void showFpcxPop(final TextView tv_fplx, final List<InvoiceTypeEntity> invoiceType) {
+	private void showFpcxPop(final TextView tv_fplx, final List<InvoiceTypeBean> invoiceType) {
 		// The window is sized from the type label; the layout mode on the next line then sets the
 		// popup to 200 wide with wrapped height.
 		final PopupWindow popupWindow = new PopupWindow (tv_fplx, tv_fplx.getWidth(), tv_fplx.getHeight());

@@ -617,6 +617,11 @@ public class PopupHelper {
         return popupWindow;
     }
 
+    /** The invoice detail's name for the three-row sheet: share to WeChat, QQ, or forward. */
+    public PopupWindow showSharePopup(final Context context, View.OnClickListener clickListener) {
+        return showThreeItemPopup(context, clickListener);
+    }
+
     /**
      * Bottom sheet with six source rows plus cancel, all sharing clickListener. Dismissing is left
      * to the listener.
@@ -1026,6 +1031,11 @@ public class PopupHelper {
         });
         createDismissHandler(popupWindow).sendEmptyMessageDelayed(0, 2000);
         return popupWindow;
+    }
+
+    /** The scan result's name for the points popup on a given background. */
+    public PopupWindow show(final Context context, String conDays, int backgroundId) {
+        return showPointsPopupWithBackground(context, conDays, backgroundId);
     }
 
     /**

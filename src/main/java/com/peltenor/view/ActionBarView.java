@@ -57,7 +57,13 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 	 * 回调方法,用于在Activity中处理事件.
 	 */
 	public interface ActionBarClickListener {
-		void onClick4(View v);
+		default void onClick4(View v) {
+			onClick(v);
+		}
+
+		/** The name some screens implement: onClick4 hands on to it. */
+		default void onClick(View v) {
+		}
 	}
 
 	/**
@@ -163,6 +169,16 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 	public void hideRightText() {
 		// Hides only the text; the image button keeps its visibility.
 		rightText.setVisibility(View.GONE);
+	}
+
+	/** Another name of hideRightText. */
+	public void hideRightButton() {
+		hideRightText();
+	}
+
+	/** Another name of setRightText. */
+	public void setRightButton(String text, final ActionBarClickListener clickListener) {
+		setRightText(text, clickListener);
 	}
 
 	public void showRightText() {

@@ -31,6 +31,7 @@ import com.peltenor.util.ToastUtil;
 import com.peltenor.util.JsonParser;
 import com.peltenor.util.UserSession;
 import com.peltenor.view.PullToRefreshView;
+import com.peltenor.view.adapter.SearchAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
     private PullToRefreshView refreshView;
     private FrameLayout emptyLayout;
     private TextView summaryText;
-    private RecordListAdapter adapter = null;
+    private SearchAdapter adapter = null;
     private List<RecordMes> records = null;
     private Context context;
     private HashMap<String, String> searchParams;
@@ -118,7 +119,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
 
             summaryText = (TextView) findViewById(R.id.a23);
             ListView listView = (ListView) findViewById(R.id.a24);
-            adapter = new RecordListAdapter(context, records);
+            adapter = new SearchAdapter(context, records);
             listView.setAdapter(adapter);
 
         } catch (Exception e) {

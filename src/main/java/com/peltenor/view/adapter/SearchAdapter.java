@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.peltenor.activity.ImgInvoiceDetailActivity;
+import com.peltenor.activity.InvoiceAccountSuccessActivity;
 import com.peltenor.activity.InvoiceDetailActivity;
 import com.peltenor.bean.RecordMes;
 import com.peltenor.mobileclient.R;
@@ -154,7 +154,7 @@ public class SearchAdapter extends BaseAdapter {
                 if ("1".equals(file_type)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("record_id", record_id);
-                    PageJumps.PageJumps(context, ImgInvoiceDetailActivity.class, bundle, 2001);
+                    PageJumps.PageJumps(context, InvoiceAccountSuccessActivity.class, bundle, 2001);
                 } else {
                     Bundle searchDateilBundle = new Bundle();
                     searchDateilBundle.putString("record_id", recordMes.getRecord_id());
