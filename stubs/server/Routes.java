@@ -10,6 +10,7 @@ class Routes {
 		List<Module> modules = new ArrayList<Module>();
 		// First: the other modules find the members and sessions through it.
 		modules.add(new SignInModule());
+		modules.add(new InvoiceModule());
 		return modules;
 	}
 }
