@@ -693,7 +693,7 @@ public class InvoiceModule implements Module {
 				int prize = prizes[random.nextInt(prizes.length)];
 				m.score = String.valueOf(Integer.parseInt(m.score) + prize);
 				return Replies.root(Replies.OK, "刮奖成功").service("score", String.valueOf(prize)).group(
-						Collections.<Map<String, String>>emptyList());
+						new ArrayList<Map<String, String>>());
 			}
 		});
 		// 计入账单: bill entries from invoices of the list; the invoices they came from are marked as
