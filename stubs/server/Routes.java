@@ -17,6 +17,7 @@ class Routes {
 		modules.add(new TaitouModule());
 		modules.add(new PayModule());
 		modules.add(new NewInvoiceModule());
+		modules.add(new InvoiceModule());
 		return modules;
 	}
 }

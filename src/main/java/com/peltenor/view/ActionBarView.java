@@ -177,6 +177,16 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 		rightText.setVisibility(View.GONE);
 	}
 
+	/** Another name of hideRightText. */
+	public void hideRightButton() {
+		hideRightText();
+	}
+
+	/** Another name of setRightText. */
+	public void setRightButton(String text, final ActionBarClickListener clickListener) {
+		setRightText(text, clickListener);
+	}
+
 	public void showRightText() {
 		rightText.setVisibility(View.VISIBLE);
 		rightImageButton.setVisibility(View.GONE);
