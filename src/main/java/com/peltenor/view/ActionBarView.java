@@ -182,11 +182,6 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 		hideRightText();
 	}
 
-	/** Another name of setRightText. */
-	public void setRightButton(String text, final ActionBarClickListener clickListener) {
-		setRightText(text, clickListener);
-	}
-
 	public void showRightText() {
 		rightText.setVisibility(View.VISIBLE);
 		rightImageButton.setVisibility(View.GONE);
