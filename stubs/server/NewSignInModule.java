@@ -248,6 +248,17 @@ public class NewSignInModule implements Module {
 		}
 	}
 
+	/**
+	 * The member whose newer session the field token names, or null: for the calls that send the
+	 * token without the user id (a title's detail, its deletion).
+	 */
+	public Member sessionByToken(Request req) {
+		synchronized (accounts) {
+			String id = sessions.get(req.get("token"));
+			return id == null ? null : accounts.byId(id);
+		}
+	}
+
 	/** Opens a new session for the member, ending its one before; gives its token. */
 	public String login(Member m) {
 		synchronized (accounts) {
