@@ -37,6 +37,10 @@ public class ShoppingDetailDTO {
         this.xmId = xmId;
     }
 
+    public String getXmmc() {
+        return xmmc;
+    }
+
     public void setXmmc(String xmmc) {
         this.xmmc = xmmc;
     }
@@ -57,8 +61,16 @@ public class ShoppingDetailDTO {
         this.sl = sl;
     }
 
+    public String getDj() {
+        return dj;
+    }
+
     public void setDj(String dj) {
         this.dj = dj;
+    }
+
+    public int getCount() {
+        return count;
     }
 
     public void setCount(int count) {

@@ -92,8 +92,8 @@ public class YunKeyShopDetailActivity extends BaseMvpActivity implements YunKeyB
                 kaiPiaoDTO.setGmfNsrsbh(gfsh);
                 kaiPiaoDTO.setGmfDzdh("");
                 kaiPiaoDTO.setGmfYhzh("");
-                kaiPiaoDTO.setGmfSjh("10000000000");
-                kaiPiaoDTO.setGmfDzyx("buyer@mail.example");
+                kaiPiaoDTO.setGmfSjh(phone);
+                kaiPiaoDTO.setGmfDzyx(mail);
                 kaiPiaoDTO.setBz(beiZhu.getText().toString());
 
                 kaiPiaoDTO.setKpr("kpr");
