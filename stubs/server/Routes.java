@@ -18,6 +18,7 @@ class Routes {
 		modules.add(new PayModule());
 		modules.add(new NewInvoiceModule());
 		modules.add(new InvoiceModule());
+		modules.add(new TitleCloudKeyModule());
 		return modules;
 	}
 }
