@@ -12,6 +12,7 @@ class Routes {
 		modules.add(new SignInModule());
 		// The newer sign-in on the same members; the newer modules find their sessions through it.
 		modules.add(new NewSignInModule());
+		modules.add(new JiZhangModule());
 		return modules;
 	}
 }
