@@ -1,9 +1,11 @@
 package com.peltenor.mobileclient.model;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 /**
  * An entry of a one-level option picker: an id and the text it shows.
  */
-public class CardBean {
+public class CardBean implements IPickerViewData {
     private int id;
     private String name;
 
@@ -15,6 +17,7 @@ public class CardBean {
     /**
      * The text the picker shows for this entry.
      */
+    @Override
     public String getPickerViewText() {
         return name;
     }

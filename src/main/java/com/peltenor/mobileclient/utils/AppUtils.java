@@ -195,9 +195,13 @@ public class AppUtils {
     // ---- dates
 
     /**
-     * A time in milliseconds written in the given pattern, e.g. "yyyy-MM-dd".
+     * A time in milliseconds written in the given pattern, e.g. "yyyy-MM-dd"; an empty pattern
+     * writes the date and time ("yyyy-MM-dd HH:mm:ss").
      */
     public static String timeStamp2Date(long millis, String format) {
+        if (format == null || format.isEmpty()) {
+            format = "yyyy-MM-dd HH:mm:ss";
+        }
         return new SimpleDateFormat(format, Locale.CHINA).format(new Date(millis));
     }
 

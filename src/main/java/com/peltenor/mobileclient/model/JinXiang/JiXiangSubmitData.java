@@ -1,7 +1,9 @@
 package com.peltenor.mobileclient.model.JinXiang;
 
+import com.peltenor.mobileclient.model.HttpResultNoData;
+
 /**
- * The reply to submitting a voucher; the screen reads nothing from it.
+ * The reply to submitting a voucher: a code and a message only (a non-zero code refuses it).
  */
-public class JiXiangSubmitData {
+public class JiXiangSubmitData extends HttpResultNoData {
 }

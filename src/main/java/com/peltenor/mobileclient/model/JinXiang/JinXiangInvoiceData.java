@@ -239,5 +239,18 @@ public class JinXiangInvoiceData {
      * A finding of the tax office's check (shown by the check adapter).
      */
     public static class InvoiceValidatorResultBean {
+        /** What was checked ("发票代码", "重复报销", ...). */
+        private String checkItem;
+
+        /** The finding ("通过", or why not). */
+        private String checkResult;
+
+        public String getCheckItem() {
+            return checkItem;
+        }
+
+        public String getCheckResult() {
+            return checkResult;
+        }
     }
 }

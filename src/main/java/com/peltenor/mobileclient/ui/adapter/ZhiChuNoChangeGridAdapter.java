@@ -86,9 +86,11 @@ public class ZhiChuNoChangeGridAdapter  extends BaseAdapter{
         if(data != null) {
             //把图片压缩成 PNG 字节后交给 Glide 加载
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            // Every bind re-encodes the full bitmap, which adds cost on each scroll. A null bitmap
-            // or a null state throws here.
-            data.get(i).getPath().compress(Bitmap.CompressFormat.PNG, 100, baos);
+            // Every bind re-encodes the full bitmap, which adds cost on each scroll. A cell whose
+            // picture has not come yet stays empty (as in ZhuChuGridAdapter); a null state throws.
+            if (data.get(i).getPath() != null) {
+                data.get(i).getPath().compress(Bitmap.CompressFormat.PNG, 100, baos);
+            }
             byte[] bitmapByte = baos.toByteArray();
             Glide.with(mContext)
                     .load(bitmapByte)

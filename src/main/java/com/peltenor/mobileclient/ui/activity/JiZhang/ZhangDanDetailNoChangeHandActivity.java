@@ -179,7 +179,7 @@ public class ZhangDanDetailNoChangeHandActivity extends BaseMvpActivity implemen
         nonScrollGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                JiZhangGridSelectData.TallyClazzBean item = adapter.getItem(position);
+                JiZhangGridSelectData.TallyClazzBean item = (JiZhangGridSelectData.TallyClazzBean) adapter.getItem(position);
                 adapter.setClickedList(position);
                 // A grid tap replaces any class that was matched by name when the grid loaded.
                 tallyClazz = item.getId()+"";

@@ -35,6 +35,7 @@ import butterknife.OnClick;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.compress.CompressConfig;
 import com.peltenor.mobileclient.R;
+import com.peltenor.tool.Config;
 import com.peltenor.mobileclient.model.AppEvent;
 import com.peltenor.mobileclient.model.JinXiang.BitmapDetailData;
 import com.peltenor.mobileclient.model.JinXiang.GetOrderDetailData;
@@ -773,7 +774,7 @@ public class ZhiChuPingZhengActivity extends BaseMvpActivity implements ZhiChuPi
                     .add("recognitionState", getOrderDetailData.getRows().get(i).getRecognitionState())
                     .build();
             final Request request = new Request.Builder()
-                    .url("http://voucher.example:666/ticket/tax/getTaxVoucherImage")
+                    .url(Config.serverUrl("http://voucher.example:666/ticket/tax/getTaxVoucherImage"))
                     .post(formBody)
                     .build();
             call = client.newCall(request);
@@ -815,6 +816,11 @@ public class ZhiChuPingZhengActivity extends BaseMvpActivity implements ZhiChuPi
 
     @Override
     public void onSuccess(JiXiangSubmitData jiXiangSubmitData) {
+        // A refused voucher (no bills in it yet) stays open with the server's reason.
+        if (jiXiangSubmitData.getErrorCode() != 0) {
+            ToastUtils.showToast(this, jiXiangSubmitData.getErrorMessage());
+            return;
+        }
         EventBus.getDefault().post(new AppEvent(26));
         Intent intent = new Intent(this, JinXiangSubmitActivity.class);
         intent.putExtra("total", count+"");
