@@ -31,6 +31,8 @@ public class JiZhangModule implements Module {
 
 	static final String EXPENSE = "0";
 	static final String INCOME = "1";
+	/** No bill of the member has the id given. */
+	static final int NO_BILL = 7;
 
 	/** A category of bills; ids are unique over both types. */
 	static final class Clazz {
@@ -216,9 +218,6 @@ public class JiZhangModule implements Module {
 		});
 		finance.register(this, server);
 	}
-
-	/** No bill of the member has the id given. */
-	static final int NO_BILL = 7;
 
 	/**
 	 * Sets the bill's fields from an add or change request; the refusal to send back when a field
