@@ -19,6 +19,7 @@ class Routes {
 		modules.add(new NewInvoiceModule());
 		modules.add(new InvoiceModule());
 		modules.add(new TitleCloudKeyModule());
+		modules.add(new JiZhangModule());
 		return modules;
 	}
 }

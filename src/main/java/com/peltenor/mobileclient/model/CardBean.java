@@ -17,6 +17,7 @@ public class CardBean implements IPickerViewData {
     /**
      * The text the picker shows for this entry.
      */
+    @Override
     public String getPickerViewText() {
         return name;
     }
