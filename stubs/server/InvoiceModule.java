@@ -340,6 +340,13 @@ public class InvoiceModule implements Module {
 		return list;
 	}
 
+	/** Hands a mail to the mail gateway (other modules' mails: a reimbursement sheet, 1307). */
+	public synchronized Mail mail(String to, String subject, String attachmentName, byte[] attachment) {
+		Mail mail = new Mail(to, subject, attachmentName, attachment);
+		outbox.add(mail);
+		return mail;
+	}
+
 	/** The mails sent so far. */
 	public synchronized List<Mail> outbox() {
 		return new ArrayList<Mail>(outbox);

@@ -4,7 +4,8 @@
 // "payunit=…&buyidentifier=…&fkflb=…"), 3085 company names for a typed name (looked up among the
 // company titles held: the company register is a stand-in too), 3036 share a title under a code
 // word, 3037 the member's shares (pages of 10), 3038 withdraw a share, 3039 a shared title by its
-// code word. The invoicing-code screens read the titles through titles() and title().
+// code word. The invoicing-code screens read the titles through titles() and title(), and add
+// theirs through newTitle().
 package server;
 
 import server.Accounts.Member;
@@ -132,6 +133,13 @@ public class TaitouModule implements Module {
 	public synchronized Title title(String memberId, String id) {
 		Title t = titles.get(id);
 		return t != null && t.memberId.equals(memberId) ? t : null;
+	}
+
+	/** A new title of the member's, kept with the others (the invoicing codes add theirs, 10001). */
+	public synchronized Title newTitle(String memberId) {
+		Title t = new Title(String.valueOf(nextTitleId++), memberId);
+		titles.put(t.id, t);
+		return t;
 	}
 
 	@Override

@@ -42,7 +42,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.peltenor.bean.BaoxiaoBean;
 import com.peltenor.bean.BaoxiaoInvoiceInfo;
 import com.peltenor.bean.CompanyInfo;
-import com.peltenor.bean.Department;
+import com.peltenor.bean.CommpanyDepartmentBean;
 import com.peltenor.bean.Item;
 import com.peltenor.bean.Items;
 import com.peltenor.bean.RecordMes;
@@ -83,7 +83,7 @@ public class AddBaoxiaoActivity extends BaseActivity implements View.OnClickList
 	private UserSession userSession;
 	private String bxLsh;
 	private boolean submitting;// 防重复提交
-	private List<Department> departments;
+	private List<CommpanyDepartmentBean> departments;
 	private ArrayList<CompanyInfo> companyList;
 	private List<String> companyNames = new ArrayList<String>();
 
@@ -501,9 +501,9 @@ public class AddBaoxiaoActivity extends BaseActivity implements View.OnClickList
 							// Only the first Items group is read, and it is expected to hold the
 							// department entries keyed "dept_id" and "dept_name".
 							List<Item> item = items.get(0).getItem();
-							departments = new ArrayList<Department>();
+							departments = new ArrayList<CommpanyDepartmentBean>();
 							for (Item deptitem : item) {
-								Department department = new Department();
+								CommpanyDepartmentBean department = new CommpanyDepartmentBean();
 								department.setDept_id(deptitem.get("dept_id"));
 								department.setDept_name(deptitem.get("dept_name"));
 								departments.add(department);
@@ -798,7 +798,7 @@ public class AddBaoxiaoActivity extends BaseActivity implements View.OnClickList
 		List<String> mData = new ArrayList<String>();
 		// departments is filled only by loadDepartments, so this list is empty of entries until
 		// that request has succeeded.
-		for (Department department : departments) {
+		for (CommpanyDepartmentBean department : departments) {
 			mData.add(department.getDept_name());
 		}
 		StringListAdapter adapter = new StringListAdapter(mData);

@@ -44,8 +44,8 @@ import com.peltenor.util.NetworkUtils;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
 import com.peltenor.view.PullToRefreshSwipeMenuListView;
-import com.peltenor.view.floatbutton.FloatingActionButton;
-import com.peltenor.view.floatbutton.FloatingActionsMenu;
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import java.util.ArrayList;
 import java.util.List;

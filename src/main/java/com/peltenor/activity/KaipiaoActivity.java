@@ -44,9 +44,7 @@ public class KaipiaoActivity extends BaseActivity implements View.OnClickListene
 
 	private Context context;
 	private TextView editButton;
-	/**
-	 * This is never assigned in the code shown, so the "更多" button always opens the login screen.
-	 */
+	/** The signed-in member's token: "更多" opens the list when there is one, else the login screen. */
 	private String loginToken;
 	private TextView titleView;
 	private ImageView backButton;
@@ -68,6 +66,7 @@ public class KaipiaoActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.bj);
 		context = this;
 		userSession = UserSession.newInstance();
+		loginToken = userSession.getToken();
 		initViews();
 	}
 

@@ -21,7 +21,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.peltenor.adapter.InvoiceListAdapter;
+import com.peltenor.view.adapter.Invoice_KaipiaoAdapter;
 import com.peltenor.bean.InvoiceKaipiaoBean;
 import com.peltenor.bean.Item;
 import com.peltenor.bean.Items;
@@ -53,7 +53,7 @@ public class KaipiaoListActivity extends BaseActivity implements View.OnClickLis
 	private ImageView backButton; // 返回
 	private TextView addButton; // 添加
 	private FrameLayout emptyLayout; // 空视图
-	private InvoiceListAdapter adapter;// 适配器
+	private Invoice_KaipiaoAdapter adapter;// 适配器
 
 	private List<InvoiceKaipiaoBean> invoices = new ArrayList<InvoiceKaipiaoBean>();
 	private int selectedPosition = 0;
@@ -87,7 +87,7 @@ public class KaipiaoListActivity extends BaseActivity implements View.OnClickLis
 		this.listView.setPullLoadEnable(false);
 		this.listView.setXListViewListener(this);
 
-		this.adapter = new InvoiceListAdapter(this, invoices);
+		this.adapter = new Invoice_KaipiaoAdapter(this, invoices);
 		this.listView.setAdapter(adapter);
 
 		adapter.notifyDataSetChanged();

@@ -182,7 +182,7 @@ public class Kaipiao_List_Activity extends BaseActivity implements PullToRefresh
                                 modificationBundle.putSerializable("kaipiaoBean", (Serializable) list.get(position));
 
                                 LogUtil.v(list.get(position).toString());
-                                PageJumps.PageJumps(context, AddKaipiao_Activity.class, modificationBundle, 0);
+                                PageJumps.PageJumps(context, AddKaipiaoActivity.class, modificationBundle, 0);
 
                                 break;
                             case 1:// 删除
@@ -430,7 +430,7 @@ public class Kaipiao_List_Activity extends BaseActivity implements PullToRefresh
             case R.id.title_right:
                 // This starts the add screen with request code 1. onActivityResult checks only
                 // resultCode, not this request code.
-                PageJumps.PageJumps(context, AddKaipiao_Activity.class, null, 1);
+                PageJumps.PageJumps(context, AddKaipiaoActivity.class, null, 1);
                 break;
 
 

@@ -272,7 +272,7 @@ public class Kaipiao_SecondActivity extends BaseActivity implements
                 // Passes the bean as last built, which is the server copy if a refresh has already
                 // completed.
                 modificationBundle.putSerializable("kaipiaoBean", inKaipiaoBean);
-                PageJumps.PageJumps(context, AddKaipiao_Activity.class, modificationBundle, 0);
+                PageJumps.PageJumps(context, AddKaipiaoActivity.class, modificationBundle, 0);
                 break;
             default:
                 break;

@@ -122,12 +122,12 @@ public class InvoiceTypePagerAdapter extends PagerAdapter {
                     }
                 }
             }
-            // GuijiCategoryAdapter deploy
-        GuijiCategoryAdapter gca = new GuijiCategoryAdapter(context, categorieList);
+            // CategoryAdapter deploy
+        CategoryAdapter gca = new CategoryAdapter(context, categorieList);
         rv.setAdapter(gca);
-        gca.setOnCategoryClickListener(new GuijiCategoryAdapter.OnCategoryClickListener() {
+        gca.setOnItemClickListener(new CategoryAdapter.ItemClickListener() {
             @Override
-            public void onCategoryClick(int position, View view, ArrayList<GuijiCategory> categories) {
+            public void onItemClick(int position, View view, ArrayList<GuijiCategory> categories) {
                 GuijiCategory guijiCategory = categories.get(position);
                 LogUtil.log("guijiCategory" + guijiCategory.name);
                 CategoryEvent2 streamEvent = new CategoryEvent2(guijiCategory);

@@ -1,11 +1,13 @@
 package com.peltenor.mobileclient;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
 
 import com.peltenor.activity.TodoListActivity;
 import com.peltenor.bean.TodoBean;
@@ -43,6 +45,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, tempIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			TodoBean todoBean = (TodoBean) intent.getSerializableExtra("todoBean");
+			// The to-do's notification; a tap on it comes back here as CLICK_NOTIFICATION.
+			Notification notification = new NotificationCompat.Builder(context)
+					.setSmallIcon(R.mipmap.logo).setContentTitle("待办事项")
+					.setContentText(todoBean == null ? "" : todoBean.getContent())
+					.setContentIntent(pendingIntent).setDefaults(Notification.DEFAULT_ALL)
+					.setAutoCancel(true).build();
+			mNotificationManager.notify(0, notification);
 		}
 	}
 

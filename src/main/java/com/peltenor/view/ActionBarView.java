@@ -143,6 +143,7 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 	public void setRightButton(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
 	public void setTextButton(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
 	public void addRightAction(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
+	public void addTextButton(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
 
 	/**
 	 * 设置右侧图片按钮

@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.peltenor.activity.AddKaipiaoActivity;
 import com.peltenor.activity.GuideKaipiaoActivity;
 import com.peltenor.bean.InvoiceKaipiaoBean;
 import com.peltenor.bean.Item;
@@ -75,9 +76,9 @@ public class KaipiaoListActivity extends BaseActivity implements
 				if (invoices == null|| invoices.size()==0) {
 					Bundle extras=new Bundle();
 					extras.putString("firstAdd", "1");
-					ActivityNavigator.start(context, KaipiaoAddActivity.class, extras);
+					ActivityNavigator.start(context, AddKaipiaoActivity.class, extras);
 				} else {
-					ActivityNavigator.start(context, KaipiaoAddActivity.class, null);
+					ActivityNavigator.start(context, AddKaipiaoActivity.class, null);
 				}
 			}
 		});
