@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPopupWindow;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.KaipiaoBaoxiaoModule;
@@ -59,8 +59,8 @@ public class CompanyTest {
 		((EditText) choose.findViewById(R.id.fe)).setText("ENT001");
 		((EditText) choose.findViewById(R.id.fp)).setText("李四");
 		choose.findViewById(R.id.fm).performClick();
-		Stage.until(() -> ShadowPopupWindow.getLatestPopupWindow() != null);
-		PopupWindow popup = ShadowPopupWindow.getLatestPopupWindow();
+		Stage.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		RadioGroup depts = (RadioGroup) popup.getContentView().findViewById(R.id.aa2);
 		((RadioButton) depts.getChildAt(2)).performClick();
 		assertEquals("销售部", ((TextView) choose.findViewById(R.id.fm)).getText().toString());
@@ -97,6 +97,6 @@ public class CompanyTest {
 		((EditText) choose.findViewById(R.id.fe)).setText("ENT999");
 		choose.findViewById(R.id.fn).performClick();
 		Stage.until(() -> "您输入的企业邀请码有误！".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(ShadowPopupWindow.getLatestPopupWindow() == null);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null);
 	}
 }
