@@ -344,7 +344,7 @@ public class KaipiaoBaoxiaoModule implements Module {
 				}
 			}
 			if (rows.isEmpty()) {
-				return Replies.root(Replies.NO_DATA, "您还未添加任何公司");
+				return withBody(Replies.NO_DATA, "您还未添加任何公司");
 			}
 			return Replies.rows("查询成功", rows);
 		});
@@ -456,11 +456,11 @@ public class KaipiaoBaoxiaoModule implements Module {
 		on(server, "1305", req -> {
 			Member m = accounts.session(req);
 			if (m == null) {
-				return Replies.sessionExpired();
+				return withBody(Replies.SESSION_EXPIRED, Replies.SESSION_EXPIRED_MSG);
 			}
 			Claim c = claims.get(req.get("bx_lsh"));
 			if (c == null || !c.memberId.equals(m.memberId)) {
-				return Replies.root(Replies.NO_DATA, "该报销单不存在");
+				return withBody(Replies.NO_DATA, "该报销单不存在");
 			}
 			Block gone = null;
 			for (Block b : c.blocks) {
@@ -469,7 +469,7 @@ public class KaipiaoBaoxiaoModule implements Module {
 				}
 			}
 			if (gone == null) {
-				return Replies.root(Replies.NO_DATA, "该发票信息不存在");
+				return withBody(Replies.NO_DATA, "该发票信息不存在");
 			}
 			c.blocks.remove(gone);
 			BigDecimal total = BigDecimal.ZERO;
@@ -503,7 +503,7 @@ public class KaipiaoBaoxiaoModule implements Module {
 	private Object fileClaim(Request req, boolean change) throws Exception {
 		Member m = accounts.session(req);
 		if (m == null) {
-			return Replies.sessionExpired();
+			return withBody(Replies.SESSION_EXPIRED, Replies.SESSION_EXPIRED_MSG);
 		}
 		Element root;
 		try {
@@ -512,13 +512,13 @@ public class KaipiaoBaoxiaoModule implements Module {
 					.parse(new ByteArrayInputStream(xml));
 			root = doc.getDocumentElement();
 		} catch (Exception e) {
-			return Replies.root(Replies.EMPTY_FIELD, "报销单格式有误");
+			return withBody(Replies.EMPTY_FIELD, "报销单格式有误");
 		}
 		Claim old = null;
 		if (change) {
 			old = claims.get(text(root, "bx_lsh"));
 			if (old == null || !old.memberId.equals(m.memberId)) {
-				return Replies.root(Replies.NO_DATA, "该报销单不存在");
+				return withBody(Replies.NO_DATA, "该报销单不存在");
 			}
 		}
 		String taxpayerId = text(root, "taxpayer_id");
@@ -529,7 +529,7 @@ public class KaipiaoBaoxiaoModule implements Module {
 			}
 		}
 		if (joined == null) {
-			return Replies.root(Replies.NO_DATA, "您还未加入该公司");
+			return withBody(Replies.NO_DATA, "您还未加入该公司");
 		}
 		Claim c = new Claim(change ? old.lsh : String.format("BX%s%04d", now("yyyyMMdd"), nextClaim++), m.memberId);
 		c.taxpayerId = taxpayerId;
@@ -547,7 +547,7 @@ public class KaipiaoBaoxiaoModule implements Module {
 			b.purpose = text(item, "bx_yt");
 			b.remark = text(item, "bx_bz");
 			if (b.purpose.trim().isEmpty()) {
-				return Replies.root(Replies.EMPTY_FIELD, "请输入报销用途");
+				return withBody(Replies.EMPTY_FIELD, "请输入报销用途");
 			}
 			BigDecimal sum = BigDecimal.ZERO;
 			NodeList invoices = item.getElementsByTagName("invoice");
@@ -558,11 +558,11 @@ public class KaipiaoBaoxiaoModule implements Module {
 				r.fphm = text(inv, "fphm");
 				InvoiceModule.Invoice held = folder.held(m.memberId, r.fpdm + r.fphm);
 				if (held == null) {
-					return Replies.root(Replies.NO_DATA, "发票" + r.fphm + "不在您的发票夹中");
+					return withBody(Replies.NO_DATA, "发票" + r.fphm + "不在您的发票夹中");
 				}
 				for (Claim other : claims.values()) {
 					if (other != old && other.memberId.equals(m.memberId) && holds(other, r.fpdm, r.fphm)) {
-						return Replies.root(Replies.ALREADY_REGISTERED, "发票" + r.fphm + "已报销");
+						return withBody(Replies.ALREADY_REGISTERED, "发票" + r.fphm + "已报销");
 					}
 				}
 				r.recordId = held.recordId;
@@ -572,18 +572,26 @@ public class KaipiaoBaoxiaoModule implements Module {
 				b.records.add(r);
 			}
 			if (b.records.isEmpty()) {
-				return Replies.root(Replies.EMPTY_FIELD, "您还没有添加电子发票");
+				return withBody(Replies.EMPTY_FIELD, "您还没有添加电子发票");
 			}
 			b.money = sum.setScale(2, RoundingMode.HALF_UP).toPlainString();
 			total = total.add(sum);
 			c.blocks.add(b);
 		}
 		if (c.blocks.isEmpty()) {
-			return Replies.root(Replies.EMPTY_FIELD, "您至少需要添加一项发票信息");
+			return withBody(Replies.EMPTY_FIELD, "您至少需要添加一项发票信息");
 		}
 		c.money = total.setScale(2, RoundingMode.HALF_UP).toPlainString();
 		claims.put(c.lsh, c);
 		return Replies.rows(change ? "修改报销单成功" : "添加报销单成功", lshRow(c));
+	}
+
+	/**
+	 * A refusal carrying an empty body: the reimbursement screens show the message of a reply only
+	 * when it has one.
+	 */
+	private static Replies.RootReply withBody(String code, String msg) {
+		return Replies.root(code, msg).group(new ArrayList<Map<String, String>>());
 	}
 
 	private static boolean holds(Claim c, String fpdm, String fphm) {
