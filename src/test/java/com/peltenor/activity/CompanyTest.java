@@ -86,6 +86,8 @@ public class CompanyTest {
 		info.findViewById(R.id.a96).performClick();
 		Stage.until(() -> "13700137001".equals(((TextView) info.findViewById(R.id.s0)).getText().toString()));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		// The change ends the resend countdown (and its thread) at the next tick.
+		Stage.until(() -> "重发".equals(((TextView) info.findViewById(R.id.fu)).getText().toString()));
 	}
 
 	@Test
