@@ -2,8 +2,8 @@
 // for the day, the ranking, sharing, the points shop, the adverts' pictures and the prize draw
 // (夺宝, kept in Draws). A member's points are the Accounts' Member.score, so that the login reply
 // and these calls agree. Marks: 14051 points home, 14011 sign in, 1404 top ten, 1402 and 3047
-// share, 3012 the web shop's address, 1407 gifts, 1408 exchange a gift, 3016 head image, 3031
-// advert picture, 3015 prize picture, 3014 draws on offer, 3020 draws announced, 3017 a draw and
+// share, 3012 the web shop's address, 1407 gifts, 1408 exchange a gift, 3016 head image, 3030
+// the adverts (the start screen's and the home banner's), 3031 advert picture, 3015 prize picture, 3014 draws on offer, 3020 draws announced, 3017 a draw and
 // its orders, 3042 a draw's orders, 3013 order shares, 3019 payment state, 3018 the member's draws,
 // 3021 the member's lucky numbers, 3022 the winner's address, 3024 a won prize to claim; paths
 // /app/integral/shop.html, /app/integral/gift (its pictures) and /alipay/notify (Alipay's notice
@@ -309,6 +309,17 @@ public class PointsModule implements Module {
 				} catch (IllegalArgumentException e) {
 					return new byte[0];
 				}
+			}
+		});
+		// 广告: the adverts the server holds (AD_TYPE 1 is the start screen's), "3001" when none.
+		on(server, "3030", new Handler() {
+			@Override
+			public Object handle(Request req) {
+				List<Map<String, String>> list = adverts();
+				if (list.isEmpty()) {
+					return Replies.flat(Replies.NO_DATA, "暂无广告");
+				}
+				return Replies.datas("查询成功", list);
 			}
 		});
 		// 广告图片: an advert's picture, large (PIC_FLAG L, the advert screen) or small (S, banners).
@@ -724,6 +735,23 @@ public class PointsModule implements Module {
 		}
 		html.append("</ul><a href=\"https://www.shop.example/app/goIntegral.html\">我的积分</a></body></html>");
 		return html.toString();
+	}
+
+	/**
+	 * Puts in an advert as the operator publishes it (AD_TYPE 1 for the start screen, others for
+	 * the home banner), replacing one with the same id; its picture is a solid colour.
+	 */
+	public void putAdvert(String id, String title, String type, String actUrl) {
+		synchronized (accounts) {
+			adverts.put(id, new Advert(id, title, type, actUrl, 0xFF000000 | (id.hashCode() * 0x9E3779B1 >>> 8)));
+		}
+	}
+
+	/** Takes an advert off (the operator withdraws it). */
+	public void removeAdvert(String id) {
+		synchronized (accounts) {
+			adverts.remove(id);
+		}
 	}
 
 	/** The adverts the server holds (AD_ID, TITLE, AD_TYPE, ACT_URL), for the advert list. */

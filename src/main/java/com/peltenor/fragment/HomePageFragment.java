@@ -70,6 +70,7 @@ import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.WebViewIntegralActivity;
 import com.peltenor.mobileclient.WebViewTipActivity;
+import com.peltenor.tool.Config;
 import com.peltenor.util.ActivityNavigator;
 import com.peltenor.util.AdvertManager;
 import com.peltenor.util.DensityUtil;
@@ -478,7 +479,7 @@ public class HomePageFragment extends BaseFragment {
                 if (StringUtils.isEmpty(advertIndexBean.getAD_ID())) {
                     image.setBackgroundResource(advertIndexBean.getLOCAL_IMG());
                 } else {
-                    String url = "https://www.appserver.example/api/interfaces.do?mark=3031&AD_ID=" + advertIndexBean.getAD_ID() + "&PIC_FLAG=S";
+                    String url = Config.serverUrl("https://www.appserver.example/api/interfaces.do?mark=3031&AD_ID=" + advertIndexBean.getAD_ID() + "&PIC_FLAG=S");
                     ImageLoader.getInstance().displayImage(url, image, imageOptions);
                 }
                 newList.add(image);
@@ -492,7 +493,7 @@ public class HomePageFragment extends BaseFragment {
                 if (StringUtils.isEmpty(advertIndexBean.getAD_ID())) {
                     image.setBackgroundResource(advertIndexBean.getLOCAL_IMG());
                 } else {
-                    String url = "https://www.appserver.example/api/interfaces.do?mark=3031&AD_ID=" + advertIndexBean.getAD_ID() + "&PIC_FLAG=S";
+                    String url = Config.serverUrl("https://www.appserver.example/api/interfaces.do?mark=3031&AD_ID=" + advertIndexBean.getAD_ID() + "&PIC_FLAG=S");
                     ImageLoader.getInstance().displayImage(url, image);
                 }
                 newList.add(image);

@@ -57,8 +57,8 @@ import com.peltenor.fragment.BusinessHomeFragment;
 import com.peltenor.fragment.HomePageFragment;
 import com.peltenor.fragment.PersonalFragment;
 import com.peltenor.fragment.ZdFromsFragment;
-import com.peltenor.util.BackgroundSyncTask;
-import com.peltenor.util.DialogHelper;
+import com.peltenor.tool.UpdateVersion;
+import com.peltenor.util.AlertDialogUtil;
 import com.peltenor.util.ActivityNavigator;
 import com.peltenor.util.GsonUtils;
 import com.peltenor.util.JsonParser;
@@ -100,7 +100,7 @@ public class BaseMainActivity extends AppCompatActivity {
 
 	private String invoiceDate=null;
 	private MessageDao messageStore=null;
-	private DialogHelper dialog= null;
+	private AlertDialogUtil dialog= null;
 	private long mPressedTime = 0;
 	private int currentTab = 0;
 	private int selectColor =0;
@@ -328,12 +328,12 @@ public class BaseMainActivity extends AppCompatActivity {
 	}
 	private void startBackgroundSync() {
 		Thread thread = new Thread(new Runnable() {
-			// The task is created on the calling thread when the Runnable is built; only execute
+			// The task is created on the calling thread when the Runnable is built; only the update check
 			// runs on the new thread.
-			private BackgroundSyncTask task = new BackgroundSyncTask(context);
+			private UpdateVersion task = new UpdateVersion(context);
 			@Override
 			public void run() {
-				task.execute();
+				task.isAutoUpdate();
 			}
 		});
 		thread.start();
@@ -443,7 +443,7 @@ public class BaseMainActivity extends AppCompatActivity {
 	 */
 	private void showNoticeDialog(String title,String content){
 		if (!isFinishing()) {
-			DialogHelper.Builder builder = new DialogHelper.Builder(context);
+			AlertDialogUtil.Builder builder = new AlertDialogUtil.Builder(context);
 			builder.setTitle(title);
 			builder.setMessage(content);
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -462,7 +462,7 @@ public class BaseMainActivity extends AppCompatActivity {
 			// Clears the push notification that triggered the forced logout before the dialog is
 			// shown.
 			JPushInterface.clearNotificationById(getApplicationContext(), notifationId);
-			DialogHelper.Builder builder = new DialogHelper.Builder(this);
+			AlertDialogUtil.Builder builder = new AlertDialogUtil.Builder(this);
 			builder.setTitle(title);
 			builder.setMessage(content);
 			builder.setPositiveButton("登录",
@@ -680,7 +680,7 @@ public class BaseMainActivity extends AppCompatActivity {
 	private void showAddInvoicePrompt(String friendlyTip){
 		if (!isFinishing()){
 			String tip=UserSession.checkGetRandomTip(friendlyTip);
-			DialogHelper.Builder builder = new DialogHelper.Builder(context);
+			AlertDialogUtil.Builder builder = new AlertDialogUtil.Builder(context);
 			builder.setTitle("马上去记账？");
 			builder.setMessage(tip);
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -59,6 +59,7 @@ import com.peltenor.util.PasswordEncoder;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
 import com.peltenor.util.request.HttpCallback;
+import com.peltenor.tool.Config;
 import com.peltenor.view.CountDownProgressView;
 
 import de.greenrobot.event.EventBus;
@@ -209,7 +210,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 .resetViewBeforeLoading(true)
                 .displayer(new SimpleBitmapDisplayer())
                 .build();
-        String img = "https://service.example/app/interfaces.do?mark=3031&AD_ID=" + advert.getAD_ID() + "&PIC_FLAG=L";
+        String img = Config.serverUrl("https://service.example/app/interfaces.do?mark=3031&AD_ID=" + advert.getAD_ID() + "&PIC_FLAG=L");
         ImageLoader.getInstance().displayImage(img, adImageView, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
