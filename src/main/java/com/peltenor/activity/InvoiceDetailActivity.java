@@ -87,6 +87,8 @@ import java.util.Map;
 
 public class InvoiceDetailActivity extends BaseActivity implements
 		SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
+	/** Where tool.StringThread sends its replies for this screen; the screen makes its own requests, so none come. */
+	public Handler handler;
 	private MainApplication app;
 	private boolean fromSelect = false;
 	private TextView btnShareSdk;

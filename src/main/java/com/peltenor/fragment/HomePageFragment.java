@@ -107,6 +107,8 @@ import permissions.dispatcher.RuntimePermissions;
  */
 @RuntimePermissions
 public class HomePageFragment extends BaseFragment {
+    /** Where tool.StringThread sends its replies for this tab; it makes its own requests, so none come. */
+    public Handler handler;
 
     private HomePagerAdapter bannerAdapter;
     private List<View> bannerViews;

@@ -1,5 +1,6 @@
 package com.peltenor.fragment;
 
+import android.os.Handler;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -72,6 +73,8 @@ import org.apache.http.NameValuePair;
 
 public class PersonalFragment extends BaseFragment implements
         View.OnClickListener {
+    /** Where tool.StringThread sends its replies for this tab; it makes its own requests, so none come. */
+    public Handler handler;
 
     private RelativeLayout integralLayout;
     private RelativeLayout mergeLayout;

@@ -1,5 +1,6 @@
 package com.peltenor.mobileclient;
 
+import android.os.Handler;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Editable;
@@ -38,6 +39,8 @@ import com.peltenor.util.UserSession;
  * 密码修改
  */
 public class AlterPasswordActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
+    /** Where tool.StringThread sends its replies for this screen; the screen makes its own requests, so none come. */
+    public Handler myHandler;
     private Button mCompleteButton;
     private ImageView mBackImageView;
     private EditText mOldpEdittx,mNewpEdittx,mCofNewpEdittx;//原始密码，新密码，确认新密码

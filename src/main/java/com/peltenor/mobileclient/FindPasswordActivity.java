@@ -1,5 +1,6 @@
 package com.peltenor.mobileclient;
 
+import android.os.Handler;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -48,6 +49,8 @@ import java.util.regex.Pattern;
 public class FindPasswordActivity extends BaseActivity implements
                                                        View.OnClickListener,
 		View.OnFocusChangeListener {
+	/** Where tool.StringThread sends its replies for this screen; the screen makes its own requests, so none come. */
+	public Handler myHandler;
 	private ImageView backButton;
 	private EditText accountEdit;
 	private EditText passwordEdit;

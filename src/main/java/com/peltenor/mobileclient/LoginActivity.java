@@ -1,5 +1,6 @@
 package com.peltenor.mobileclient;
 
+import android.os.Handler;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,6 +54,8 @@ import java.util.Map;
  * The "gotoRegister" extra opens registration at once.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
+    /** Where tool.StringThread sends its replies for this screen; the screen makes its own requests, so none come. */
+    public Handler myHandler;
 
     private static final String URL = "https://service.example/app/interfaces.do";
     /** The result code of a caller that names no request code: the re-login of an expired session. */

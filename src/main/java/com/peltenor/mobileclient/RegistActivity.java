@@ -1,5 +1,6 @@
 package com.peltenor.mobileclient;
 
+import android.os.Handler;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,6 +36,8 @@ import java.text.MessageFormat;
  * back to login with the mobile filled in (the "mobile" result extra, and Hawk's "mobile").
  */
 public class RegistActivity extends BaseActivity implements View.OnClickListener {
+    /** Where tool.StringThread sends its replies for this screen; the screen makes its own requests, so none come. */
+    public Handler myHandler;
 
     private static final String URL = "https://service.example/app/interfaces.do";
 

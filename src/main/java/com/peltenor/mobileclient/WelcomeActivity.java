@@ -76,6 +76,8 @@ import permissions.dispatcher.RuntimePermissions;
 //欢迎页
 @RuntimePermissions
 public class WelcomeActivity extends AppCompatActivity {
+    /** Where tool.StringThread sends its replies for this screen; it makes its own requests, so none come. */
+    public Handler myHandler;
 
     private Context context;
     private ImageView logoView;

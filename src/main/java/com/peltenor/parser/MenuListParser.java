@@ -105,28 +105,28 @@ public class MenuListParser extends BaseHandler {
 				// is handed to dataBean only here; fields after it land in a bean that is never
 				// added.
 				dataBean.setStyleList(stytleBean);
-			} else if (localName.equalsIgnoreCase(DataBean.SUMMARY)) {
+			} else if (localName.equalsIgnoreCase(dataBean.SUMMARY)) {
 				// A fresh menu bean starts at each summary element, so summary must come before
 				// the other fields of an entry.
 				menuListBean = dataBean.new MenuListBean();
 				menuListBean.setSummary(builder.toString().trim());			
 			} else if (localName.equalsIgnoreCase("FUNCTION_ORDER")) {
 				menuListBean.setFunctionOrder(builder.toString().trim());
-				} else if (localName.equalsIgnoreCase(DataBean.STYLE)) {
+				} else if (localName.equalsIgnoreCase(dataBean.STYLE)) {
 				menuListBean.setStyle(builder.toString().trim());
-			} else if (localName.equalsIgnoreCase(DataBean.YXBZ)) {
+			} else if (localName.equalsIgnoreCase(dataBean.YXBZ)) {
 				menuListBean.setYxbz(builder.toString().trim());		
-			} else if (localName.equalsIgnoreCase(DataBean.PARENT)) {
+			} else if (localName.equalsIgnoreCase(dataBean.PARENT)) {
 				menuListBean.setParent(builder.toString().trim());
-			} else if (localName.equalsIgnoreCase(DataBean.ICON_NAME)) {
+			} else if (localName.equalsIgnoreCase(dataBean.ICON_NAME)) {
 				menuListBean.setIcon_name(builder.toString().trim());
-			} else if (localName.equalsIgnoreCase(DataBean.URL)) {
+			} else if (localName.equalsIgnoreCase(dataBean.URL)) {
 				menuListBean.setUrl(builder.toString().trim());
-			} else if (localName.equalsIgnoreCase(DataBean.IS_LOGIN)) {
+			} else if (localName.equalsIgnoreCase(dataBean.IS_LOGIN)) {
 				menuListBean.setIs_login(builder.toString().trim());
-			} else if (localName.equalsIgnoreCase(DataBean.TITLE)) {
+			} else if (localName.equalsIgnoreCase(dataBean.TITLE)) {
 				menuListBean.setTitle(builder.toString().trim());
-			}else if (localName.equalsIgnoreCase(DataBean.IS_HOMEPAGE)) {
+			}else if (localName.equalsIgnoreCase(dataBean.IS_HOMEPAGE)) {
 				menuListBean.setIs_homepage(builder.toString().trim());
 				// IS_HOMEPAGE closes a menu entry; the bean is added to dataBean only at this
 				// point.
