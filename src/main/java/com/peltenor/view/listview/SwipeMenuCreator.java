@@ -1,5 +1,7 @@
 package com.peltenor.view.listview;
 
+import com.peltenor.view.SwipeMenu;
+
 /**
  * Callback that fills a SwipeMenu.
  */
