@@ -1,6 +1,6 @@
 // Stand-in for Baidu map's BaiduMap (a map renderer and service that cannot be had here): keeps
-// the map's centre and zoom and tells the listener of each change on the main thread; draws
-// nothing.
+// the map's centre and zoom and the marks on it, and tells the listener of each change on the main
+// thread; draws nothing.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -25,7 +25,7 @@ public class BaiduMap {
 
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final UiSettings uiSettings = new UiSettings();
-	private final List<Marker> overlays = new ArrayList<Marker>();
+	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	/** The map opens on the centre of Beijing at city zoom, as the real map does. */
 	private MapStatus status = new MapStatus(new LatLng(39.914935, 116.403119), 12f);
 	private OnMapStatusChangeListener listener;
@@ -59,17 +59,25 @@ public class BaiduMap {
 		overlays.clear();
 	}
 
-	void removeOverlay(Marker marker) {
-		overlays.remove(marker);
+	/** Draws an overlay (a mark) on the map. */
+	public Overlay addOverlay(OverlayOptions options) {
+		Overlay overlay = options.create(this);
+		overlays.add(overlay);
+		return overlay;
+	}
+
+	void removeOverlay(Overlay overlay) {
+		overlays.remove(overlay);
 	}
 
 	private void change(MapStatusUpdate update) {
 		final MapStatus next = update.applyTo(status);
 		status = next;
+		// The listener set when the change is made is told of it.
+		final OnMapStatusChangeListener l = listener;
 		main.post(new Runnable() {
 			@Override
 			public void run() {
-				OnMapStatusChangeListener l = listener;
 				if (l != null) {
 					l.onMapStatusChangeStart(next);
 					l.onMapStatusChange(next);

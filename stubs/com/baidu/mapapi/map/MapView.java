@@ -11,6 +11,7 @@ public class MapView extends FrameLayout {
 
 	private final BaiduMap map = new BaiduMap();
 	private boolean zoomControls = true;
+	private boolean scaleControl = true;
 
 	public MapView(Context context) {
 		super(context);
@@ -26,6 +27,10 @@ public class MapView extends FrameLayout {
 
 	public void showZoomControls(boolean show) {
 		this.zoomControls = show;
+	}
+
+	public void showScaleControl(boolean show) {
+		this.scaleControl = show;
 	}
 
 	public void onResume() {

@@ -1,16 +1,21 @@
-// Stand-in for Baidu map's Marker (the map service cannot be had here): a mark on the map.
+// Stand-in for Baidu map's Marker (the map service cannot be had here): a mark on the map, at a
+// point, with its icon.
 package com.baidu.mapapi.map;
 
-public class Marker {
+import com.baidu.mapapi.model.LatLng;
 
-	private final BaiduMap map;
+public class Marker extends Overlay {
 
-	Marker(BaiduMap map) {
-		this.map = map;
+	private final LatLng position;
+	private final BitmapDescriptor icon;
+
+	Marker(BaiduMap map, LatLng position, BitmapDescriptor icon) {
+		super(map);
+		this.position = position;
+		this.icon = icon;
 	}
 
-	/** Takes the mark off its map. */
-	public void remove() {
-		map.removeOverlay(this);
+	public LatLng getPosition() {
+		return position;
 	}
 }

@@ -10,7 +10,7 @@ import com.baidu.mobstat.StatService;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.peltenor.adapter.GuideBusinessPagerAdapter;
+import com.peltenor.adapter.MyPagerAdapter;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.util.LogUtil;
@@ -88,7 +88,7 @@ public class GuideBusinessActivity extends BaseActivity implements ViewPager.OnP
             pageViews.add(image);
         }
 
-        viewPager.setAdapter(new GuideBusinessPagerAdapter(pageViews));
+        viewPager.setAdapter(new MyPagerAdapter(pageViews));
         viewPager.setCurrentItem(0);
         viewPager.setOnPageChangeListener(this);
     }

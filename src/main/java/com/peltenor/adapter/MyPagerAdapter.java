@@ -14,13 +14,13 @@ public class MyPagerAdapter extends PagerAdapter {
     /**
      * 界面列表
      */
-    private List<View> views;
+    private List<? extends View> views;
     /**
      * 构造函数
      *
      * @param views
      */
-    public MyPagerAdapter(List<View> views) {
+    public MyPagerAdapter(List<? extends View> views) {
         this.views = views;
     }
     @Override

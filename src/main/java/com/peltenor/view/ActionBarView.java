@@ -143,6 +143,7 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 	public void setRightButton(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
 	public void setTextButton(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
 	public void addRightAction(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
+	public void addAction(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
 
 	/**
 	 * 设置右侧图片按钮
@@ -180,6 +181,15 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 	/** Another name of hideRightText. */
 	public void hideRightButton() {
 		hideRightText();
+	}
+
+	/** Hides the whole bar. */
+	public void hide() {
+		setVisibility(View.GONE);
+	}
+
+	public void show() {
+		setVisibility(View.VISIBLE);
 	}
 
 	public void showRightText() {

@@ -92,10 +92,14 @@ public class LoadingLayout extends FrameLayout {
         messageView.setText(message);
     }
 
+    /*
+     * The children are in the order the constructor and the layout add them: the empty message 0,
+     * the failed load 1, loading 2, then the layout's own content 3.
+     */
     public void showContent() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (i == 0) {
+            if (i == 3) {
                 child.setVisibility(View.VISIBLE);
             } else {
                 child.setVisibility(View.GONE);
@@ -106,7 +110,7 @@ public class LoadingLayout extends FrameLayout {
     public void showEmpty() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (i == 1) {
+            if (i == 0) {
                 child.setVisibility(View.VISIBLE);
             } else {
                 child.setVisibility(View.GONE);
@@ -140,7 +144,7 @@ public class LoadingLayout extends FrameLayout {
     public void showError() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (i == 3) {
+            if (i == 1) {
                 child.setVisibility(View.VISIBLE);
             } else {
                 child.setVisibility(View.GONE);

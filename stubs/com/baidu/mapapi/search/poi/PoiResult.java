@@ -3,10 +3,11 @@
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.List;
 
-public class PoiResult {
+public class PoiResult extends SearchResult {
 
 	private List<PoiInfo> poiInfos;
 

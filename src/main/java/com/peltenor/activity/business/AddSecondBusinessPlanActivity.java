@@ -1251,6 +1251,12 @@ public class AddSecondBusinessPlanActivity extends BaseActivity implements View.
 	}
 
 	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		AddSecondBusinessPlanActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.log("requestCode  " + requestCode + ", resultCode   " + resultCode);

@@ -27,6 +27,7 @@ import com.peltenor.util.ToastUtil;
 import com.peltenor.util.UserSession;
 import com.peltenor.view.LoadingLayout;
 import com.peltenor.view.PullToRefreshSwipeMenuListView;
+import com.peltenor.view.adapter.InvoiceListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

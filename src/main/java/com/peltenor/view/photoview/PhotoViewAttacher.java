@@ -18,6 +18,8 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 	public interface OnPhotoTapListener {
 		/** x and y are the tap's place on the picture, as fractions of its width and height. */
 		void onPhotoTap(View view, float x, float y);
+
+		void onOutsidePhotoTap();
 	}
 
 	public interface OnViewTapListener {
@@ -86,8 +88,13 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 						photoTapListener.onPhotoTap(PhotoViewAttacher.this.imageView,
 								(e.getX() - rect.left) / rect.width(), (e.getY() - rect.top) / rect.height());
 					}
-				} else if (viewTapListener != null) {
-					viewTapListener.onOutsidePhotoTap();
+				} else {
+					if (photoTapListener != null) {
+						photoTapListener.onOutsidePhotoTap();
+					}
+					if (viewTapListener != null) {
+						viewTapListener.onOutsidePhotoTap();
+					}
 				}
 				if (viewTapListener != null) {
 					viewTapListener.onViewTap(PhotoViewAttacher.this.imageView, e.getX(), e.getY());
