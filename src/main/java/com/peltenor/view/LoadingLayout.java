@@ -14,8 +14,7 @@ import com.peltenor.mobileclient.R;
 
 /**
  * Child order is fixed by inflation: the XML content inflates after the constructor, so indexes
- * are 0 empty, 1 error, 2 loading, 3 content. The show methods use other indexes, e.g. showContent
- * shows index 0.
+ * are 0 empty, 1 error, 2 loading, 3 content.
  */
 public class LoadingLayout extends FrameLayout {
     
@@ -92,10 +91,6 @@ public class LoadingLayout extends FrameLayout {
         messageView.setText(message);
     }
 
-    /*
-     * The children are in the order the constructor and the layout add them: the empty message 0,
-     * the failed load 1, loading 2, then the layout's own content 3.
-     */
     public void showContent() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
