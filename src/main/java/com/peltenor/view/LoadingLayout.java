@@ -14,7 +14,8 @@ import com.peltenor.mobileclient.R;
 
 /**
  * Child order is fixed by inflation: the XML content inflates after the constructor, so indexes
- * are 0 empty, 1 error, 2 loading, 3 content.
+ * are 0 empty, 1 error, 2 loading, 3 content. The show methods use other indexes, e.g. showContent
+ * shows index 0.
  */
 public class LoadingLayout extends FrameLayout {
     
@@ -94,7 +95,7 @@ public class LoadingLayout extends FrameLayout {
     public void showContent() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (i == 3) {
+            if (i == 0) {
                 child.setVisibility(View.VISIBLE);
             } else {
                 child.setVisibility(View.GONE);
@@ -105,7 +106,7 @@ public class LoadingLayout extends FrameLayout {
     public void showEmpty() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (i == 0) {
+            if (i == 1) {
                 child.setVisibility(View.VISIBLE);
             } else {
                 child.setVisibility(View.GONE);
@@ -139,7 +140,7 @@ public class LoadingLayout extends FrameLayout {
     public void showError() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (i == 1) {
+            if (i == 3) {
                 child.setVisibility(View.VISIBLE);
             } else {
                 child.setVisibility(View.GONE);

@@ -180,8 +180,22 @@ public class BusinessTripTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayBusinessInvoiceListActivity.class)
                 .putExtra("item_id", item.itemId);
         Activity shown = Robolectric.buildActivity(DisplayBusinessInvoiceListActivity.class, intent).setup().get();
-        Stage.until(() -> Stage.dump(shown).contains("\"20.25\""));
-        assertTrue(Stage.dump(shown).contains("\"10.50\""));
+        ListView list = (ListView) shown.findViewById(R.id.eh);
+        // The rows the list's adapter gives, once the server's answer is in.
+        Stage.until(() -> moneys(list).size() == 2);
+        assertTrue(moneys(list).containsAll(Arrays.asList("10.50", "20.25")));
+    }
+
+    /** The amounts of the invoices the list shows (past its pull-to-refresh header and footer). */
+    private static List<String> moneys(ListView list) {
+        List<String> moneys = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof RecordMes) {
+                moneys.add(((RecordMes) row).getMoney());
+            }
+        }
+        return moneys;
     }
 
     private InvoiceModule.Invoice invoice(String seller, String money, String date) {
