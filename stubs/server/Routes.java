@@ -21,6 +21,7 @@ class Routes {
 		modules.add(new TitleCloudKeyModule());
 		modules.add(new JiZhangModule());
 		modules.add(new KaipiaoBaoxiaoModule());
+		modules.add(new BusinessModule());
 		return modules;
 	}
 }

@@ -144,6 +144,7 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 	public void setTextButton(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
 	public void addRightAction(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
 	public void addTextButton(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
+	public void addAction(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
 
 	/**
 	 * 设置右侧图片按钮
@@ -181,6 +182,15 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 	/** Another name of hideRightText. */
 	public void hideRightButton() {
 		hideRightText();
+	}
+
+	/** Hides the whole bar. */
+	public void hide() {
+		setVisibility(View.GONE);
+	}
+
+	public void show() {
+		setVisibility(View.VISIBLE);
 	}
 
 	public void showRightText() {
