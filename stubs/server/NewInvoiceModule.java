@@ -291,10 +291,11 @@ public class NewInvoiceModule implements Module {
 			}
 		});
 		// 授权归集: the platforms, one's status (granted "1", not "0") and granting it.
+		// The platforms are the same for everyone: the home tab asks for them signed out too.
 		on(server, "authorization/getSignList", new Handler() {
 			@Override
 			public Object handle(Request req) {
-				if (signIn.session(req) == null) {
+				if (req.has("token") && signIn.session(req) == null) {
 					return HttpResults.tokenExpired();
 				}
 				List<String> signs = new ArrayList<String>();
@@ -492,6 +493,17 @@ public class NewInvoiceModule implements Module {
 	public List<Held> invoicesOf(Member m) {
 		synchronized (accounts) {
 			return new ArrayList<Held>(folder(m).mine);
+		}
+	}
+
+	/** The invoices in the member's folder, newest first, as the lists give them (the home tab's latest). */
+	public List<Map<String, Object>> rows(Member m, Request req) {
+		synchronized (accounts) {
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			for (Held h : folder(m).mine) {
+				rows.add(row(h, req));
+			}
+			return rows;
 		}
 	}
 

@@ -6,7 +6,7 @@
 // the older ones too, by the device's registration id and by mobile.
 //   mobile/getimagecode      a new picture code for the device; data.url is its PNG
 //   mobile/imageCode         the PNG of the device's picture code (the address getimagecode gives)
-//   mobile/sendMobileCode    an SMS code, asked for with the picture code
+//   mobile/sendMobileCode    an SMS code, asked for with the picture code (optional for binding, type 3)
 //   mobile/mobileLogin       sign-in: type "1" with the password, "2" with the SMS code
 //   mobile/userRegister      registration (signs the new member in)
 //   mobile/forgetPwd         a new password for the signed-in member, proved by an SMS code
@@ -33,7 +33,10 @@ public class NewSignInModule implements Module {
 	static final String CODE_REGISTER = "1";
 	/** sendMobileCode's "type": a code to a member's mobile (sign-in, a new password). */
 	static final String CODE_MEMBER = "2";
-	/** sendMobileCode's "type": a code to a mobile no member has (binding it to a WeChat/QQ member). */
+	/**
+	 * sendMobileCode's "type": a code to a mobile no member has (binding it to a WeChat/QQ member,
+	 * or as a phone invoices are collected from).
+	 */
 	static final String CODE_BIND = "3";
 
 	private Accounts accounts;
@@ -77,13 +80,14 @@ public class NewSignInModule implements Module {
 				if (!req.has("phone")) {
 					return HttpResults.result(HttpResults.EMPTY_FIELD, "手机号不能为空");
 				}
-				if (!req.has("imgCode")) {
+				String type = req.get("type");
+				// Binding a phone (ConnectPhoneActivity) asks without a picture code; one sent is checked.
+				if (!req.has("imgCode") && !CODE_BIND.equals(type)) {
 					return HttpResults.result(HttpResults.EMPTY_FIELD, "图形验证码不能为空");
 				}
-				if (!accounts.checkCaptcha(req.get("registrationid"), req.get("imgCode"))) {
+				if (req.has("imgCode") && !accounts.checkCaptcha(req.get("registrationid"), req.get("imgCode"))) {
 					return HttpResults.result(HttpResults.WRONG_CODE, "图形验证码错误");
 				}
-				String type = req.get("type");
 				boolean known = accounts.byMobile(req.get("phone")) != null;
 				if (known && (CODE_REGISTER.equals(type) || CODE_BIND.equals(type))) {
 					return HttpResults.result(HttpResults.ALREADY_REGISTERED, "该手机号已注册");
@@ -256,6 +260,16 @@ public class NewSignInModule implements Module {
 		synchronized (accounts) {
 			String id = sessions.get(req.get("token"));
 			return id == null ? null : accounts.byId(id);
+		}
+	}
+
+	/** Ends the member's newer session (signing out). */
+	public void logout(Member m) {
+		synchronized (accounts) {
+			String token = tokens.remove(m.memberId);
+			if (token != null) {
+				sessions.remove(token);
+			}
 		}
 	}
 

@@ -151,17 +151,11 @@ public class PointsModule implements Module {
 				if (m == null) {
 					return Replies.flat(Replies.SESSION_EXPIRED, Replies.SESSION_EXPIRED_MSG);
 				}
-				Tasks t = tasksOf(m);
-				LocalDate today = today();
-				if (today.equals(t.lastSignIn)) {
+				int points = signIn(m);
+				if (points == 0) {
 					return Replies.flat(DONE_TODAY, "今天已经签到过了，明天再来吧");
 				}
-				int before = signInDays(t);
-				int points = before > 4 ? 2 * SIGN_IN_POINTS : SIGN_IN_POINTS;
-				t.signInDays = before + 1;
-				t.lastSignIn = today;
-				m.signinDate = today.toString();
-				earn(m, points);
+				Tasks t = tasksOf(m);
 				Map<String, String> data = new LinkedHashMap<String, String>();
 				data.put("KEEP_SIGNON_DAY", String.valueOf(t.signInDays));
 				data.put("GET_SCORE", String.valueOf(points));
@@ -626,6 +620,41 @@ public class PointsModule implements Module {
 		}
 		earn(m, SHARE_POINTS);
 		return true;
+	}
+
+	/**
+	 * Signs the member in for today (the newer points screen too): the points it earned, 0 when
+	 * they signed in today already.
+	 */
+	public int signIn(Member m) {
+		synchronized (accounts) {
+			Tasks t = tasksOf(m);
+			LocalDate today = today();
+			if (today.equals(t.lastSignIn)) {
+				return 0;
+			}
+			int before = signInDays(t);
+			int points = before > 4 ? 2 * SIGN_IN_POINTS : SIGN_IN_POINTS;
+			t.signInDays = before + 1;
+			t.lastSignIn = today;
+			m.signinDate = today.toString();
+			earn(m, points);
+			return points;
+		}
+	}
+
+	/** Days the member signed in in a row, up to today (0 once a day was missed). */
+	public int signInDays(Member m) {
+		synchronized (accounts) {
+			return signInDays(tasksOf(m));
+		}
+	}
+
+	/** How often the member did the task today. */
+	public int doneToday(Member m, String task) {
+		synchronized (accounts) {
+			return done(tasksOf(m), task);
+		}
 	}
 
 	/**

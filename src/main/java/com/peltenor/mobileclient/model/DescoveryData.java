@@ -76,12 +76,18 @@ public class DescoveryData {
      */
     public static class Jingang {
         private String name;
+        /** The entry's icon. */
+        private String imageUrl;
         private String linkUrl;
         private String uuid;
         private String area;
 
         public String getName() {
             return name;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
         }
 
         public String getLinkUrl() {
@@ -102,10 +108,15 @@ public class DescoveryData {
      */
     public static class WelfareImage {
         private String title;
+        private String imageUrl;
         private WelfareImageInfo welfareImageInfo;
 
         public String getTitle() {
             return title;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
         }
 
         public WelfareImageInfo getWelfareImageInfo() {

@@ -61,5 +61,15 @@ public class ExchangeDetailData {
      * A description row of the product (shown by the detail adapter).
      */
     public static class ProductDetialBean {
+        private String title;
+        private String content;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
     }
 }

@@ -21,6 +21,18 @@ public class ExchangeRecordData {
         /** "发放成功" once the product has been handed out. */
         private String status;
 
+        /** The points it took. */
+        private int integralValue;
+        private String createTime;
+
+        public int getIntegralValue() {
+            return integralValue;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
         public String getProductName() {
             return productName;
         }

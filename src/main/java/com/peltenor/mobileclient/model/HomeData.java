@@ -92,7 +92,12 @@ public class HomeData {
      * A tax tip.
      */
     public static class TaxKnowledgeInfoBean {
+        private String title;
         private String link;
+
+        public String getTitle() {
+            return title;
+        }
 
         public String getLink() {
             return link;

@@ -28,11 +28,10 @@ public class GetNewVersionPresenter extends BasePresenter<GetNewVersionView> {
      * 请求网络数据
      * @param context
      */
-    public void getHomeData(Context context, String token,String userId,String type) {
-        // The stored token and user id from AppUtils come first, then the token and type
-        // arguments. The userId argument is not sent.
+    public void getHomeData(Context context, String version,String type) {
+        // The stored token and user id from AppUtils come first, then the app's version and type.
         mSubscription = RxManager.getInstance().doSubscribe(
-                ApiService.getInstance().initService(OCRService.class).getNewVersion(AppUtils.getUserToken(),AppUtils.getUserId(),token,type),
+                ApiService.getInstance().initService(OCRService.class).getNewVersion(AppUtils.getUserToken(),AppUtils.getUserId(),version,type),
                 new RxSubscriber<GetNewVersionData>(true,context) {
                     @Override
                     protected void _onNext(GetNewVersionData data) {

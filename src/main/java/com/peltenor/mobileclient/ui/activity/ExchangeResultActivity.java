@@ -23,7 +23,7 @@ import com.peltenor.mobileclient.utils.StatusBarUtil;
  */
 public class ExchangeResultActivity extends BaseMvpActivity implements ExchangeDetailView{
 
-    @BindView(R.id.refreshLayout)    j    refreshLayout;
+    @BindView(R.id.refreshLayout)    RefreshLayout    refreshLayout;
     @BindView(R.id.tv_base_title)TextView title;
     @BindView(R.id.tv_submit)    TextView submit;
     @BindView(R.id.list_view)    ListView listView;

@@ -96,7 +96,7 @@ import com.peltenor.mobileclient.ui.activity.ShoppingScoreActivity;
 import com.peltenor.mobileclient.ui.activity.WebViewActivity;
 import com.peltenor.mobileclient.ui.activity.YunKeyKaiPiaoActivity;
 import com.peltenor.mobileclient.ui.adapter.HomeBottomCaiShuiAdapter;
-import com.peltenor.mobileclient.ui.adapter.HomeSmartAdapter;
+import com.peltenor.mobileclient.ui.adapter.MineInvoiceAdapter;
 import com.peltenor.mobileclient.ui.adapter.HomeSmartNoDataAdapter;
 import com.peltenor.mobileclient.ui.weiget.CopyIOSDialog;
 import com.peltenor.mobileclient.ui.weiget.CustomHomeViewHolder;
@@ -136,7 +136,7 @@ public class HomeSmartFragment extends BaseMvpFragment implements com.youth.bann
 
   private View view;
   private TextView title, dutyCode, smartFinance, jiZhang;
-  private HomeSmartAdapter adapter;
+  private MineInvoiceAdapter adapter;
   private HomeSmartNoDataAdapter adapterNoData;
   private boolean isFirst = true;
   private RelativeLayout titleRelativeLayout, homeOftenCode;
@@ -291,7 +291,7 @@ public class HomeSmartFragment extends BaseMvpFragment implements com.youth.bann
         }
       }
     });
-    adapter = new HomeSmartAdapter();
+    adapter = new MineInvoiceAdapter();
     footAdapter = new HomeBottomCaiShuiAdapter(getActivity());
     // The banner header and the tax-knowledge footer start out on the invoice adapter, which is
     // why headViewWhere starts as true.

@@ -79,6 +79,11 @@ public class CardBottomPanelWrapper extends FrameLayout {
         }
     }
 
+    public void setData(CardTypes.CardType cardType, Card card, int availableWidth, boolean showSourceTime,
+                        int displayMode) {
+        bind(cardType, card, availableWidth, showSourceTime, displayMode);
+    }
+
     /**
      * Call after bind(). Before a panel exists this does nothing.
      */
@@ -87,6 +92,10 @@ public class CardBottomPanelWrapper extends FrameLayout {
             panel.bindCard(cardType, cardData, listener, displayMode);
             panel.setShowFbButton(showFeedbackButton);
         }
+    }
+
+    public void setPanelListener(PanelListener listener, boolean showFeedbackButton) {
+        attachListener(listener, showFeedbackButton);
     }
 
     public interface BottomPanel {

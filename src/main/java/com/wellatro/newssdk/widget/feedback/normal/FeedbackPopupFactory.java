@@ -21,7 +21,7 @@ import com.wellatro.newssdk.R;
 import com.wellatro.newssdk.stats.feedback.FeedbackReporter;
 import com.wellatro.newssdk.theme.ThemeManager;
 import com.wellatro.newssdk.utils.AppContext;
-import com.wellatro.newssdk.utils.DisplayUtils;
+import com.wellatro.newssdk.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class FeedbackPopupFactory {
 
         reasonTexts.clear();
 
-        float scale  = DisplayUtils.getDensity();
+        float scale  = ScreenUtils.getDensity();
 
         int ArrowType = 0; //0：Arrow below; 1：Arrow above
         float marginOffsetY = 0;
@@ -95,7 +95,7 @@ public class FeedbackPopupFactory {
 
         // An anchor in the lower half of the screen gets the arrow below, so the popup opens
         // upward; otherwise the arrow is above.
-        if (anchorViewLocation[1] * 2 > DisplayUtils.getScreenHeight(AppContext.getContext())) {
+        if (anchorViewLocation[1] * 2 > ScreenUtils.getScreenHeight(AppContext.getContext())) {
             ArrowType = 0;
         } else {
             ArrowType = 1;
@@ -296,7 +296,7 @@ public class FeedbackPopupFactory {
         // Distance from the anchor's left edge to the right edge of the screen. Example at density
         // 2: with a 1080 width, anchor x 1000 and width 40, the result is 80-28-40+10 = 22 px of
         // right padding.
-        float paddingX = DisplayUtils.getScreenWidth(AppContext.getContext()) - anchorViewLocation[0];
+        float paddingX = ScreenUtils.getScreenWidth(AppContext.getContext()) - anchorViewLocation[0];
 
         // right padding of the arrow image so that it points at the anchor
         if (paddingX > anchorView.getWidth()) {
@@ -363,7 +363,7 @@ public class FeedbackPopupFactory {
      */
     public static PopupWindow showNoReasonPopup(final Context context, View anchorView, final PopupEventListener listener) {
         int[] location             = new int[2];
-        float scale  = DisplayUtils.getDensity();
+        float scale  = ScreenUtils.getDensity();
 
         LayoutInflater inflater = LayoutInflater.from(context);
         final LinearLayout root = (LinearLayout) inflater.inflate(R.layout.ydsdk_list_feedback_noreason, null, false);
