@@ -20,6 +20,7 @@
 //   invoice/addShareIntegral  an invoice was shared (the first share gives points)
 //   authorization/getSignList, getStatus, authorize   collection from a platform
 //   mobile/getBoundMobile, boundPhone   collection phones (with the SMS code sent to the phone)
+//   mobile/changeMobile       a bound collection phone confirmed again with the SMS code sent to it
 //   mobile/getMail, sendEmail, boundEmail   collection mailboxes (with a code mailed to the box)
 //   eamil/getEmailUpToDate    the address invoices are mailed to by default; push/sendNoteEmail mails one
 //   /cgi-bin/token            WeChat's access token
@@ -64,6 +65,8 @@ public class NewInvoiceModule implements Module {
 	public static final int UNREADABLE = 23;
 	/** The phone or mailbox is bound already. */
 	public static final int ALREADY_BOUND = 24;
+	/** The phone is not one the member bound. */
+	public static final int NOT_BOUND = 26;
 	/** The platform (bill type) is not one the server collects from. */
 	public static final int UNKNOWN_PLATFORM = 25;
 	/** The points of the first invoice saved to a member's folder and of their first share. */
@@ -374,6 +377,27 @@ public class NewInvoiceModule implements Module {
 				}
 				bindPhone(m, phone);
 				return HttpResults.result(HttpResults.OK, "关联成功");
+			}
+		});
+		// 更换绑定手机号: the screen sends the bound phone (it cannot be edited there) with its code.
+		on(server, "mobile/changeMobile", new Handler() {
+			@Override
+			public Object handle(Request req) {
+				Member m = signIn.session(req);
+				if (m == null) {
+					return HttpResults.tokenExpired();
+				}
+				if (!req.has("phone") || !req.has("phoneCode")) {
+					return HttpResults.result(HttpResults.EMPTY_FIELD, "手机号和验证码不能为空");
+				}
+				String phone = req.get("phone").trim();
+				if (!folder(m).phones.containsValue(phone)) {
+					return HttpResults.result(NOT_BOUND, "该手机号未关联");
+				}
+				if (!accounts.takeCode(phone, req.get("phoneCode"))) {
+					return HttpResults.result(HttpResults.WRONG_CODE, "验证码错误");
+				}
+				return HttpResults.result(HttpResults.OK, "更换成功");
 			}
 		});
 		// 归集邮箱: the mailboxes bound, a code mailed to a box, and binding it with that code.

@@ -166,14 +166,18 @@ public class NewMainScreenTest {
 	}
 
 	/**
-	 * The main screens a test opened stay alive after it: they leave the event bus, so that a tab
+	 * The main screens a test opened stay alive after it: they and their tabs leave the event bus, so that a tab
 	 * event of a later test reaches only its own main screen.
 	 */
 	@After
 	public void leaveTheEventBus() {
 		for (MainActivity main : opened) {
-			if (EventBus.getDefault().isRegistered(main)) {
-				EventBus.getDefault().unregister(main);
+			List<Object> subscribers = new ArrayList<Object>(main.getSupportFragmentManager().getFragments());
+			subscribers.add(main);
+			for (Object o : subscribers) {
+				if (EventBus.getDefault().isRegistered(o)) {
+					EventBus.getDefault().unregister(o);
+				}
 			}
 		}
 	}

@@ -12,12 +12,17 @@ import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.Stage;
 import com.peltenor.mobileclient.ui.weiget.CopyIOSDialogWithTitle;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.Accounts;
 import server.NewMainModule;
@@ -36,10 +41,23 @@ public class ScoreShopTest {
 	@Rule
 	public Stage stage = new Stage();
 
+	/** The points screens opened; they stay alive after a test, and would answer a later test's events. */
+	private final List<MyScoreActivity> opened = new ArrayList<>();
+
+	@After
+	public void leaveTheEventBus() {
+		for (MyScoreActivity score : opened) {
+			if (EventBus.getDefault().isRegistered(score)) {
+				EventBus.getDefault().unregister(score);
+			}
+		}
+	}
+
 	@Test
 	public void signingInForTheDayGivesItsPointsOnce() throws Exception {
 		Accounts.Member m = stage.signInNew("13900001711");
 		MyScoreActivity score = Robolectric.buildActivity(MyScoreActivity.class).setup().get();
+		opened.add(score);
 		Stage.until(() -> "10".equals(text(score, R.id.tv_my_score)));
 		assertEquals("1", text(score, R.id.tv_day));
 		assertEquals("+10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_score)).getText().toString());
@@ -47,6 +65,7 @@ public class ScoreShopTest {
 
 		// Again the same day: the points stay, no second sign-in dialog.
 		MyScoreActivity again = Robolectric.buildActivity(MyScoreActivity.class).setup().get();
+		opened.add(again);
 		Stage.until(() -> "10".equals(text(again, R.id.tv_my_score)));
 		assertEquals("10", m.score);
 		int signDialogs = 0;

@@ -1,8 +1,0 @@
-package com.wellatro.newssdk.libraries.bra.entity;
-
-/**
- * An item of a list whose rows come in several kinds: its kind picks the row's layout and holder.
- */
-public interface MultiItemEntity {
-    int getItemType();
-}
