@@ -31,10 +31,11 @@ import server.SignInModule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The newer profile and message screens against the server stand-in: the message centre, feedback,
- * editing the profile, binding a phone with the code it asks for, and signing out.
+ * editing the profile, binding a phone and a mailbox with the codes they ask for, and signing out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileMessagesTest {
@@ -127,6 +128,22 @@ public class ProfileMessagesTest {
 		connect.findViewById(R.id.tv_submit).performClick();
 		Stage.until(connect::isFinishing);
 		assertEquals("关联成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void bindingAMailboxWithTheCodeMailedToIt() throws Exception {
+		stage.signInNew("13900001728");
+		ConnectMailboxActivity connect = Robolectric.buildActivity(ConnectMailboxActivity.class).setup().get();
+		type(connect, R.id.et_mobil_phone, "zhang@mail.test");
+		connect.findViewById(R.id.tv_submit).performClick();
+		Stage.until(() -> shadowOf(connect).peekNextStartedActivity() != null);
+		IdentifyingCodeMailActivity code = (IdentifyingCodeMailActivity) Stage.start(Stage.nextStarted(connect));
+		Accounts accounts = stage.server.module(SignInModule.class).accounts;
+		type(code, R.id.num_input, accounts.lastCode("zhang@mail.test"));
+		code.findViewById(R.id.tv_submit).performClick();
+		Stage.until(code::isFinishing);
+		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(connect.isFinishing());
 	}
 
 	@Test
