@@ -57,6 +57,12 @@ public class NewsPortalTest {
 			Stage.until(() -> stage.server.module(NewMainModule.class).feed().feedbackOn("n6") != null);
 			assertEquals("[\"内容质量差\"]", stage.server.module(NewMainModule.class).feed().feedbackOn("n6"));
 		} finally {
+			// The main screen and its tabs stay alive after the test: they leave the event bus.
+			for (Object o : main.getSupportFragmentManager().getFragments()) {
+				if (EventBus.getDefault().isRegistered(o)) {
+					EventBus.getDefault().unregister(o);
+				}
+			}
 			EventBus.getDefault().unregister(main);
 		}
 	}
