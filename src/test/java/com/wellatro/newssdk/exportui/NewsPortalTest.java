@@ -38,6 +38,8 @@ public class NewsPortalTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		try {
 			main.findViewById(R.id.ll_content_zixun).performClick();
+			// The tab's fragment, and the portal inside it, come with the next turn of the main looper.
+			Stage.until(() -> main.findViewById(R.id.ydsdk_news_list) != null);
 			RecyclerView feed = main.findViewById(R.id.ydsdk_news_list);
 			Stage.until(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 6 && feed.getChildCount() > 0);
 			View card = feed.getChildAt(0);
