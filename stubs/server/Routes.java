@@ -22,6 +22,7 @@ class Routes {
 		modules.add(new JiZhangModule());
 		modules.add(new KaipiaoBaoxiaoModule());
 		modules.add(new BusinessModule());
+		modules.add(new NewMainModule());
 		return modules;
 	}
 }
