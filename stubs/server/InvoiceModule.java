@@ -11,7 +11,9 @@
 // Other modules reach the folder through server.module(InvoiceModule.class): invoices(memberId),
 // invoice(recordId), addInvoice(memberId, invoice), issue(issued) (registers an invoice and
 // collects an electronic one for its buyer), file(memberId, issued, typeId), accounts(memberId),
-// invoiceTypes(), accountCategories().
+// invoiceTypes(), accountCategories(); the bookkeeping (BookkeepingModule) reaches the bill entries
+// through account(memberId, accountId) and removeAccount(account), adds folder types with
+// addInvoiceType(name, pictureUrl) and takes a bill's picture record away with removeInvoice(recordId).
 package server;
 
 import com.google.gson.JsonArray;
@@ -142,14 +144,21 @@ public class InvoiceModule implements Module {
 		}
 	}
 
-	/** A bill entry made from an invoice of the list (mark 3048): the fields the app sent. */
+	/**
+	 * A bill entry (mark 3048), made from an invoice of the list or by hand: the fields the app
+	 * sent, with the ACCOUNT_ID it was given (and, for a bill with a photo, the FILE_ID of its
+	 * picture record).
+	 */
 	public static class Account {
+		public final String accountId;
 		public final String memberId;
 		public final Map<String, String> fields;
 
-		Account(String memberId, Map<String, String> fields) {
+		Account(String accountId, String memberId, Map<String, String> fields) {
+			this.accountId = accountId;
 			this.memberId = memberId;
 			this.fields = fields;
+			fields.put("ACCOUNT_ID", accountId);
 		}
 	}
 
@@ -216,6 +225,7 @@ public class InvoiceModule implements Module {
 	private String serverUrl;
 	private int nextRecord = 1;
 	private int nextFeedback = 1;
+	private int nextAccount = 1;
 
 	public InvoiceModule() {
 		String[][] types = {{"1", "餐饮发票", "canyin.png"}, {"2", "交通发票", "jiaotong.png"}, {"3", "住宿发票", "zhusu.png"},
@@ -224,12 +234,15 @@ public class InvoiceModule implements Module {
 		for (String[] t : types) {
 			invoiceTypes.add(new Category(t[0], t[1], t[2], "", t[1]));
 		}
-		String[][] categories = {{"101", "餐饮", "01"}, {"102", "交通", "01"}, {"103", "购物", "01"}, {"104", "住房", "01"},
-				{"105", "通讯", "01"}, {"106", "医疗", "01"}, {"107", "教育", "01"}, {"108", "旅行", "01"},
-				{"109", "其他", "01"}, {"201", "工资", "02"}, {"202", "奖金", "02"}, {"203", "理财", "02"},
-				{"204", "兼职", "02"}};
+		// The ids the bill screen (AddInvoiceAccountActivity) starts on: 202 餐饮 for spending, 2018
+		// 其他收入 for income; a spending category's description is its detail presets, "&" apart.
+		String[][] categories = {{"201", "购物", "01", "服饰&日用&数码&家电"}, {"202", "餐饮", "01", "早餐&午餐&晚餐&夜宵"},
+				{"203", "交通", "01", "公交&地铁&打车&加油"}, {"204", "住房", "01", "房租&水电&物业"},
+				{"205", "通讯", "01", "话费&宽带"}, {"206", "医疗", "01", "药品&门诊"}, {"207", "教育", "01", "学费&书籍&培训"},
+				{"208", "旅行", "01", "机票&酒店&门票"}, {"209", "其他", "01", ""}, {"2015", "工资", "02", ""},
+				{"2016", "奖金", "02", ""}, {"2017", "理财", "02", ""}, {"2018", "其他收入", "02", ""}};
 		for (String[] c : categories) {
-			accountCategories.add(new Category(c[0], c[1], c[0] + ".png", c[2], c[1]));
+			accountCategories.add(new Category(c[0], c[1], c[0] + ".png", c[2], c[3]));
 		}
 	}
 
@@ -312,6 +325,37 @@ public class InvoiceModule implements Module {
 			}
 		}
 		return list;
+	}
+
+	/** The member's bill entry with this id, or null. */
+	public synchronized Account account(String memberId, String accountId) {
+		for (Account a : accounts) {
+			if (a.memberId.equals(memberId) && a.accountId.equals(accountId)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	public synchronized void removeAccount(Account account) {
+		accounts.remove(account);
+	}
+
+	/** Takes a record out of the folder (a bill's picture); gives it, or null. */
+	public synchronized Invoice removeInvoice(String recordId) {
+		return invoices.remove(recordId);
+	}
+
+	/** A new folder type (添加归类), or null when one of this name is there already. */
+	public synchronized Category addInvoiceType(String name, String pictureUrl) {
+		for (Category c : invoiceTypes) {
+			if (c.name.equals(name)) {
+				return null;
+			}
+		}
+		Category c = new Category(String.valueOf(invoiceTypes.size() + 1), name, pictureUrl, "", name);
+		invoiceTypes.add(c);
+		return c;
 	}
 
 	public List<Category> invoiceTypes() {
@@ -696,8 +740,9 @@ public class InvoiceModule implements Module {
 						new ArrayList<Map<String, String>>());
 			}
 		});
-		// 计入账单: bill entries from invoices of the list; the invoices they came from are marked as
-		// put in a bill today under the category (flat reply).
+		// 计入账单: bill entries from invoices of the list, or one made by hand (记一笔) with its photo
+		// in content (Base64), which goes into the folder as a picture record; the invoices they came
+		// from are marked as put in a bill today under the category (flat reply).
 		on(server, "3048", false, new Handler() {
 			@Override
 			public Object handle(Request req) {
@@ -726,7 +771,12 @@ public class InvoiceModule implements Module {
 					if (category == null) {
 						return Replies.flat(Replies.EMPTY_FIELD, "请选择账单分类");
 					}
-					accounts.add(new Account(m.memberId, fields));
+					Account account = new Account(String.valueOf(nextAccount++), m.memberId, fields);
+					accounts.add(account);
+					if (req.has("content")) {
+						fields.put("FILE_ID", picture(m.memberId, account, req.get("content")).fileId);
+						fields.put("FILE_TYPE", "1");
+					}
 					Invoice i = owned(m, fields.get("RECORD_ID"));
 					if (i == null && fields.get("INVOICE_FM") != null) {
 						i = held(m.memberId, fields.get("INVOICE_FM"));
@@ -995,6 +1045,20 @@ public class InvoiceModule implements Module {
 	}
 
 	// ---- helpers ----
+
+	/** Puts a bill's photo (Base64) into the member's folder as a picture record under its category. */
+	synchronized Invoice picture(String memberId, Account account, String image) {
+		Invoice i = new Invoice();
+		i.fileType = "1";
+		i.image = image;
+		i.typeId = account.fields.get("TYPE_ID");
+		String date = account.fields.get("INVOICE_DATE");
+		i.invoiceDate = date == null || date.length() < 10 ? now("yyyy-MM-dd") : date.substring(0, 10);
+		String money = account.fields.get("MONEY");
+		i.money = money == null || money.isEmpty() ? "0.00" : new BigDecimal(money).abs().toPlainString();
+		i.remark = account.fields.get("REMARK") == null ? "" : account.fields.get("REMARK");
+		return addInvoice(memberId, i);
+	}
 
 	/**
 	 * Registers a mark whose handler runs under the module's lock; with checked, a call without a

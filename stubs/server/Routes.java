@@ -20,6 +20,7 @@ class Routes {
 		modules.add(new InvoiceModule());
 		modules.add(new TitleCloudKeyModule());
 		modules.add(new JiZhangModule());
+		modules.add(new BookkeepingModule());
 		return modules;
 	}
 }

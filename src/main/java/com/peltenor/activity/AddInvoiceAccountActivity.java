@@ -63,6 +63,7 @@ import com.peltenor.mobileclient.MainApplication;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
+import com.peltenor.tool.Config;
 import com.peltenor.util.ActivityNavigator;
 import com.peltenor.util.BitmapCache;
 import com.peltenor.util.ClickFilter;
@@ -777,7 +778,7 @@ public class AddInvoiceAccountActivity extends BaseActivity {
         // Icon URL for the selected type, built from the session token, member id and type id.
         String uri = "https://api.service.example/fpt-app/interfaces.do?mark=3063&token="
                 + userSession.getToken() + "&MEMBER_ID=" + userSession.getMember_id() + "&TYPE_ID=" + selectedTypeId;
-        ImageLoader.getInstance().displayImage(uri, iv_type, imageOptions);
+        ImageLoader.getInstance().displayImage(Config.serverUrl(uri), iv_type, imageOptions);
         if (code == 1) {
             for (GuijiCategory guijiCategory : invoiceTypes) {
                 if (selectedTypeId.equals(guijiCategory.type_id)) {
@@ -1135,7 +1136,7 @@ public class AddInvoiceAccountActivity extends BaseActivity {
         // in the meantime.
         submitting = true;
 
-        saveDisposable = App.apiService.addAccount("3048", newInstance.getMember_id(), newInstance.getToken(), fileId, accounts, etMark.getText().toString())
+        saveDisposable = MainApplication.apiService.addAccount("3048", newInstance.getMember_id(), newInstance.getToken(), fileId, accounts, etMark.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(() -> {
@@ -1226,7 +1227,7 @@ public class AddInvoiceAccountActivity extends BaseActivity {
             }
             map.put("INVOICE_DATE", btnDate.getText().toString() + " 00:00:00");
             submitting = true;
-            updateDisposable = App.apiService.updateAccount(map)
+            updateDisposable = MainApplication.apiService.updateAccount(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnTerminate(() -> {

@@ -44,7 +44,7 @@ import com.peltenor.util.DensityUtil;
 import com.peltenor.util.DialogUtil;
 import com.peltenor.util.IntentUtil;
 import com.peltenor.util.LogUtil;
-import com.peltenor.util.ResponseParser;
+import com.peltenor.util.JsonParser;
 import com.peltenor.util.ToastUtil;
 import com.peltenor.view.DateSelectDialog;
 
@@ -134,7 +134,7 @@ public class InvoicesFromsActivity extends BaseOldThemeActivity implements View.
                     alertDialog.dismiss();
                 String results = arg0.result;
                 LogUtil.log("获取发票列表数据的返回结果:" + results);
-                ResponseParser parser = new ResponseParser();
+                JsonParser parser = new JsonParser();
                 com.peltenor.bean.Root root = parser.parseRoot(results);
                 // If the reply envelope cannot be read, a toast is shown and nothing is opened.
                 if (root == null || root.getHead() == null || root.getHead().getService() == null) {
@@ -254,7 +254,7 @@ public class InvoicesFromsActivity extends BaseOldThemeActivity implements View.
                 if (!isFinishing())
                     alertDialog.dismiss();
                 String results = arg0.result;
-                ResponseParser parser = new ResponseParser();
+                JsonParser parser = new JsonParser();
                 com.peltenor.bean.Root root = parser.parseRoot(results);
                 // Unlike queryByTaxNo, an unreadable reply here still opens an empty list after
                 // the toast.

@@ -14,9 +14,11 @@ public class JsonSingleData<T> extends JsonResponse{
 	}
 	
 	/**
-	 * Non-static inner class like Datas; items carries a single T rather than a list.
+	 * A nested class like JsonDatas.Datas; items carries a single T rather than a list. Static, so
+	 * that Gson can tell what its T is (as an inner class its own T hid the outer one, and the
+	 * items came back as a plain map).
 	 */
-	public class Data<T> {
+	public static class Data<T> {
 		
 		private T items;
 

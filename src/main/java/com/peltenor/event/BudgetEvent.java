@@ -5,9 +5,9 @@ public class BudgetEvent {
 
 	public int action;
 	public String month;
-	public String budget;
+	public double budget;
 
-	public BudgetEvent(int action, String month, String budget) {
+	public BudgetEvent(int action, String month, double budget) {
 		this.action = action;
 		this.month = month;
 		this.budget = budget;

@@ -20,7 +20,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.peltenor.activity.InvoiceFormsActivity;
-import com.peltenor.adapter.CategoryAdapter2;
+import com.peltenor.view.adapter.InvoiceFormAdapter;
 import com.peltenor.bean.GuijiCategory;
 import com.peltenor.bean.Item;
 import com.peltenor.bean.Items;
@@ -43,7 +43,7 @@ import java.util.Map;
  */
 public class FormsAutoFragment extends Fragment{
     private ListView listView;
-    private CategoryAdapter2 adapter = null;
+    private InvoiceFormAdapter adapter = null;
     private ProgressBar progressBar;
     private Context context;
     private String startDate,endDate;
@@ -223,7 +223,7 @@ public void loadAutoForms(ProgressBar progressBar, String startDate, String endD
                         if(categories!=null&&categories.size()>=1){
                             listView.setVisibility(View.VISIBLE);
                             ((InvoiceFormsActivity)getActivity()).getSummaryView().setText("￥ " +  sumDecimal);
-                            adapter = new CategoryAdapter2(context, categories, sumDecimal.doubleValue());
+                            adapter = new InvoiceFormAdapter(context, categories, sumDecimal.doubleValue());
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }else{

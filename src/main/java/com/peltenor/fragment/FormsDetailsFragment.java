@@ -155,6 +155,9 @@ public class FormsDetailsFragment extends Fragment {
         }
     }
 
+    /** InvoicesFromsActivity's name for reload. */
+    public void refreshData() { reload(); }
+
     private void requestForms() {
         // Loading is shown before the checks. On the no-network path, showError replaces it. On
         // the missing-token path it stays visible.

@@ -21,7 +21,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.peltenor.activity.AddInvoiceAccountActivity;
 import com.peltenor.activity.InvoiceFormsActivity;
-import com.peltenor.adapter.CategoryAdapter2;
+import com.peltenor.view.adapter.InvoiceFormAdapter;
 import com.peltenor.bean.GuijiCategory;
 import com.peltenor.bean.Item;
 import com.peltenor.bean.Items;
@@ -48,7 +48,7 @@ public class FormsManualFragment extends Fragment{
     private ListView listView;
     private ProgressBar pb;
     private Context context;
-    private CategoryAdapter2 adapter = null;
+    private InvoiceFormAdapter adapter = null;
     public GuijiCategory currentItem = null;
     private ArrayList<GuijiCategory> items = null;
     private JsonParser jsonParser;
@@ -262,7 +262,7 @@ public class FormsManualFragment extends Fragment{
                             textView.setText("￥ "+total);
                             // The adapter receives the grand total as a double, which it can use
                             // for each row's share.
-                            adapter = new CategoryAdapter2(context, FormsManualFragment.this.items, total.doubleValue());
+                            adapter = new InvoiceFormAdapter(context, FormsManualFragment.this.items, total.doubleValue());
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }

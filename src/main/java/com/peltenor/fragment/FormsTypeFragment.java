@@ -173,6 +173,9 @@ public class FormsTypeFragment extends Fragment{
 		}
 	}
     
+    /** InvoicesFromsActivity's name for reload. */
+    public void refreshData() { reload(); }
+
     public void loadTypes() {
     	emptyView.showLoading();
     	// With no network, the error state is shown and no request is made.

@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.peltenor.util.ActivityNavigator;
 import com.peltenor.util.StatusBarHelper;
@@ -34,6 +36,20 @@ public class BaseOldThemeActivity extends FragmentActivity {
 			statusBarTinter.setStatusBarTintEnabled(true);
 			statusBarTinter.setNavigationBarTintEnabled(false);
 			statusBarTinter.setStatusBarTintColor(getResources().getColor(R.color.dh));
+		}
+	}
+
+	/** The title bar's (include_title_tv) title, on a bar of the colour given (a colour resource). */
+	public void initTitle(String title, int colorRes) {
+		TextView titleView = (TextView) findViewById(R.id.title_tv);
+		titleView.setText(title);
+		((View) titleView.getParent()).setBackgroundResource(colorRes);
+	}
+
+	/** The status bar's colour (a colour resource), where it can be tinted. */
+	public void setStatusBarColor(int colorRes) {
+		if (statusBarTinter != null) {
+			statusBarTinter.setStatusBarTintColor(getResources().getColor(colorRes));
 		}
 	}
 

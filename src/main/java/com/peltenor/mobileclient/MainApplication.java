@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.orhanobut.hawk.Hawk;
+import com.peltenor.mobileclient.api.InterfacesService;
 import com.peltenor.util.UserSession;
 import com.peltenor.util.ContextUtil;
 
@@ -33,6 +34,9 @@ public class MainApplication extends Application {
 	public static int launchCount = 0;
 
 	public static MainApplication instance;
+
+	/** The older server's interfaces.do calls made with RxJava 2 (the bill screen's). */
+	public static InterfacesService apiService = InterfacesService.create();
 
 	/**
 	 * Before onCreate has run this builds an Application that the framework never attached, so it

@@ -31,7 +31,9 @@ public class DensityUtil {
 	}
 
 	/** Before a bottom panel of its own keys opens: the soft keyboard goes away. */
-	public static void prepareWindow(Activity activity) {
-		AppUtils.hideSoftInput(activity);
+	public static void prepareWindow(Context context) {
+		if (context instanceof Activity) {
+			AppUtils.hideSoftInput((Activity) context);
+		}
 	}
 }

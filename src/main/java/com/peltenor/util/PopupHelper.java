@@ -390,6 +390,8 @@ public class PopupHelper {
      * both are turned into wheel indexes. Confirm reports the values without dismissing, and this
      * popup does not dim the screen.
      */
+    public PopupWindow showMonthPicker(final Context context, int year, int month, final DateSelectListener listener) { return showDatePickerPopup(context, year, month, listener); }
+
     public PopupWindow showDatePickerPopup(final Context context, int year, int month, final DateSelectListener listener) {
         contentView = LayoutInflater.from(context).inflate(R.layout.ie, null); // 装在布局
         final WindowManager.LayoutParams attributes = ((Activity) context).getWindow().getAttributes();

@@ -66,6 +66,10 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 		}
 	}
 
+	/** The forms' name of ActionBarClickListener (its right image button). */
+	public interface OnActionClickListener extends ActionBarClickListener {
+	}
+
 	/**
 	 * 回调方法,用于在Activity中处理右侧图片按钮的点击.
 	 */
@@ -143,6 +147,10 @@ public class ActionBarView extends FrameLayout implements View.OnClickListener {
 	public void setRightButton(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
 	public void setTextButton(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
 	public void addRightAction(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
+	public void setRightAction(String text, ActionBarClickListener clickListener) { setRightText(text, clickListener); }
+
+	/** The right image button, told to an ActionBarClickListener. */
+	public void setActionButton(int res, final ActionBarClickListener listener) { setRightImage(res, v -> listener.onActionClick(v)); }
 
 	/**
 	 * 设置右侧图片按钮

@@ -13,7 +13,13 @@ import android.widget.TextView;
 public class PhotoSourceDialog extends Dialog {
 
 	public interface PhotoSourceListener {
-		void onSourceSelected(int source);
+		/** Callers implement it under either name; the dialog calls onSourceSelected. */
+		default void onSourceSelected(int source) {
+			onSelected(source);
+		}
+
+		default void onSelected(int source) {
+		}
 	}
 
 	private PhotoSourceListener listener;

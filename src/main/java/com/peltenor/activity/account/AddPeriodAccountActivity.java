@@ -54,6 +54,7 @@ import com.peltenor.bean.Root;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
+import com.peltenor.tool.Config;
 import com.peltenor.util.ActivityNavigator;
 import com.peltenor.util.BitmapCache;
 import com.peltenor.util.ClickFilter;
@@ -302,7 +303,7 @@ public class AddPeriodAccountActivity extends BaseActivity implements View.OnCli
                 if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
                     handler.postDelayed(this, 5);
                 } else {
-                    mainPopup.showAtLocation(findViewById(R.id.g8), Gravity.BOTTOM, 0, 0);
+                    mainPopup.showAtLocation((View) findViewById(R.id.g8), Gravity.BOTTOM, 0, 0);
                     handler.removeCallbacks(this);
                 }
             }
@@ -490,7 +491,7 @@ public class AddPeriodAccountActivity extends BaseActivity implements View.OnCli
                 etKpf.clearFocus();
                 hideKeyboard();
                 if (mainPopup != null) {
-                    mainPopup.showAtLocation(findViewById(R.id.g8), Gravity.BOTTOM, 0, 0);
+                    mainPopup.showAtLocation((View) findViewById(R.id.g8), Gravity.BOTTOM, 0, 0);
                 }
                 break;
             // Closes the keypad and toggles the soft keyboard for the maker-name field.
@@ -706,7 +707,7 @@ public class AddPeriodAccountActivity extends BaseActivity implements View.OnCli
             }
         });
         popup.setAnimationStyle(R.style.d5);
-        popup.showAtLocation(findViewById(R.id.g8), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.g8), Gravity.BOTTOM, 0, 0);
         // Dims the activity while the popup is up; the dismiss listener restores full opacity.
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.7f;
@@ -952,7 +953,7 @@ public class AddPeriodAccountActivity extends BaseActivity implements View.OnCli
                 }
             });
             popup.setAnimationStyle(R.style.d5);
-            popup.showAtLocation(findViewById(R.id.g8), Gravity.BOTTOM, 0, 0);
+            popup.showAtLocation((View) findViewById(R.id.g8), Gravity.BOTTOM, 0, 0);
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.alpha = 0.7f;
             getWindow().setAttributes(params);
@@ -1105,7 +1106,7 @@ public class AddPeriodAccountActivity extends BaseActivity implements View.OnCli
                 inputManager.hideSoftInputFromWindow(txtBody.getWindowToken(), 0);
                 etKpf.clearFocus();
                 if (mainPopup != null) {
-                    mainPopup.showAtLocation(findViewById(R.id.g8), Gravity.BOTTOM, 0, 0);
+                    mainPopup.showAtLocation((View) findViewById(R.id.g8), Gravity.BOTTOM, 0, 0);
                 }
             }
         });
@@ -1360,7 +1361,7 @@ public class AddPeriodAccountActivity extends BaseActivity implements View.OnCli
             // row's type id.
             String urlListTPl = "https://api.service.example/fpt-app/interfaces.do?mark=3063&token=%s&MEMBER_ID=%s&TYPE_ID=%s";
             String url = String.format(urlListTPl, userInfo.getToken(), userInfo.getMember_id(), category.type_id);
-            ImageLoader.getInstance().displayImage(url, viewHolder.iconView);
+            ImageLoader.getInstance().displayImage(Config.serverUrl(url), viewHolder.iconView);
             if (!TextUtils.isEmpty(category.name)) {
                 viewHolder.nameText.setText(category.name);
             }

@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class PeriodAccountListActivity extends BaseActivity implements XRecyclerView.LoadingListener{
 
-    private Context context;
+    private Context mContext;
     @BindView(R.id.a1x)
     ImageView mTitleBackIv;
     @BindView(R.id.title_tv)
@@ -72,7 +72,7 @@ public class PeriodAccountListActivity extends BaseActivity implements XRecycler
         setContentView(R.layout.c4);
         setStatusBarColor(R.color.dh);
         ButterKnife.bind(this);
-        this.context = this;
+        this.mContext = this;
         userSession = UserSession.newInstance();
 
         // The request starts before initViews creates the list and adapter, so its callback must

@@ -38,6 +38,7 @@ import com.peltenor.bean.ZdDetailBean;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
+import com.peltenor.tool.Config;
 import com.peltenor.util.request.HttpCallback;
 import com.peltenor.util.LogUtil;
 import com.peltenor.util.NetworkUtils;
@@ -213,7 +214,7 @@ public class ZdDetailsActivity extends BaseActivity {
         // ImageLoader can cache it per type.
         String url = "https://api.invoice.example/app/interfaces.do?mark=3063&token=" + UserSession.newInstance().getToken()
                 + "&MEMBER_ID=" + UserSession.newInstance().getMember_id() + "&TYPE_ID=" + typeId;
-        ImageLoader.getInstance().displayImage(url, accountTypeIcon);
+        ImageLoader.getInstance().displayImage(Config.serverUrl(url), accountTypeIcon);
 
 
         if(!TextUtils.isEmpty(zdDetail.getIMG())){
