@@ -23,6 +23,7 @@ class Routes {
 		modules.add(new KaipiaoBaoxiaoModule());
 		modules.add(new BusinessModule());
 		modules.add(new NewMainModule());
+		modules.add(new BookkeepingModule());
 		return modules;
 	}
 }
