@@ -21,6 +21,9 @@ class Routes {
 		modules.add(new TitleCloudKeyModule());
 		modules.add(new JiZhangModule());
 		modules.add(new KaipiaoBaoxiaoModule());
+		modules.add(new BusinessModule());
+		modules.add(new NewMainModule());
+		modules.add(new BookkeepingModule());
 		return modules;
 	}
 }
