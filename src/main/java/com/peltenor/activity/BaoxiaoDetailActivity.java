@@ -347,7 +347,7 @@ public class BaoxiaoDetailActivity extends BaseActivity implements
 						Bundle bundle = new Bundle();
 						// The detail screen identifies an invoice by its code followed directly by
 						// its number.
-						bundle.putString("fp_fm", record.getFpdm()
+						bundle.putString("invoice_fm", record.getFpdm()
 								+ record.getFphm());// 发票代码+号码
 						ActivityNavigator.start(context9,
 								InvoiceDetailActivity.class, bundle);

@@ -294,7 +294,7 @@ public class BaseMainActivity extends AppCompatActivity {
 				} else {
 					messageStore.markRead(msg);
 					JPushInterface.clearNotificationById(context,Integer.parseInt(id));
-					data.putString("fp_fm",msg.getFp_fm());
+					data.putString("invoice_fm",msg.getFp_fm());
 					data.putString("record_id",msg.getRecord_id());
 					LogUtil.debug("用户点开通知：fp_fm-----" + msg.getFp_fm()+"record_id"+msg.getRecord_id());
 					ActivityNavigator.start(context, InvoiceDetailActivity.class, data);
