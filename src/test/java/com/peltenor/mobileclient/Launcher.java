@@ -5,14 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (see README): opens the manifest's LAUNCHER activity, or the one named by the
@@ -43,6 +48,7 @@ public class Launcher {
 		System.out.println("server stand-in at " + stage.server.url());
 		Activity a = Stage.start(intent);
 		for (int hop = 0; hop < 10; hop++) {
+			actAsUser(a);
 			Stage.runClock(Duration.ofSeconds(10));
 			Intent next = Stage.nextStarted(a);
 			if (next == null || next.getComponent() == null) {
@@ -53,6 +59,30 @@ public class Launcher {
 		}
 		System.out.println();
 		System.out.println(Stage.dump(a));
+	}
+
+	/**
+	 * What a user does on the first start: allows each permission the screen asks for, and passes
+	 * the guide pages by the button on their last page.
+	 */
+	private static void actAsUser(Activity a) {
+		ShadowActivity.PermissionsRequest asked;
+		while ((asked = shadowOf(a).getLastRequestedPermission()) != null
+				&& a.checkSelfPermission(asked.requestedPermissions[0]) != PackageManager.PERMISSION_GRANTED) {
+			System.out.println(a.getClass().getName() + ": allowed " + String.join(", ", asked.requestedPermissions));
+			shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+			int[] granted = new int[asked.requestedPermissions.length];
+			Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+			a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+			Stage.settle();
+		}
+		if (a instanceof IndexActivity) {
+			ViewPager pages = (ViewPager) a.findViewById(R.id.index_pager);
+			pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+			System.out.println(a.getClass().getName() + ": guide pages passed");
+			a.findViewById(R.id.index_enter).performClick();
+			Stage.settle();
+		}
 	}
 
 	private static String resolve(Context ctx, String name) throws PackageManager.NameNotFoundException {
