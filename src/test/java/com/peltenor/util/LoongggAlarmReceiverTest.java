@@ -19,8 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * (Kept in src/test/pending: LoongggAlarmReceiver comes into the build with the older start's
- * group, through BaseMainActivity; move it to src/test/java then.) A reminder's alarm going off:
+ * A reminder's alarm going off:
  * the receiver the manifest declares for it posts the reminder and rings again a week on.
  */
 @RunWith(RobolectricTestRunner.class)
