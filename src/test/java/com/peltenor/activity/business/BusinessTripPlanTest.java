@@ -49,8 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The trip plans as a signed-in user makes and uses them against the server stand-in: a plan in
  * its two steps with invoices of the folder, seen in the trips tab with its total; a trip report
  * sent by e-mail; the second step's refusal of a journey without a destination, and a plan left
- * unsaved dropped. Kept in src/test/pending until the older main screen's group (GROUPS.md), which
- * holds AddSecondBusinessPlanActivity and BusinessHomeFragment, builds.
+ * unsaved dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessTripPlanTest {
