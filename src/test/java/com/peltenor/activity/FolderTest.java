@@ -1,0 +1,98 @@
+package com.peltenor.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.peltenor.bean.RecordMes;
+import com.peltenor.fragment.FpjAutoFragment;
+import com.peltenor.mobileclient.R;
+import com.peltenor.mobileclient.Stage;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import server.Accounts;
+import server.InvoiceModule;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The older invoice folder as the home tab opens it: the invoices collected for the user, by
+ * seller in the auto tab; a seller's invoices listed, and one of them opening its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FolderTest {
+
+	@Rule
+	public Stage stage = new Stage();
+
+	@Test
+	public void theAutoTabListsTheCollectedInvoicesBySellerAndOpensOne() throws Exception {
+		Accounts.Member me = stage.signIn("13800138000");
+		InvoiceModule folder = stage.server.module(InvoiceModule.class);
+		collected(folder, me, "甲公司", "91310000A", "100.00");
+		collected(folder, me, "甲公司", "91310000A", "20.50");
+		collected(folder, me, "乙公司", "91310000B", "8.00");
+
+		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FpjActivity.class)
+				.putExtra("form", "showGuideForHome");
+		FpjActivity fpj = Robolectric.buildActivity(FpjActivity.class, open).setup().get();
+		fpj.findViewById(R.id.i1).performClick();
+		RecyclerView sellers = (RecyclerView) auto(fpj).getView().findViewById(R.id.a10);
+		Stage.until(() -> sellers.getAdapter() != null && sellers.getAdapter().getItemCount() == 2);
+		sellers.measure(0, 0);
+		sellers.layout(0, 0, 480, 800);
+
+		// The seller rows open the seller's invoices.
+		Intent[] next = new Intent[1];
+		for (int row = 0; row < 2 && (next[0] == null || !"甲公司".equals(next[0].getStringExtra("name"))); row++) {
+			next[0] = null;
+			sellers.findViewHolderForAdapterPosition(row).itemView.performClick();
+			Stage.until(() -> (next[0] = Stage.nextStarted(fpj)) != null);
+		}
+		assertEquals(InvoiceListActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals("甲公司", next[0].getStringExtra("name"));
+		assertEquals(2, ((List<?>) next[0].getSerializableExtra("result")).size());
+
+		Activity list = Stage.start(next[0]);
+		ListView rows = (ListView) list.findViewById(R.id.eh);
+		ListAdapter adapter = rows.getAdapter();
+		Stage.until(() -> adapter.getCount() >= 2);
+		adapter.getView(adapter.getCount() == 2 ? 0 : 1, null, rows).performClick();
+		Intent detail = Stage.nextStarted(list);
+		assertEquals(InvoiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("91310000A", ((RecordMes) detail.getSerializableExtra("invoiceData")).getMaker_taxno());
+	}
+
+	private static FpjAutoFragment auto(FpjActivity fpj) {
+		for (Fragment f : fpj.getSupportFragmentManager().getFragments()) {
+			if (f instanceof FpjAutoFragment) {
+				return (FpjAutoFragment) f;
+			}
+		}
+		return null;
+	}
+
+	private static void collected(InvoiceModule folder, Accounts.Member me, String seller, String taxNo, String money) {
+		InvoiceModule.Invoice i = new InvoiceModule.Invoice();
+		i.fpdm = "031001900111";
+		i.fphm = String.valueOf(20000000 + folder.invoices(me.memberId).size());
+		i.makerName = seller;
+		i.makerTaxno = taxNo;
+		i.payee = seller;
+		i.money = money;
+		i.invoiceDate = "2026-11-02";
+		i.invoiceType = "1";
+		i.source = "auto";
+		folder.addInvoice(me.memberId, i);
+	}
+}
