@@ -1,0 +1,64 @@
+package com.peltenor.activity.search;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltenor.mobileclient.R;
+import com.peltenor.mobileclient.Stage;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Accounts;
+import server.InvoiceModule;
+
+import static org.junit.Assert.assertEquals;
+
+/** Searching the older invoice folder by words, as the home tab's search box opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	@Rule
+	public Stage stage = new Stage();
+
+	@Test
+	public void findsTheUsersInvoicesMatchingTheWordsAndNoOthers() throws Exception {
+		Accounts.Member me = stage.signIn("13800138000");
+		Accounts.Member other = stage.server.module(server.SignInModule.class).accounts.register("13900139000", "x");
+		InvoiceModule folder = stage.server.module(InvoiceModule.class);
+		invoice(folder, me, "上海餐饮有限公司", "88.00");
+		invoice(folder, me, "北京酒店管理公司", "300.00");
+		invoice(folder, other, "上海餐饮有限公司", "50.00");
+
+		Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.ot)).setText("餐饮");
+		search.findViewById(R.id.ou).performClick();
+		Intent list = Stage.nextStarted(search);
+		assertEquals(SearchListActivity.class.getName(), list.getComponent().getClassName());
+
+		Activity found = Stage.start(list);
+		ListView rows = (ListView) found.findViewById(R.id.a24);
+		// The list asks for its first page a second after it opens, as its pull-down refresh does.
+		Stage.runClock(java.time.Duration.ofSeconds(2));
+		Stage.until(() -> rows.getAdapter().getCount() > 0);
+		assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		assertEquals("发票数：1张\t\t总金额：88.00元", ((TextView) found.findViewById(R.id.a23)).getText().toString());
+	}
+
+	private static void invoice(InvoiceModule folder, Accounts.Member m, String seller, String money) {
+		InvoiceModule.Invoice i = new InvoiceModule.Invoice();
+		i.fpdm = "031001900111";
+		i.fphm = String.valueOf(30000000 + folder.invoices(m.memberId).size());
+		i.makerName = seller;
+		i.payee = seller;
+		i.money = money;
+		i.invoiceDate = "2026-11-02";
+		folder.addInvoice(m.memberId, i);
+	}
+}
