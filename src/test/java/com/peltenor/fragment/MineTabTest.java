@@ -2,12 +2,14 @@ package com.peltenor.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.peltenor.activity.MyIntegralActivity;
 import com.peltenor.mobileclient.BaseMainActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.Stage;
+import com.peltenor.mobileclient.WebViewIntegralActivity;
 import com.peltenor.util.UserSession;
 
 import org.junit.Rule;
@@ -19,10 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import server.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The mine tab of the older main screen: the user's name, and their points with their rank and
- * the day's tasks as the server counts them.
+ * The mine tab of the older main screen: the user's name, their points with their rank and the
+ * day's tasks as the server counts them, and the points shop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -49,5 +52,27 @@ public class MineTabTest {
 		assertEquals("120", ((TextView) points.findViewById(R.id.ge)).getText().toString());
 		assertEquals("2", ((TextView) points.findViewById(R.id.np)).getText().toString());
 		assertEquals("今日签到可获得10积分", ((TextView) points.findViewById(R.id.a01)).getText().toString());
+	}
+
+	@Test
+	public void thePointsShopOpensAtTheServersAddressAndItsLinkLeadsToThePoints() throws Exception {
+		Accounts.Member me = stage.signIn("13800138000");
+		BaseMainActivity main = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
+		main.findViewById(R.id.js).performClick();
+		Stage.settle();
+		main.findViewById(R.id.a1b).performClick();
+		Intent[] next = new Intent[1];
+		Stage.until(() -> (next[0] = Stage.nextStarted(main)) != null);
+		assertEquals(WebViewIntegralActivity.class.getName(), next[0].getComponent().getClassName());
+		String url = next[0].getStringExtra("url");
+		assertEquals(stage.server.url() + "/app/integral/shop.html?MEMBER_ID=" + me.memberId + "&token=" + me.token, url);
+
+		Activity shop = Stage.start(next[0]);
+		WebView web = (WebView) shop.findViewById(R.id.ado);
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		// The page's "我的积分" link opens the points screen.
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, UserSession.GO_INTGRAL);
+		Stage.until(() -> (next[0] = shadowOf(shop).getNextStartedActivity()) != null);
+		assertEquals(MyIntegralActivity.class.getName(), next[0].getComponent().getClassName());
 	}
 }
