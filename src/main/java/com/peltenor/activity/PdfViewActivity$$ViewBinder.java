@@ -27,4 +27,21 @@ public class PdfViewActivity$$ViewBinder<T extends PdfViewActivity> implements b
 	protected PdfViewActivityUnbinder<T> createUnbinder(T target) {
 		return new PdfViewActivityUnbinder<>(target);
 	}
+
+	/** Clears the bound title views when the screen unbinds. */
+	protected static class PdfViewActivityUnbinder<T extends PdfViewActivity> implements Unbinder {
+		private T target;
+
+		protected PdfViewActivityUnbinder(T target) {
+			this.target = target;
+		}
+
+		@Override
+		public void unbind() {
+			if (target == null) throw new IllegalStateException("Bindings already cleared.");
+			target.titleBackIv = null;
+			target.titleTv = null;
+			target = null;
+		}
+	}
 }
