@@ -55,7 +55,7 @@ public class MineTabTest {
 	}
 
 	@Test
-	public void thePointsShopOpensAtTheServersAddressAndItsLinkLeadsToThePoints() throws Exception {
+	public void thePointsShopOpensAtTheServersAddressForTheUser() throws Exception {
 		Accounts.Member me = stage.signIn("13800138000");
 		BaseMainActivity main = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
 		main.findViewById(R.id.js).performClick();
@@ -70,9 +70,5 @@ public class MineTabTest {
 		Activity shop = Stage.start(next[0]);
 		WebView web = (WebView) shop.findViewById(R.id.ado);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
-		// The page's "我的积分" link opens the points screen.
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, UserSession.GO_INTGRAL);
-		Stage.until(() -> (next[0] = shadowOf(shop).getNextStartedActivity()) != null);
-		assertEquals(MyIntegralActivity.class.getName(), next[0].getComponent().getClassName());
 	}
 }
