@@ -124,7 +124,7 @@ public class InvoiceListActivity extends BaseActivity implements
     private int pageIndex = 1;
     private boolean isFromHome = false;
     /**
-     * jump holds the "jump_type" extra. When it is non-empty, tapping a row returns the record to
+     * jump holds the "jump" extra. When it is non-empty, tapping a row returns the record to
      * the caller instead of opening its detail.
      */
     private String typeId, manual, makerTaxNo, startDate, endDate, jump,form;
@@ -209,8 +209,6 @@ public class InvoiceListActivity extends BaseActivity implements
         endDate = intent.getStringExtra("end_date");
         countInvoice = intent.getStringExtra("countInvoice");
         jump = getIntent().getStringExtra("jump");
-        // Overwrites the "jump" extra just read, so only "jump_type" takes effect.
-        jump = getIntent().getStringExtra("jump_type");
         form=getIntent().getStringExtra("form");
 
         if (!TextUtils.isEmpty(typeTitle)) {
