@@ -7,8 +7,9 @@
 // the mobile of an application (SMS code from 0104), 1204 withdraw applications, 1205 a company's
 // departments; 1301 file a reimbursement, 1306 change one, 1302 the member's reimbursements
 // (pages of 10), 1303 one with its invoices, 1305 drop one invoice block of it, 1307 mail it.
-// The invoicing-code calls answer in the older XML shape (tool.XmlPacket, tool.PullXml); the
-// others in the Root/flat JSON shapes. The companies are an outside service: Enterprises below.
+// The invoicing-code calls answer in the older XML shape (tool.XmlPacket, tool.PullXml), 10007
+// (and TaitouModule's 10004) only to the older XML server's callers (xmlClient); the others in the
+// Root/flat JSON shapes. The companies are an outside service: Enterprises below.
 package server;
 
 import server.Accounts.Member;
@@ -257,19 +258,20 @@ public class KaipiaoBaoxiaoModule implements Module {
 			fill(t, fields, req.get("code"));
 			return xmlReply(Replies.OK, "修改成功", t);
 		});
-		// 开票码详情 (Root): the member's title "id" as one row.
+		// 开票码详情 (Root; XML to the XML server's callers): the member's title "id" as one row.
 		on(server, "10007", req -> {
 			Member m = accounts.session(req);
+			boolean xml = xmlClient(req);
 			if (m == null) {
-				return Replies.sessionExpired();
+				return xml ? xmlReply(Replies.SESSION_EXPIRED, Replies.SESSION_EXPIRED_MSG, null) : Replies.sessionExpired();
 			}
 			Title t = server.module(TaitouModule.class).title(m.memberId, req.get("id"));
 			if (t == null) {
-				return Replies.root(Replies.NO_DATA, "该开票信息不存在");
+				return xml ? xmlReply(Replies.NO_DATA, "该开票信息不存在", null) : Replies.root(Replies.NO_DATA, "该开票信息不存在");
 			}
 			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 			rows.add(t.toItem());
-			return Replies.rows("查询成功", rows);
+			return xml ? xmlRows("查询成功", rows) : Replies.rows("查询成功", rows);
 		});
 		// 二维码名片 (XML): keeps the card's picture ("content", Base64 of a PNG with line breaks) and
 		// gives back its id as erm.
@@ -707,8 +709,17 @@ public class KaipiaoBaoxiaoModule implements Module {
 		return "";
 	}
 
+	/**
+	 * Whether the call came to the older XML server (UserSession.URL, …/dzfp-web/interfaces.do,
+	 * where StringThread and the first invoicing-code screens post): its callers read the XML
+	 * shape (tool.XmlPacket), the others the Root JSON shapes.
+	 */
+	static boolean xmlClient(Request req) {
+		return req.path.contains("/dzfp-web/");
+	}
+
 	/** An XML reply: root/head/service with the code and message (and the title's id and name). */
-	private static String xmlReply(String code, String msg, Title t) {
+	static String xmlReply(String code, String msg, Title t) {
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><head><service>");
 		sb.append(tag("replyCode", code)).append(tag("replyMsg", msg));
 		if (t != null) {
@@ -719,12 +730,23 @@ public class KaipiaoBaoxiaoModule implements Module {
 
 	/** A successful XML reply with one group holding one row. */
 	private static String xmlRows(String msg, Map<String, String> row) {
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		rows.add(row);
+		return xmlRows(msg, rows);
+	}
+
+	/** A successful XML reply with one group holding the rows. */
+	static String xmlRows(String msg, List<Map<String, String>> rows) {
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><head><service>");
-		sb.append(tag("replyCode", Replies.OK)).append(tag("replyMsg", msg)).append("</service></head><body><items><item>");
-		for (Map.Entry<String, String> e : row.entrySet()) {
-			sb.append(tag(e.getKey(), e.getValue()));
+		sb.append(tag("replyCode", Replies.OK)).append(tag("replyMsg", msg)).append("</service></head><body><items>");
+		for (Map<String, String> row : rows) {
+			sb.append("<item>");
+			for (Map.Entry<String, String> e : row.entrySet()) {
+				sb.append(tag(e.getKey(), e.getValue()));
+			}
+			sb.append("</item>");
 		}
-		return sb.append("</item></items></body></root>").toString();
+		return sb.append("</items></body></root>").toString();
 	}
 
 	private static String tag(String name, String text) {

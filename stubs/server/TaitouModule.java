@@ -145,22 +145,25 @@ public class TaitouModule implements Module {
 	@Override
 	public void register(StandInServer server) {
 		accounts = server.module(SignInModule.class).accounts;
-		// 抬头列表 (Root): one group of rows; "1111" when there are none.
+		// 抬头列表 (Root; the older XML shape to the XML server's callers): one group of rows; "1111"
+		// when there are none.
 		on(server, "10004", new Handler() {
 			@Override
 			public Object handle(Request req) {
 				Member m = accounts.session(req);
+				boolean xml = KaipiaoBaoxiaoModule.xmlClient(req);
 				if (m == null) {
-					return Replies.sessionExpired();
+					return xml ? KaipiaoBaoxiaoModule.xmlReply(Replies.SESSION_EXPIRED, Replies.SESSION_EXPIRED_MSG, null)
+							: Replies.sessionExpired();
 				}
 				List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 				for (Title t : titles(m.memberId)) {
 					rows.add(t.toItem());
 				}
 				if (rows.isEmpty()) {
-					return Replies.root(NO_TITLES, "暂无抬头信息");
+					return xml ? KaipiaoBaoxiaoModule.xmlReply(NO_TITLES, "暂无抬头信息", null) : Replies.root(NO_TITLES, "暂无抬头信息");
 				}
-				return Replies.rows("查询成功", rows);
+				return xml ? KaipiaoBaoxiaoModule.xmlRows("查询成功", rows) : Replies.rows("查询成功", rows);
 			}
 		});
 		// 删除抬头 (Root): the member's title "id", with its shares.

@@ -26,6 +26,7 @@ import com.peltenor.mobileclient.FptFpcxActivity;
 import com.peltenor.mobileclient.FptSaveActivity;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.RegistActivity;
+import com.peltenor.mobileclient.TwoCodeActivity;
 import com.peltenor.mobileclient.WelcomeActivity;
 import com.peltenor.tool.http.HttpPostMethod;
 import com.peltenor.tool.http.ImageuploadBase64;
@@ -663,9 +664,15 @@ public class StringThread extends Thread {
 			if (activity instanceof ModifyNickActivity) {
 				((ModifyNickActivity) activity).handler.sendMessage(message);
 			}
+		} else if (getxml == 501) {
+			if (activity instanceof TwoCodeActivity) {
+				((TwoCodeActivity) activity).myHandler.sendMessage(message);
+			}
 		} else if (getxml == 507) {
 			if (modifyMobile2Fragment != null) {
 				modifyMobile2Fragment.handler.sendMessage(message);
+			} else if (activity instanceof TwoCodeActivity) {
+				((TwoCodeActivity) activity).myHandler.sendMessage(message);
 			}
 		} else if (getxml == 304 || getxml == 409 || getxml == 4090) {
 

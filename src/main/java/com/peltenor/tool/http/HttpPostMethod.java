@@ -60,7 +60,7 @@ public class HttpPostMethod extends UrlHttpConnection {
      * 发送请求 连接服务器
      */
     private void sendRequest() throws IOException {
-        URL localURL = new URL(this.url);
+        URL localURL = new URL(com.peltenor.tool.Config.serverUrl(this.url));
         this.httpURLConnection = ((HttpURLConnection) localURL.openConnection());
         this.httpURLConnection.setRequestMethod("POST");
         this.httpURLConnection.setConnectTimeout(this.connnectTimeout);
