@@ -122,12 +122,12 @@ public class InvoiceTypePagerAdapter extends PagerAdapter {
                     }
                 }
             }
-            // CategoryAdapter deploy
-        CategoryAdapter gca = new CategoryAdapter(context, categorieList);
+            // GuijiCategoryAdapter deploy
+        GuijiCategoryAdapter gca = new GuijiCategoryAdapter(context, categorieList);
         rv.setAdapter(gca);
-        gca.setOnItemClickListener(new CategoryAdapter.ItemClickListener() {
+        gca.setOnCategoryClickListener(new GuijiCategoryAdapter.OnCategoryClickListener() {
             @Override
-            public void onItemClick(int position, View view, ArrayList<GuijiCategory> categories) {
+            public void onCategoryClick(int position, View view, ArrayList<GuijiCategory> categories) {
                 GuijiCategory guijiCategory = categories.get(position);
                 LogUtil.log("guijiCategory" + guijiCategory.name);
                 CategoryEvent2 streamEvent = new CategoryEvent2(guijiCategory);
