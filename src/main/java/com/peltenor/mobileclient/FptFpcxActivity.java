@@ -42,6 +42,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.peltenor.tool.Config;
 import com.peltenor.activity.FpcxSupportCityActivity;
 import com.peltenor.bean.YoushangJsonBean;
 import com.peltenor.bean.YoushangJsonBean.InvoiceTypeBean;
@@ -456,7 +457,7 @@ public class FptFpcxActivity extends BaseActivity {
 	/** 获取网络图片 */
 	private Bitmap getYzmBitmap(String imageThumbUrl) { InputStream is = null;
 	try {
-		URL url = new URL(imageThumbUrl);
+		URL url = new URL(Config.serverUrl(imageThumbUrl));
 		HttpURLConnection httpURLConnection = (HttpURLConnection) url
 				.openConnection();
 		is = new BufferedInputStream(httpURLConnection.getInputStream());

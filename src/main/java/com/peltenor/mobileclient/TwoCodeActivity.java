@@ -31,6 +31,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.peltenor.tool.Config;
 import com.peltenor.bean.CodeMessage;
 import com.peltenor.bean.Item;
 import com.peltenor.bean.Items;
@@ -606,7 +607,7 @@ public class TwoCodeActivity extends Activity implements OnClickListener {
 				String paramStr = URLEncodedUtils.format(nvps,
 						HTTP.UTF_8);
 				// The query string starts with "?&", so the first parameter follows an empty one.
-				HttpGet get = new HttpGet(UserSession.URL + "?" + "&"
+				HttpGet get = new HttpGet(Config.serverUrl(UserSession.URL) + "?" + "&"
 						+ paramStr);
 				HttpParams httpParameters = new BasicHttpParams();
 				// The connection must open within 5 s. Reading the response may take up to 30 s
