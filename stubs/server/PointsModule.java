@@ -776,13 +776,6 @@ public class PointsModule implements Module {
 		}
 	}
 
-	/** Takes an advert off (the operator withdraws it). */
-	public void removeAdvert(String id) {
-		synchronized (accounts) {
-			adverts.remove(id);
-		}
-	}
-
 	/** The adverts the server holds (AD_ID, TITLE, AD_TYPE, ACT_URL), for the advert list. */
 	public List<Map<String, String>> adverts() {
 		synchronized (accounts) {
