@@ -21,11 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import server.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mine tab of the older main screen: the user's name, their points with their rank and the
- * day's tasks as the server counts them, and the points shop.
+ * day's tasks as the server counts them, the points shop, and signing out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -70,5 +71,21 @@ public class MineTabTest {
 		Activity shop = Stage.start(next[0]);
 		WebView web = (WebView) shop.findViewById(R.id.ado);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void signingOutFromMoreEndsTheSession() throws Exception {
+		Accounts.Member me = stage.signIn("13800138000");
+		BaseMainActivity main = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
+		main.findViewById(R.id.js).performClick();
+		Stage.settle();
+		main.findViewById(R.id.a1h).performClick();
+		Intent[] next = new Intent[1];
+		Stage.until(() -> (next[0] = Stage.nextStarted(main)) != null);
+		Activity more = Stage.start(next[0]);
+		more.findViewById(R.id.a1v).performClick();
+		Stage.until(() -> UserSession.newInstance().getMember_id().isEmpty());
+		assertEquals("", UserSession.newInstance().getToken());
+		assertNull(me.token);
 	}
 }
