@@ -37,8 +37,8 @@ public class QrScanTest {
 	public Stage stage = new Stage();
 
 	@Test
-	public void aScannedInvoiceIsShownAsVerifiedAndOfferedForTheFolderAndOtherTextIsRefused() throws Exception {
-		stage.signIn("13800138000");
+	public void aScannedInvoiceIsShownAsVerifiedAndFiledInTheFolderAndOtherTextIsRefused() throws Exception {
+		server.Accounts.Member me = stage.signIn("13800138000");
 		TaxOffice.Issued issued = new TaxOffice.Issued();
 		issued.fpdm = "031001900111";
 		issued.fphm = "87654321";
@@ -73,6 +73,22 @@ public class QrScanTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否归集到我的发票?", shadowOf(ask).getMessage().toString());
 		assertEquals("我要归集", ask.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+
+		// Filing it: the folder types' popup, then a type.
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Stage.settle();
+		android.widget.GridView types = null;
+		android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			android.view.View grid = windows.getRootView(name).findViewById(R.id.kd);
+			if (grid != null) {
+				types = (android.widget.GridView) grid;
+			}
+		}
+		final android.widget.GridView grid = types;
+		Stage.until(() -> grid.getAdapter().getCount() > 0);
+		grid.performItemClick(null, 0, 0);
+		Stage.until(() -> folder.held(me.memberId, issued.fpdm + issued.fphm) != null);
 	}
 
 	/** Hands the scanner the decoded text, as the camera's decoding does through the fragment's callback. */
