@@ -36,7 +36,7 @@ public class HttpURLConnectRequest {
 			BaseHandler baseHandler, Handler handler, int loadingType) {
 		super();
 		UserSession.newInstance();
-		urlpath =UserSession.URL  ;
+		urlpath =Config.serverUrl(UserSession.URL)  ;
 		this.context = context;
 		this.url = url;
 		this.baseHandler = baseHandler;
@@ -45,7 +45,7 @@ public class HttpURLConnectRequest {
 	
 	public HttpURLConnectRequest(Context context){
 		UserSession.newInstance();
-		urlpath =UserSession.URL  ;
+		urlpath =Config.serverUrl(UserSession.URL)  ;
 		this.context=context;
 		tm  = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 	}
@@ -108,7 +108,7 @@ public class HttpURLConnectRequest {
 		String params = "mark=0709&deviceType=android&deviceId=" + new UUid(context).getDeviceUuid().toString()+ param + getCommonParam();
 		String url =  "http://203.0.113.10:6060/InterfacePro/interfaces.do?" + params;
 		Log.d("getFpcxMx-->查询发票明细信息-->", url);
-		URL localURL = new URL(url);
+		URL localURL = new URL(Config.serverUrl(url));
 		httpURLConnection = (HttpURLConnection) localURL.openConnection();
 		httpURLConnection.setRequestMethod("POST");
 		httpURLConnection.setConnectTimeout(30000);
