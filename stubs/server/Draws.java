@@ -232,11 +232,13 @@ public class Draws {
 		return list;
 	}
 
-	/** The shares the member ordered in a draw (paid or waiting for payment). */
+	/** The shares the member paid for in a draw. */
 	public int sharesOf(Member m, Draw d) {
 		int n = 0;
 		for (Order o : ordersOf(m, d)) {
-			n += o.count;
+			if (o.paid) {
+				n += o.count;
+			}
 		}
 		return n;
 	}

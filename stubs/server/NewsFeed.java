@@ -6,6 +6,8 @@
 //   /newssdk/feed       channel, page: {"status":"success","result":[cards],"hasMore":…}
 //   /newssdk/article    id: the article's page
 //   /newssdk/feedback   id, reasons (a JSON array of texts): the reader does not want it
+//   /portal/index.html  appKey, uid: the portal page the SDK opens, the feed's titles linking to
+//                       their articles, newest first
 package server;
 
 import java.text.SimpleDateFormat;
@@ -81,6 +83,22 @@ public class NewsFeed {
 						}
 					}
 					return "<html><body>文章不存在</body></html>";
+				}
+			}
+		});
+		server.path("/portal/index.html", new Handler() {
+			@Override
+			public Object handle(Request req) {
+				synchronized (NewsFeed.this) {
+					StringBuilder page = new StringBuilder("<html><body><ul>");
+					for (int i = articles.size() - 1; i >= 0; i--) {
+						Map<String, Object> a = articles.get(i);
+						if (!disliked.contains(a.get("id"))) {
+							page.append("<li><a href=\"/newssdk/article?id=").append(a.get("id")).append("\">")
+									.append(a.get("title")).append("</a></li>");
+						}
+					}
+					return page.append("</ul></body></html>").toString();
 				}
 			}
 		});

@@ -101,7 +101,8 @@ public class StandInServer {
 			if (out instanceof byte[]) {
 				send(ex, 200, "application/octet-stream", (byte[]) out);
 			} else if (out instanceof String) {
-				send(ex, 200, "text/plain;charset=utf-8", ((String) out).getBytes(StandardCharsets.UTF_8));
+				String type = ((String) out).startsWith("<html>") ? "text/html" : "text/plain";
+				send(ex, 200, type + ";charset=utf-8", ((String) out).getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(ex, 200, "application/json;charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
 			}

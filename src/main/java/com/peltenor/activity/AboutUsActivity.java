@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.peltenor.mobileclient.BaseActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.WebViewActivity;
+import com.peltenor.tool.Config;
 import com.peltenor.util.ActivityNavigator;
 import com.peltenor.util.AppUtils2;
 
@@ -45,7 +46,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 			case R.id.a1k:{
 				Bundle b = new Bundle();
 				b.putString("title", "关于发票通");
-				b.putString("url", "https://www.vendor.example/fpt-app/interfaces.do?mark=0606&type=0&version=4.5.2&releaseTime=2017-09-20");
+				b.putString("url", Config.serverUrl("https://www.vendor.example/fpt-app/interfaces.do?mark=0606&type=0&version=4.5.2&releaseTime=2017-09-20"));
 				// The web view reads the page from the "title" and "url" bundle keys.
 				ActivityNavigator.navigate(AboutUsActivity.this, WebViewActivity.class, b);
 				break;
@@ -54,7 +55,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 			case R.id.a1m:{
 				Bundle b = new Bundle();
 				b.putString("title", "免责声明");
-				b.putString("url", "https://www.vendor.example/fpt-app/interfaces.do?mark=0606&type=1&version=4.5.2&releaseTime=2017-09-20");
+				b.putString("url", Config.serverUrl("https://www.vendor.example/fpt-app/interfaces.do?mark=0606&type=1&version=4.5.2&releaseTime=2017-09-20"));
 				ActivityNavigator.navigate(AboutUsActivity.this, WebViewActivity.class, b);
 				break;
 			}

@@ -18,11 +18,10 @@ public class JsonDatasWithCount<T> extends JsonResponse{
 
 
 	/**
-	 * Inner, not static, class, so each Datas belongs to an outer instance; a reflection-based
-	 * mapper has to supply that outer object to build one. COUNT is held apart from items and may
-	 * differ from items.size().
+	 * Static nested class, so a reflection-based mapper builds it alone and keeps its item type.
+	 * COUNT is held apart from items and may differ from items.size().
 	 */
-	public class Datas<T> {
+	public static class Datas<T> {
 		
 		private List<T> items;
 		private int COUNT;

@@ -74,6 +74,23 @@ public class MineTabTest {
 	}
 
 	@Test
+	public void theAboutPagesComeFromTheServer() throws Exception {
+		stage.signIn("13800138000");
+		BaseMainActivity main = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
+		main.findViewById(R.id.js).performClick();
+		Stage.settle();
+		main.findViewById(R.id.a1h).performClick();
+		Intent[] next = new Intent[1];
+		Stage.until(() -> (next[0] = Stage.nextStarted(main)) != null);
+		Activity more = Stage.start(next[0]);
+		more.findViewById(R.id.a1q).performClick();
+		Activity about = Stage.start(Stage.nextStarted(more));
+		about.findViewById(R.id.a1m).performClick();
+		assertEquals(stage.server.url() + "/fpt-app/interfaces.do?mark=0606&type=1&version=4.5.2&releaseTime=2017-09-20",
+				Stage.nextStarted(about).getStringExtra("url"));
+	}
+
+	@Test
 	public void signingOutFromMoreEndsTheSession() throws Exception {
 		Accounts.Member me = stage.signIn("13800138000");
 		BaseMainActivity main = Robolectric.buildActivity(BaseMainActivity.class).setup().get();

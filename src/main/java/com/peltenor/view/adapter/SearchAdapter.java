@@ -150,17 +150,14 @@ public class SearchAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Image records go to the image detail screen with only record_id and request code
-                // 2001. All other types send the code, number and file id with no request code.
+                // 2001. All other types send the record itself, as the invoice list does.
                 if ("1".equals(file_type)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("record_id", record_id);
                     PageJumps.PageJumps(context, InvoiceAccountSuccessActivity.class, bundle, 2001);
                 } else {
                     Bundle searchDateilBundle = new Bundle();
-                    searchDateilBundle.putString("record_id", recordMes.getRecord_id());
-                    searchDateilBundle.putString("fpdm", recordMes.getFpdm());
-                    searchDateilBundle.putString("fphm", recordMes.getFphm());
-                    searchDateilBundle.putString("fileId", recordMes.getFile_id());
+                    searchDateilBundle.putSerializable("invoiceData", recordMes);
                     PageJumps.PageJumps(context, InvoiceDetailActivity.class, searchDateilBundle);
                 }
             }

@@ -2,6 +2,7 @@ package com.peltenor.activity.indaina;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,8 +102,38 @@ public class PrizeDrawTest {
 		DuobaoHomeActivity again = Robolectric.buildActivity(DuobaoHomeActivity.class).setup().get();
 		select(again, 2);
 		View record = row(again, 2, "话费充值卡10元");
-		assertEquals("2", ((TextView) record.findViewById(R.id.y9)).getText().toString());
+		// Unpaid shares are not counted.
+		assertEquals("0", ((TextView) record.findViewById(R.id.y9)).getText().toString());
 		assertEquals(View.GONE, record.findViewById(R.id.a78).getVisibility());
+	}
+
+	@Test
+	public void theParticipantsAndLuckyNumbersAreThoseOfPaidOrders() throws Exception {
+		Accounts.Member me = stage.signIn(MOBILE);
+		pay(accounts().register("13900139000", "x"), CARD, 3);
+		pay(me, CARD, 2);
+		draws().placeOrder(me, draws().draw(CARD), 4, "抬头");
+		DuobaoHomeActivity home = Robolectric.buildActivity(DuobaoHomeActivity.class).setup().get();
+		row(home, 0, "话费充值卡10元").performClick();
+		Activity details = Stage.start(Stage.nextStarted(home));
+		Stage.until(() -> "立即参与".equals(text(details, R.id.mm)));
+		details.findViewById(R.id.ne).performClick();
+
+		Activity list = Stage.start(Stage.nextStarted(details));
+		Stage.until(() -> "共2人".equals(text(list, R.id.a42)));
+		ViewGroup rows = (ViewGroup) list.findViewById(R.id.mn);
+		assertNotNull(withText(rows, "参与2人次"));
+		assertNotNull(withText(rows, "10000004,10000005"));
+		assertNotNull(withText(rows, "参与3人次"));
+
+		select(home, 2);
+		View record = row(home, 2, "话费充值卡10元");
+		assertEquals("2", ((TextView) record.findViewById(R.id.y9)).getText().toString());
+		record.findViewById(R.id.a77).performClick();
+		Dialog codes = ShadowDialog.getLatestDialog();
+		Stage.until(() -> withText(codes.getWindow().getDecorView(), "10000005") != null);
+		assertNotNull(withText(codes.getWindow().getDecorView(), "参与次数: 2次"));
+		assertNotNull(withText(codes.getWindow().getDecorView(), "10000004"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The news tab opens the news portal the news SDK gives it. */
@@ -24,7 +25,7 @@ public class NewsListFragmentTest {
 	public Stage stage = new Stage();
 
 	@Test
-	public void showsTheSdksNewsPortal() {
+	public void showsTheSdksNewsPortal() throws Exception {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction()
 				.add(android.R.id.content, new NewsListFragment()).commitNow();
@@ -32,6 +33,12 @@ public class NewsListFragmentTest {
 
 		ViewGroup content = (ViewGroup) host.findViewById(R.id.a15);
 		WebView page = (WebView) content.getChildAt(0);
-		assertEquals(stage.server.url() + "/portal/index.html?appKey=&uid=", shadowOf(page).getLastLoadedUrl());
+		String url = shadowOf(page).getLastLoadedUrl();
+		assertEquals(stage.server.url() + "/portal/index.html?appKey=&uid=", url);
+
+		// The portal lists the feed's articles, each linking to its page.
+		String portal = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(portal.contains("<a href=\"/newssdk/article?id=n1\">电子发票全面推广，报销更便捷</a>"));
+		assertTrue(portal.contains("三分钟学会开具电子发票"));
 	}
 }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.peltenor.activity.InvoiceDetailActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.Stage;
 
@@ -49,6 +50,14 @@ public class SearchTest {
 		Stage.until(() -> rows.getAdapter().getCount() > 0);
 		assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
 		assertEquals("发票数：1张\t\t总金额：88.00元", ((TextView) found.findViewById(R.id.a23)).getText().toString());
+
+		// The found invoice opens its detail.
+		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick();
+		Intent next = Stage.nextStarted(found);
+		assertEquals(InvoiceDetailActivity.class.getName(), next.getComponent().getClassName());
+		Activity detail = Stage.start(next);
+		Stage.until(() -> "上海餐饮有限公司".equals(((TextView) detail.findViewById(R.id.pt)).getText().toString()));
+		assertEquals("￥88.00", ((TextView) detail.findViewById(R.id.q1)).getText().toString());
 	}
 
 	private static void invoice(InvoiceModule folder, Accounts.Member m, String seller, String money) {
