@@ -332,7 +332,7 @@ public class MyInvoiceActivity extends BaseMvpActivity implements AuthorizationS
         tv_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                show();
             }
         });
         tv_jd.setOnClickListener(new View.OnClickListener() {

@@ -597,12 +597,12 @@ public class HomeSmartFragment extends BaseMvpFragment implements com.youth.bann
             authorizaitionmStatusPresenter3.getData(getActivity(), "3");
             addPresenter(authorizaitionmStatusPresenter3);
             break;
-          // After the login check, the photo entry does nothing further.
           case R.id.tv_photo:
             if (!AppUtils.hasLogin()) {
               startActivity(new Intent(getActivity(), PasswordLoginActivity.class));
               return;
             }
+            show();
             break;
           case R.id.tv_scan:
             if (!AppUtils.hasLogin()) {

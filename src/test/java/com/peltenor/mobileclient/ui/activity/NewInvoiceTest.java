@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -177,6 +178,31 @@ public class NewInvoiceTest {
 		assertEquals("查验成功", next.getStringExtra("message"));
 		assertEquals("success", invoices().checksOf(m).get(0).checkStatus);
 		assertEquals(1, invoices().invoicesOf(m).size());
+	}
+
+	@Test
+	public void myInvoicesPhotoEntryChecksTheInvoiceOfAnAlbumPicture() throws Exception {
+		Accounts.Member m = stage.signInNew("13900000113");
+		invoices().issue(ISSUED);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		home.get().findViewById(R.id.mine_invoice).performClick();
+		Stage.until(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
+		MyInvoiceActivity mine = (MyInvoiceActivity) Stage.start(Stage.nextStarted(home.get()));
+		// No invoices yet: the empty list offers 拍照识别, whose sheet offers the album.
+		mine.findViewById(R.id.tv_photo).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto).performClick();
+		OCRActivity ocr = (OCRActivity) Stage.start(Stage.nextStarted(mine));
+		ocr.findViewById(R.id.iv_photo_introduction).performClick();
+		pick(ocr, qrPicture(qrText(ISSUED, "100.00")));
+
+		Stage.until(ocr::isFinishing);
+		InvoiceCheckActivity checks = (InvoiceCheckActivity) Stage.start(Stage.nextStarted(ocr));
+		RecyclerView list = checks.findViewById(R.id.recyclerView);
+		Stage.until(() -> list.getChildCount() == 2);
+		assertEquals("查验成功", text(list.getChildAt(1), R.id.tv_check_status));
+		assertEquals(1, invoices().invoicesOf(m).size());
+		home.pause().stop().destroy();
 	}
 
 	@Test
