@@ -9,8 +9,9 @@
 //   tally/tallyIndex   a month's bills (date yyyyMM), newest first, with the month's expenses and
 //                      income summed from them
 //   tally/statistics   the month's largest expense category
-// A bill keeps the invoice code and number the screens send with it (changeTally); the invoices
-// themselves belong to "my invoices" (another module).
+// A bill keeps the invoice code and number the screens send with it (changeTally). The member's
+// checked invoices ("my invoices", NewInvoiceModule) are booked as expenses (其他) of their date
+// when a month is asked for, once each, with their seller, purchaser and PDF's address.
 package server;
 
 import server.Accounts.Member;
@@ -22,10 +23,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 public class JiZhangModule implements Module {
 
@@ -59,6 +62,10 @@ public class JiZhangModule implements Module {
 		String message;
 		String invoiceCode;
 		String invoiceNum;
+		/** The booked invoice's purchaser, seller and PDF's address; "" for a bill of no invoice. */
+		String purchaser = "";
+		String seller = "";
+		String fileUrl = "";
 		/** Order of entry, newest last: breaks ties between bills of one day. */
 		final long seq;
 
@@ -86,7 +93,10 @@ public class JiZhangModule implements Module {
 	}
 
 	private NewSignInModule signIn;
+	private NewInvoiceModule invoices;
 	private final List<Bill> bills = new ArrayList<Bill>();
+	/** The invoices booked already, by member, code and number: a booked bill deleted stays deleted. */
+	private final Set<String> booked = new HashSet<String>();
 	private long nextId = 1;
 
 	/** The smart-finance service's accounts and vouchers. */
@@ -95,6 +105,7 @@ public class JiZhangModule implements Module {
 	@Override
 	public void register(StandInServer server) {
 		signIn = server.module(NewSignInModule.class);
+		invoices = server.module(NewInvoiceModule.class);
 
 		// 支出/收入分类
 		on(server, "tally/tallyClazz", new Call() {
@@ -162,7 +173,7 @@ public class JiZhangModule implements Module {
 		on(server, "tally/tallyIndex", new Call() {
 			@Override
 			public Object handle(Member m, Request req) {
-				List<Bill> month = month(m, req.get("date"));
+				List<Bill> month = month(m, req);
 				if (month == null) {
 					return HttpResults.result(HttpResults.EMPTY_FIELD, "请选择月份");
 				}
@@ -188,7 +199,7 @@ public class JiZhangModule implements Module {
 		on(server, "tally/statistics", new Call() {
 			@Override
 			public Object handle(Member m, Request req) {
-				List<Bill> month = month(m, req.get("date"));
+				List<Bill> month = month(m, req);
 				if (month == null) {
 					return HttpResults.result(HttpResults.EMPTY_FIELD, "请选择月份");
 				}
@@ -273,11 +284,16 @@ public class JiZhangModule implements Module {
 		return null;
 	}
 
-	/** The member's bills of the month (yyyyMM), newest first; null if the month is not one. */
-	private List<Bill> month(Member m, String yyyyMM) {
+	/**
+	 * The member's bills of the month asked for (date, yyyyMM), newest first, their invoices
+	 * booked first; null if the month is not one.
+	 */
+	private List<Bill> month(Member m, Request req) {
+		String yyyyMM = req.get("date");
 		if (parse("yyyyMM", yyyyMM) == null) {
 			return null;
 		}
+		book(m, req);
 		List<Bill> month = new ArrayList<Bill>();
 		for (Bill b : bills) {
 			if (b.memberId.equals(m.memberId) && b.date.startsWith(yyyyMM)) {
@@ -294,6 +310,27 @@ public class JiZhangModule implements Module {
 		return month;
 	}
 
+	/** Books the member's invoices not booked yet as expenses (其他) of their date, in the order checked. */
+	private void book(Member m, Request req) {
+		List<Map<String, Object>> rows = invoices.rows(m, req);
+		for (int i = rows.size() - 1; i >= 0; i--) {
+			Map<String, Object> r = rows.get(i);
+			if (booked.add(m.memberId + "/" + r.get("invoiceCode") + "/" + r.get("invoiceNum"))) {
+				Bill b = new Bill(String.valueOf(nextId), m.memberId, nextId++);
+				b.type = EXPENSE;
+				b.clazz = "其他";
+				b.amount = ((BigDecimal) r.get("taxRate")).setScale(2, BigDecimal.ROUND_HALF_UP);
+				b.date = ((String) r.get("billingDate")).replace("-", "");
+				b.invoiceCode = (String) r.get("invoiceCode");
+				b.invoiceNum = (String) r.get("invoiceNum");
+				b.purchaser = (String) r.get("purchaser");
+				b.seller = (String) r.get("salesPart");
+				b.fileUrl = (String) r.get("invoiceFileUrl");
+				bills.add(b);
+			}
+		}
+	}
+
 	/** A bill as JiZhangHomeData.TallyListBean reads it. */
 	private static Map<String, Object> item(Bill b) {
 		Map<String, Object> item = new LinkedHashMap<String, Object>();
@@ -306,6 +343,9 @@ public class JiZhangModule implements Module {
 		item.put("message", b.message);
 		item.put("invoiceCode", b.invoiceCode);
 		item.put("invoiceNum", b.invoiceNum);
+		item.put("purchaser", b.purchaser);
+		item.put("salesPart", b.seller);
+		item.put("invoiceFileUrl", b.fileUrl);
 		return item;
 	}
 

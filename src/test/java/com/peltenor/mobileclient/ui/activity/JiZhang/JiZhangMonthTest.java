@@ -12,10 +12,13 @@ import com.github.mikephil.chart_3_0_1v.charts.PieChart;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.Stage;
 import com.peltenor.mobileclient.api.OCRService;
+import com.peltenor.mobileclient.api.PostService;
 import com.peltenor.mobileclient.model.JiZhang.JiZhangGridSelectData;
 import com.peltenor.mobileclient.model.JiZhang.JiZhangHomeData;
 import com.peltenor.mobileclient.model.JiZhang.JiZhangTongJiData;
 import com.peltenor.mobileclient.net.ApiService;
+import com.peltenor.mobileclient.ui.activity.InvoiceDetailActivity;
+import com.peltenor.mobileclient.ui.activity.MainActivity;
 import com.peltenor.mobileclient.utils.AppUtils;
 
 import org.junit.Before;
@@ -24,17 +27,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+
+import server.NewInvoiceModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The month's bills on MineJiZhangActivity (waits on ui.activity.InvoiceDetailActivity, issue 13,
  * to build): the month's bills with its expenses and income summed from them and the expense
- * chart by category, a bill of an invoice opening its own screen, another month picked.
+ * chart by category, a bill of an invoice opening its own screen, the member's checked invoices
+ * booked as the month's bills (one opening its invoice's detail), another month picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JiZhangMonthTest {
@@ -92,6 +102,33 @@ public class JiZhangMonthTest {
 		assertEquals("12345678", sent.getInvoiceNum());
 		Activity d = Stage.start(next);
 		assertEquals("56.00", text(d, R.id.tv_count));
+	}
+
+	@Test
+	public void checkedInvoicesAreBookedAsTheMonthsBillsAndOpenTheirDetail() throws Exception {
+		String day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(today);
+		for (String n : new String[] { "1", "2" }) {
+			stage.server.module(NewInvoiceModule.class).issue(new NewInvoiceModule.Issued("044031900111", "8765432" + n,
+					day, n + "00.00", "1234567890123456789" + n, "销售方" + n, "张三"));
+			ApiService.getInstance().initService(PostService.class).handWork(AppUtils.getUserId(), "044031900111",
+					"8765432" + n, n + "00.00", day, "56789" + n, AppUtils.getUserToken(), "", "").toBlocking().first();
+		}
+		add(today, "30", "0", "餐饮");
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		home.get().findViewById(R.id.mine_ji_zhang).performClick();
+		Stage.until(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
+		MineJiZhangActivity a = (MineJiZhangActivity) Stage.start(Stage.nextStarted(home.get()));
+		ListView bills = (ListView) a.findViewById(R.id.no_scroll_list);
+		Stage.until(() -> bills.getCount() == 3);
+		assertEquals("330.00", text(a, R.id.tv_zhi_chu));
+
+		bills.performItemClick(null, 0, 0);
+		Activity bill = Stage.start(Stage.nextStarted(a));
+		bill.findViewById(R.id.tv_guan_lian).performClick();
+		InvoiceDetailActivity detail = (InvoiceDetailActivity) Stage.start(Stage.nextStarted(bill));
+		assertEquals("销售方2", text(detail, R.id.tv_name1));
+		assertEquals("200.00", text(detail, R.id.tv_name3));
+		home.pause().stop().destroy();
 	}
 
 	@Test
