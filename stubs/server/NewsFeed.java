@@ -48,13 +48,10 @@ public class NewsFeed {
 				synchronized (NewsFeed.this) {
 					String host = "http://" + req.headers.get("host");
 					List<Map<String, Object>> shown = new ArrayList<Map<String, Object>>();
-					for (int i = articles.size() - 1; i >= 0; i--) {
-						Map<String, Object> a = articles.get(i);
-						if (!disliked.contains(a.get("id"))) {
-							Map<String, Object> card = new LinkedHashMap<String, Object>(a);
-							card.put("url", host + "/newssdk/article?id=" + a.get("id"));
-							shown.add(card);
-						}
+					for (Map<String, Object> a : shown()) {
+						Map<String, Object> card = new LinkedHashMap<String, Object>(a);
+						card.put("url", host + "/newssdk/article?id=" + a.get("id"));
+						shown.add(card);
 					}
 					int page = 1;
 					try {
@@ -91,12 +88,9 @@ public class NewsFeed {
 			public Object handle(Request req) {
 				synchronized (NewsFeed.this) {
 					StringBuilder page = new StringBuilder("<html><body><ul>");
-					for (int i = articles.size() - 1; i >= 0; i--) {
-						Map<String, Object> a = articles.get(i);
-						if (!disliked.contains(a.get("id"))) {
-							page.append("<li><a href=\"/newssdk/article?id=").append(a.get("id")).append("\">")
-									.append(a.get("title")).append("</a></li>");
-						}
+					for (Map<String, Object> a : shown()) {
+						page.append("<li><a href=\"/newssdk/article?id=").append(a.get("id")).append("\">")
+								.append(a.get("title")).append("</a></li>");
 					}
 					return page.append("</ul></body></html>").toString();
 				}
@@ -118,6 +112,17 @@ public class NewsFeed {
 				}
 			}
 		});
+	}
+
+	/** The articles readers get, newest first: all but those a reader sent feedback against. */
+	private List<Map<String, Object>> shown() {
+		List<Map<String, Object>> shown = new ArrayList<Map<String, Object>>();
+		for (int i = articles.size() - 1; i >= 0; i--) {
+			if (!disliked.contains(articles.get(i).get("id"))) {
+				shown.add(articles.get(i));
+			}
+		}
+		return shown;
 	}
 
 	/** A new article at the top of the feed (a test, or the feed's editors); gives it to add to. */
