@@ -4,8 +4,8 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
@@ -13,7 +13,6 @@ import com.peltenor.mobileclient.BaseMainActivity;
 import com.peltenor.mobileclient.Stage;
 
 import org.junit.Rule;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
