@@ -43,7 +43,7 @@ public class TestAll {
 		sb.append("			</item>");
 		sb.append("		</items>");
 		sb.append("	</body>");
-		sb.append("<root/>");
+		sb.append("</root>");
 		return sb.toString();
 	}
 
