@@ -31,7 +31,7 @@ public class PGroup extends PNode implements Serializable {
     static Class listClass;
 
     private static final long serialVersionUID = 7853657815951886612L;
-    private final static SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    private final static SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private Map mapNode = new LinkedHashMap();
     private Packet packet;
     private String groupname;
@@ -52,16 +52,16 @@ public class PGroup extends PNode implements Serializable {
                 Object obj = iter.next();
 
                 if (obj instanceof PGroup) {
-                    PGroup group = addGroup(((PGroup) obj).getGroupname());
+                    PGroup group = newGroup.addGroup(((PGroup) obj).getGroupname());
 
-                    group.copy((PGroup) obj);
+                    ((PGroup) obj).copy(group);
                 } else if (obj instanceof PGroups) {
                     List lst = ((PGroups) obj).getAllGroups();
 
                     for (int i = 0; i < lst.size(); i++) {
-                        PGroup group = addGroup(((PGroups) obj).getGroupname());
+                        PGroup group = newGroup.addGroup(((PGroups) obj).getGroupname());
 
-                        group.copy((PGroup) lst.get(i));
+                        ((PGroup) lst.get(i)).copy(group);
                     }
                 }
             }
@@ -519,7 +519,7 @@ public class PGroup extends PNode implements Serializable {
         for (int i = 0; i < objs.length; i++) {
             Object itemObj = objs[i];
 
-            if (itemObj == null && BeanUtils.isBaseTypeOfObject(itemObj)) {
+            if (itemObj == null || BeanUtils.isBaseTypeOfObject(itemObj)) {
                 continue;
             }
 
@@ -538,7 +538,7 @@ public class PGroup extends PNode implements Serializable {
             String itemKey = (String) ite.next();
             Object itemObj = map.get(itemKey);
 
-            if (itemObj == null && BeanUtils.isBaseTypeOfObject(itemObj)) {
+            if (itemObj == null || BeanUtils.isBaseTypeOfObject(itemObj)) {
                 continue;
             }
 
@@ -556,7 +556,7 @@ public class PGroup extends PNode implements Serializable {
         while (ite.hasNext()) {
             Object itemObj = ite.next();
 
-            if (itemObj == null && BeanUtils.isBaseTypeOfObject(itemObj)) {
+            if (itemObj == null || BeanUtils.isBaseTypeOfObject(itemObj)) {
                 continue;
             }
 
@@ -1390,7 +1390,7 @@ public class PGroup extends PNode implements Serializable {
     }
 
     public PNode addPropertyNode(String nodeName) {
-        PNode pnode = this.addNode(NODE_PROP);
+        PNode pnode = this.addGroup(NODE_PROP);
         pnode.putAttribute(ATTRIBUTE_NAME, nodeName);
 
         return pnode;
