@@ -73,10 +73,9 @@ public class PacketParser {
 			parser = new XMLParser(xml);
 			packet = parseRoot(parser);
 		} catch (Exception e1) {
-			// This exception is built but never thrown, so any parse failure returns null instead
-			// of throwing.
-			new Exception("Below is the XML which can not be parsed:\n"
-					+ xml.substring(0, Math.min(xml.length(), EXPORT_MAX_LENGTH_OF_EXCEPTION)));
+			// Any parse failure is rethrown with the start of the XML text attached.
+			throw new Exception("Below is the XML which can not be parsed:\n"
+					+ xml.substring(0, Math.min(xml.length(), EXPORT_MAX_LENGTH_OF_EXCEPTION)), e1);
 		}
 		return packet;
 	}
@@ -114,7 +113,7 @@ public class PacketParser {
 					if (!parser.isEndTag()) {
 						parseBody(pk, parser);
 					}
-				} else { // 自定义Group
+				} else if (!parser.isEndTag()) { // 自定义Group
 					parseGroup(pk.addGroup(parser.getCurrentNode()), parser);
 				}
 			}
