@@ -6,6 +6,7 @@ import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Timestamp;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.HashMap;
@@ -145,7 +146,7 @@ public class BeanUtils {
 						}
 					}
 
-					if(numberClass.isAssignableFrom(type)) {
+					if(numberClass.isAssignableFrom(type) || type == int.class || type == long.class || type == float.class || type == double.class) {
 						if (value instanceof String) {
 							value = value.toString().replaceAll(",", "");
 						}
@@ -195,11 +196,11 @@ public class BeanUtils {
 					}
 				}
 			} else if ( (dateClass==null?(dateClass=Class.forName("java.util.Date")):dateClass)==type ) {
-				obj = SDF.parse(obj.toString());
+				obj = parseDate(obj.toString());
 			} else if ( (timestampClass==null?(timestampClass=Class.forName("java.sql.Timestamp")):timestampClass)==type) {
-				obj = new Timestamp(SDF.parse(obj.toString()).getTime());
+				obj = new Timestamp(parseDate(obj.toString()).getTime());
 			} else if ( (sqlDateClass==null?(sqlDateClass=Class.forName("java.sql.Date")):sqlDateClass)==type) {
-				obj = new Date(SDF.parse(obj.toString()).getTime());
+				obj = new Date(parseDate(obj.toString()).getTime());
 			} else if ( (byteArrayClass==null?(byteArrayClass=Class.forName("[B")):byteArrayClass)==type ) {
 				obj = obj.toString().getBytes();
 			} else if ((doubleClass==null?(doubleClass=Class.forName("java.lang.Double")):doubleClass)==type) {
@@ -469,5 +470,11 @@ public class BeanUtils {
 		return (Map)BeanUtils.createBean(clazz);
 	}
 
-	private static final SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	private static final SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+	private static java.util.Date parseDate(String text) throws ParseException {
+		synchronized (SDF) {
+			return SDF.parse(text);
+		}
+	}
 }
