@@ -507,6 +507,10 @@ public class AccountMergeActivity extends BaseActivity implements View.OnClickLi
 										}
 
 									} else {
+										if (progressDialog != null
+												&& progressDialog.isShowing()) {
+											progressDialog.dismiss();
+										}
 										ToastUtil.show(context2, "服务器忙！");
 									}
 								}
@@ -576,6 +580,10 @@ public class AccountMergeActivity extends BaseActivity implements View.OnClickLi
 								}
 
 							} else {
+								if (progressDialog != null
+										&& progressDialog.isShowing()) {
+									progressDialog.dismiss();
+								}
 								ToastUtil.show(context2, "服务器忙！");
 							}
 						}
