@@ -164,9 +164,14 @@ public class AddBaoxiaoActivity extends BaseActivity implements View.OnClickList
 			// entries share one index from here on.
 			invoiceInfoList = baoxiaoBean.getBxInvoiceInfoList();
 			if (invoiceInfoList != null) {
+				invoiceCount = invoiceInfoList.size();
 				for (int i = 0; i < invoiceInfoList.size(); i++) {
 					BaoxiaoInvoiceInfo invoiceInfo = invoiceInfoList.get(i);
 					List<RecordMes> fplist = invoiceInfo.getFpList();
+					if (fplist == null) {
+						fplist = new ArrayList<RecordMes>();
+						invoiceInfo.setFpList(fplist);
+					}
 					addInvoiceBlock(invoiceInfoList.get(i), fplist);
 					String bx_yt = invoiceInfo.getBx_yt();
 					LogUtil.debug(bx_yt);
@@ -214,7 +219,7 @@ public class AddBaoxiaoActivity extends BaseActivity implements View.OnClickList
 					bxinfocontainter.setVisibility(View.GONE);
 				}
 				// 判断是否已经添加了5条
-				if (invoiceCount == 5) {
+				if (invoiceCount >= 5) {
 					ToastUtil.showToast(context4, "抱歉，最多只能添加5条");
 					addInvoiceButton.setVisibility(View.GONE);
 				} else {
@@ -497,7 +502,7 @@ public class AddBaoxiaoActivity extends BaseActivity implements View.OnClickList
 					String replyCode = fromjson2.getHead().getService().getReplyCode();
 					if (replyCode.equals("0000")) {
 						List<Items> items = fromjson2.getBody().getItems();
-						if (items != null) {
+						if (items != null && !items.isEmpty()) {
 							// Only the first Items group is read, and it is expected to hold the
 							// department entries keyed "dept_id" and "dept_name".
 							List<Item> item = items.get(0).getItem();
@@ -508,7 +513,7 @@ public class AddBaoxiaoActivity extends BaseActivity implements View.OnClickList
 								department.setDept_name(deptitem.get("dept_name"));
 								departments.add(department);
 							}
-							if (departments != null) {
+							if (!departments.isEmpty()) {
 								departmentView.setText(departments.get(0).getDept_name());
 							}
 						}
@@ -749,8 +754,10 @@ public class AddBaoxiaoActivity extends BaseActivity implements View.OnClickList
 		// companyNames is rebuilt on every open so its positions match companyList for
 		// onItemClick.
 		companyNames.clear();
-		for (CompanyInfo companyInfo : companyList) {
-			companyNames.add(companyInfo.getCompany_name());
+		if (companyList != null) {
+			for (CompanyInfo companyInfo : companyList) {
+				companyNames.add(companyInfo.getCompany_name());
+			}
 		}
 		StringListAdapter adapter = new StringListAdapter(companyNames);
 		listview.setAdapter(adapter);
@@ -798,8 +805,10 @@ public class AddBaoxiaoActivity extends BaseActivity implements View.OnClickList
 		List<String> mData = new ArrayList<String>();
 		// departments is filled only by loadDepartments, so this list is empty of entries until
 		// that request has succeeded.
-		for (CommpanyDepartmentBean department : departments) {
-			mData.add(department.getDept_name());
+		if (departments != null) {
+			for (CommpanyDepartmentBean department : departments) {
+				mData.add(department.getDept_name());
+			}
 		}
 		StringListAdapter adapter = new StringListAdapter(mData);
 		listview.setAdapter(adapter);
