@@ -275,9 +275,9 @@ public class AddInvoiceAccountActivity extends BaseActivity {
         //如果是编辑记录，则加载原来的金额、类别、日期、备注
         if (editData != null) {
             editMode = true;
-            // The "#.00" pattern always gives two fraction digits. For example, -12.5 formats as
+            // The "0.00" pattern always gives two fraction digits. For example, -12.5 formats as
             // "-12.50" and splits into ["-12","50"].
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("0.00");
             String moneyStr = String.valueOf(df.format(editData.getMONEY()));
             String[] s = moneyStr.split("\\.");
             String tempMoney = "";
@@ -413,7 +413,7 @@ public class AddInvoiceAccountActivity extends BaseActivity {
 
     //处理计算结果
     private void computeResult(int code) {
-        String count = integerDigits.toString() + "." + decimalDigits.toString();
+        String count = (integerDigits.length() == 0 ? "0" : integerDigits.toString()) + "." + decimalDigits.toString();
         // The leading "+" is skipped. This throws if tvShowPlus holds only "+", so callers check
         // for that first.
         String number = tvShowPlus.getText().subSequence(1, tvShowPlus.length()).toString();
@@ -1182,6 +1182,9 @@ public class AddInvoiceAccountActivity extends BaseActivity {
      */
     private void updateAccount(String fileId) {
         if (!NetworkUtils.isConnected(context)) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             ToastUtil.show(activityContext, "网络未连接，请检查网络设置");
         } else {
             Map<String, String> map = new HashMap<>();
