@@ -233,7 +233,7 @@ public class AddTodoActivity extends BaseActivity {
         intent.putExtra("todoBean", todoBean);
 
         PendingIntent pi = PendingIntent
-                .getBroadcast(context8, 0, intent, 0);
+                .getBroadcast(context8, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // This calendar is shifted by the time left until endMillis. For example, an end one hour
         // away adds 3600 seconds. The alarm below does not read it.
