@@ -75,7 +75,8 @@ public class FeedBackDetailActivity extends BaseActivity implements View.OnClick
                 String headImg = session.getHeadImg();
                 if (!TextUtils.isEmpty(headImg)) {
                     LogUtil.log("获取用户头像：" + headImg);
-                    InputStream is = new ByteArrayInputStream(decodeImageBytes(headImg));
+                    byte[] imgBytes = decodeImageBytes(headImg);
+                    InputStream is = new ByteArrayInputStream(imgBytes != null ? imgBytes : new byte[0]);
                     Bitmap bm = BitmapFactory.decodeStream(is);
                     if (bm != null) {
                         imgHeader.setVisibility(View.VISIBLE);
