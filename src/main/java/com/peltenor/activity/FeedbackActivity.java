@@ -168,7 +168,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             return;
         } 
         HttpUtils httpUtils = new HttpUtils();
-        statusView.showLoading();
+        if (firstPage) {
+            statusView.showLoading();
+        }
         
         // 请求参数
         UserSession session = UserSession.newInstance();
@@ -194,6 +196,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     listView.stopLoadMore();
                 }else{
                     feedbacks.clear();
+                    adapter.notifyDataSetChanged();
                     listView.stopRefresh();
                     listView.setPullLoadEnable(true);
                 }
@@ -216,15 +219,18 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 if ("0000".equals(replyCode)&& "查询成功".equals(replyMsg)) {
                     // 获取body体
                     List<Items> items = root.getBody().getItems();
-                    // An empty first page closes the screen. On later pages, an empty result turns
-                    // off load-more instead.
+                    // An empty first page shows the empty layout. On later pages, an empty result
+                    // turns off load-more instead.
                     if (items.size() == 0)
                     {
                         if(page != 1){
                             ToastUtil.show(FeedbackActivity.this, "没有更多了");
                             listView.setPullLoadEnable(false);
                         }else{
-                            finish();
+                            if(firstPage){
+                                statusView.dismiss();
+                            }
+                            emptyLayout.setVisibility(View.VISIBLE);
                         }
                         return;
                     }
