@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -211,7 +212,7 @@ public class FpcxActivity extends AppCompatActivity {
 
     @OnPermissionDenied(Manifest.permission.CAMERA)
     void onCameraDenied() {
-        FpcxActivityPermissionsDispatcher.startScannerWithCheck(this);
+        // The user declined the camera permission, so it is not requested again here.
     }
 
     @OnNeverAskAgain(Manifest.permission.CAMERA)
@@ -229,8 +230,8 @@ public class FpcxActivity extends AppCompatActivity {
     }
 
     /**
-     * Serves the fragments list by index. getItem returns the same instances created in initViews,
-     * so platformFragment is the one shown on page 1.
+     * Serves the fragments list by index. instantiateItem keeps platformFragment pointing at the
+     * instance shown on page 1, including one restored after the activity is recreated.
      */
     class FragmentAdapter extends FragmentPagerAdapter {
 
@@ -241,6 +242,15 @@ public class FpcxActivity extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 1 && item instanceof PlatformFragment) {
+                platformFragment = (PlatformFragment) item;
+            }
+            return item;
         }
 
         @Override
