@@ -418,7 +418,8 @@ public class FpjActivity extends FragmentActivity {
                     // Replaces the list instance, so InvoiceTypeAdapter must be created after this
                     // assignment to see the new items; createInvoiceTypePopup builds a fresh
                     // adapter each time.
-                    invoiceTypes = d.getData().getItems();
+                    List<InvoiceType> items = d.getData().getItems();
+                    invoiceTypes = items != null ? items : new ArrayList<InvoiceType>();
                     if (invoiceTypes != null && invoiceTypes.size() != 0) {
                         invoiceTypePopup = createInvoiceTypePopup();
                     }
@@ -828,7 +829,8 @@ public class FpjActivity extends FragmentActivity {
             // Reset before the scan starts; otherwise a cancel from an earlier scan would make
             // findPdfFiles return an empty list at once.
             scanCancelled = false;
-            pdfFiles.clear();
+            final List<File> scanList = new ArrayList<>();
+            pdfFiles = scanList;
             loadingDialog = DialogUtils2.showLoadingDialog(context, "正在扫描中...", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -846,10 +848,10 @@ public class FpjActivity extends FragmentActivity {
                     .map(new Function<String, List<File>>() {
                         @Override
                         public List<File> apply(String s) {
-                            // Runs on a background scheduler and appends to the shared pdfFiles
-                            // field, so the returned list and pdfFiles are the same object that
-                            // PdfFileAdapter later reads.
-                            return findPdfFiles(pdfFiles, Environment.getExternalStorageDirectory().getPath(), "pdf");
+                            // Runs on a background scheduler and appends to this scan's own
+                            // list, which stays pdfFiles, the list PdfFileAdapter later reads,
+                            // until a later scan replaces it.
+                            return findPdfFiles(scanList, Environment.getExternalStorageDirectory().getPath(), "pdf");
                         }
                     })
                     .subscribeOn(Schedulers.io())
@@ -864,7 +866,7 @@ public class FpjActivity extends FragmentActivity {
                         public void accept(List<File> fileList) {
                             // A scan cancelled from the dialog still delivers here; checking the
                             // flag keeps it from marking the scan as done or opening the popup.
-                            if (!scanCancelled) {
+                            if (!scanCancelled && scanList == pdfFiles) {
                                 scanned = true;
                                 if (fileList != null && fileList.size() > 0) {
                                     pdfFilePopup = createPdfFilePopup();
