@@ -176,6 +176,7 @@ public class IntegralRanklistActivity extends BaseActivity implements View.OnCli
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
+							dialog.dismiss();
 							String result = arg0.result;
 							LogUtil.trace("返回的结果ss" + result);
 							// An empty body is reported as a failed request.
