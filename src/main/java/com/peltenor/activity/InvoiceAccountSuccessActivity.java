@@ -191,7 +191,7 @@ public class InvoiceAccountSuccessActivity extends BaseActivity{
                     Bundle bd=new Bundle();
                     // The image viewer reads the bitmap from BitmapCache, so it is stored right
                     // before starting the viewer. The click is ignored when bean has no CONTENT.
-                    BitmapCache.getInstance().setBitmap(invoiceBitmap);//传入位图
+                    if(invoiceBitmap!=null) BitmapCache.getInstance().setBitmap(invoiceBitmap);//传入位图
 
                     bd.putString("img", "invoice_img");
                     bd.putBoolean("isFromDetails", true);
