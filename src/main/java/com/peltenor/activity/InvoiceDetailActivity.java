@@ -369,7 +369,7 @@ public class InvoiceDetailActivity extends BaseActivity implements
 			} else if (btnPdfAction.getText().toString().equals("下载")) {
 				// The file_id comes from the 0408 response. Without it there is nothing to
 				// download, so no dialog or thread is started.
-				if (invoiceDetail.getFile_id() == null) {
+				if (invoiceDetail == null || invoiceDetail.getFile_id() == null) {
 					ToastUtil.show(context, "未找到相关文件");
 					return;
 				}
@@ -1073,6 +1073,7 @@ public class InvoiceDetailActivity extends BaseActivity implements
 				}
 			} catch (Exception localException) {
 				localException.printStackTrace();
+				new File(pdfPath).delete();
 				messageHandler.sendEmptyMessage(1);
 			} finally {
 				try {
