@@ -105,7 +105,7 @@ public class InvoiceForwardActivity extends BaseActivity implements View.OnClick
 				} else {
 					// Whitespace before and after the address is allowed by the pattern. The raw
 					// text, including that whitespace, is what gets sent as membername.
-					String emailRegExp = "^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
+					String emailRegExp = "^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
 					if (matchesPattern(inputString, emailRegExp)) {
 						submitForward();
 					} else {
