@@ -401,6 +401,9 @@ public class InvoiceListActivity extends BaseActivity implements
                             } else {
                                 recordList.clear();
                                 unreferencedRecords.clear();
+                                if (listAdapter != null) {
+                                    listAdapter.notifyDataSetChanged();
+                                }
                                 mListView.stopRefresh();
                                 mListView.setPullLoadEnable(true);
                             }
@@ -1375,9 +1378,9 @@ public class InvoiceListActivity extends BaseActivity implements
                                             InvoiceDetailActivity.class,
                                             bundle, 2001);
                         } else {
-                            // Compares invoice_type against "电子发票", whereas elsewhere it is
-                            // compared with "1".
-                            if (!"2".equals(fileType) && !"电子发票".equals(record.getInvoice_type())) {
+                            // Accepts invoice_type "1", as elsewhere, as well as "电子发票".
+                            if (!"2".equals(fileType) && !"1".equals(record.getInvoice_type())
+                                    && !"电子发票".equals(record.getInvoice_type())) {
                                 ToastUtil.show(activityContext, "暂不支持此类发票报销");
                                 return;
                             }
