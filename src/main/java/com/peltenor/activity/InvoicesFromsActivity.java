@@ -502,9 +502,9 @@ public class InvoicesFromsActivity extends BaseOldThemeActivity implements View.
         DateSelectDialog dialog = new DateSelectDialog(this, 3, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                // Only year and month are copied from the picker; the day of c stays today's, so a
-                // picked month shorter than today's day can roll c into the next month before the
-                // year and month are read back.
+                // Only year and month are copied from the picker; the day of c is first reset to 1
+                // so a picked month shorter than today's day cannot roll c into the next month.
+                c.set(Calendar.DATE, 1);
                 c.set(Calendar.YEAR, year);
                 c.set(Calendar.MONTH, monthOfYear);
                 Date date = c.getTime();
