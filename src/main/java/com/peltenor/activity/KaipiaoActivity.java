@@ -139,7 +139,7 @@ public class KaipiaoActivity extends BaseActivity implements View.OnClickListene
 					if (root.getBody() == null || root.getBody().getItems().size() == 0) {
 						finish();
 					} else {
-						if (root.getBody().getItems().get(0) == null) {
+						if (root.getBody().getItems().get(0) == null || root.getBody().getItems().get(0).getItem().size() == 0) {
 							emptyLayout.setVisibility(View.VISIBLE);
 							contentLayout.setVisibility(View.GONE);
 						} else {
@@ -189,6 +189,7 @@ public class KaipiaoActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onResume() {
 		super.onResume();
+		loginToken = userSession.getToken();
 		requestKaipiaoList();//在onResume()中做异步任务
 		StatService.onResume(this);
 	}
