@@ -333,14 +333,18 @@ public class Kaipiao_List_Activity extends BaseActivity implements PullToRefresh
                                         inBeanEntities.add(inKaipiaoBean);
                                     }
 
-                                    // The list is replaced only when at least one entry was
-                                    // parsed. A successful reply with no entries hides fl_null but
-                                    // leaves the old rows in place.
+                                    // The list is replaced when at least one entry was parsed. A
+                                    // successful reply with no entries empties the list and shows
+                                    // fl_null.
                                     if (inBeanEntities != null
                                             && inBeanEntities.size() > 0) {
                                         list.clear();
                                         list.addAll(inBeanEntities);
                                         adapter.notifyDataSetChanged();
+                                    } else {
+                                        list.clear();
+                                        adapter.notifyDataSetChanged();
+                                        fl_null.setVisibility(View.VISIBLE);
                                     }
 
                                 } else {
