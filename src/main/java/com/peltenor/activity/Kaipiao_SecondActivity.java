@@ -84,9 +84,10 @@ public class Kaipiao_SecondActivity extends BaseActivity implements
                                             root.getHead().getService()
                                                     .getReplyMsg());
                                 } else {
-                                    if (root.getBody().getItems().get(0) != null) {
+                                    if (root.getBody().getItems().get(0) != null
+                                            && root.getBody().getItems().get(0).getItem().size() > 0) {
                                         // Only the first Item of the first group is used; the
-                                        // check above covers the group, not the inner item list.
+                                        // check above covers the group and its inner item list.
                                         Item itemBean = root.getBody().getItems().get(0).getItem().get(0);
                                         inKaipiaoBean = new InvoiceKaipiaoBean();
                                         inKaipiaoBean.setId(itemBean.get("id"));
