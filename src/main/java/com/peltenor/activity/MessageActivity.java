@@ -295,18 +295,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             case R.id.ox:
                 toggleSelectAll();
                 break;
-            // Marking read and deleting both end edit mode. Only the flag and pull state are reset
-            // here; the bars and adapter are reset inside those methods, or not at all if nothing
-            // was selected.
+            // Marking read and deleting both end edit mode. The flag, pull state, bars and adapter
+            // are reset inside those methods, or not at all if nothing was selected.
             case R.id.rl://标记已读
                 markSelectedRead();
-                editMode = false;
-                updatePullEnabled();
                 break;
             case R.id.rm:
                 deleteSelected();
-                editMode = false;
-                updatePullEnabled();
                 break;
             // Each toggle of the edit button clears every selection first, so entering or leaving
             // edit mode never keeps old checks.
@@ -420,6 +415,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             params_read += message.get(0).getMessage_id();
             // 修改数据库状态为 已读···
             messageDao.markRead(message.get(0));
+            message.get(0).setMessafe_tag("1");
             if (!TextUtils.isEmpty(message.get(0).getMessage_pushId())) {
                 // 清除指定消息通知
                 JPushInterface.clearNotificationById(context,
@@ -430,6 +426,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 if (!"1".equals(obj.getMessafe_tag())) {
                     messageDao.markRead(obj);// 修改数据库状态为
                     // 已读···
+                    obj.setMessafe_tag("1");
                     params_read += obj.getMessage_id() + ",";
                     if (!TextUtils.isEmpty(obj.getMessage_pushId())) {
                         JPushInterface.clearNotificationById(context, Integer
@@ -558,6 +555,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      * 退出编辑模式
      */
     private void exitEditMode() {
+        editMode = false;
+        updatePullEnabled();
         bottomBar.setVisibility(View.GONE);
         editButton.setText("编辑");
         adapter.setEditMode(false);
@@ -623,11 +622,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         listView.setOnMenuItemClickListener(new PullToRefreshSwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // Index 0 is the only menu item, the red delete button. The swiped row is checked
-                // and goes through the same delete path as a multi-select, together with any rows
-                // already checked.
+                // Index 0 is the only menu item, the red delete button. Only the swiped row is
+                // checked, and it goes through the same delete path as a multi-select.
                 switch (index) {
                     case 0:
+                        for (InvoiceMessage info : messages) {
+                            info.setChecked(false);
+                        }
                         // The swipe callback position is used directly as the messages index,
                         // unlike item clicks, which subtract the header.
                         messages.get(position).setChecked(true);
