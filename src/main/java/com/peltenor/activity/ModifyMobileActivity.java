@@ -56,12 +56,15 @@ public class ModifyMobileActivity extends FragmentActivity implements View.OnCli
 
         fragmentManager = getSupportFragmentManager();
 
+        // A recreated activity keeps the fragment the manager restored for the current step.
+        if (savedInstanceState != null) {
+            return;
+        }
         //并且显示第一个Fragment
         ModifyMobile1Fragment mobile1Fragment = new ModifyMobile1Fragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);// 设置切换动画，淡入淡出效果
-        // replace is used rather than add, so recreating the activity still leaves a single
-        // first-step fragment in the container.
+        // replace is used rather than add, so the container holds a single first-step fragment.
         fragmentTransaction.replace(R.id.rq, mobile1Fragment);
         fragmentTransaction.commit();
     }
