@@ -142,8 +142,10 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
         ImageLoader.getInstance().displayImage(url,avatarView,options);
 
         IntegralResponse.DataBean.ScoreListBean scoreListBean = response.getData().getScoreList();
-        scoreListBean.setKEEP_SIGNON_DAYS(response.getData().getRankingList().getKEEP_SIGNON_DAYS());
-        scoreListBean.setKEEP_ACCOUNT_DAYS(response.getData().getRankingList().getKEEP_ACCOUNT_DAYS());
+        if(null != rankingList){
+            scoreListBean.setKEEP_SIGNON_DAYS(rankingList.getKEEP_SIGNON_DAYS());
+            scoreListBean.setKEEP_ACCOUNT_DAYS(rankingList.getKEEP_ACCOUNT_DAYS());
+        }
         fragments.add(IntegralTastFragment.newInstance(scoreListBean));
         fragments.add(new IntegralRuleFragment());
         pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -268,7 +270,8 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
             case R.id.s7:
                 Bundle bundle = new Bundle();
                 if(null!=rankBean){
-                    rankBean.setRanking(rankView.getTag().toString());
+                    if(null != rankView.getTag())
+                        rankBean.setRanking(rankView.getTag().toString());
                     rankBean.setScore(scoreView.getText().toString());
                     bundle.putSerializable("my_rankBean",rankBean);
                 }
