@@ -173,7 +173,6 @@ public class PersonalActivityMore extends BaseActivity implements
 		if (!TextUtils.isEmpty(qqToken)) {
 			sharePlatform = ShareSDK.getPlatform(QQ.NAME);
 		} else if (!TextUtils.isEmpty(weChatToken)) {
-			}else {
 			sharePlatform = ShareSDK.getPlatform(Wechat.NAME);
 		}
 		// Without a member id the logout link is disabled and given the inactive background.
@@ -436,7 +435,7 @@ public class PersonalActivityMore extends BaseActivity implements
 			}
 		});
 		sharePopup.setAnimationStyle(R.style.d5);
-		sharePopup.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+		sharePopup.showAtLocation(shareButton, Gravity.BOTTOM, 0, 0);
 		// Dims the activity to 70% while the popup is open. dismissPopup undoes this.
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.7f;
