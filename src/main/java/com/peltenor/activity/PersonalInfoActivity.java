@@ -479,13 +479,14 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
             }else if(requestCode==3023){ //打开相机
 
                 // The camera request sets no output file, so the image arrives as a small Bitmap
-                // in the "data" extra. A null intent or null extras here throws, because this
-                // branch has no try block.
+                // in the "data" extra. A null intent, null extras or a missing image is ignored.
+                if (data == null || data.getExtras() == null) break;
                 headBitmap = (Bitmap) data.getExtras().get("data");
+                if (headBitmap == null) break;
                 // Both sources are cut to a centred 300x300 square before upload. A 1200x900
                 // photo, for example, is scaled to 400x300 and then cropped at the sides.
                 headBitmap = ThumbnailUtils.extractThumbnail(headBitmap, 300, 300);
-                pickerDialog.dismiss();
+                if (pickerDialog != null) pickerDialog.dismiss();
                 uploadHead(headBitmap);
             }
             break;
