@@ -75,7 +75,7 @@ public class RelevanceMyCompanyActivity extends BaseActivity implements View.OnC
 		this.setContentView(R.layout.c8);
 
 		context = this;
-		// This dialog is dismissed by the list load's success callback that runs from onResume.
+		// This dialog is dismissed when the list load that runs from onResume ends.
 		loadingDialog = DialogUtils2.createLoadingDialog(context);
 		loadingDialog.show();
 		
@@ -221,8 +221,8 @@ public class RelevanceMyCompanyActivity extends BaseActivity implements View.OnC
 	 * 加载公司列表
 	 */
 	public void loadCompanyList(){
-		// Without a network connection only a toast is shown, and the refresh header is not
-		// stopped here.
+		// Without a network connection a toast is shown, and the refresh header and loading
+		// dialog are stopped here.
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			final JsonParser jsonParser = new JsonParser();
 			// Timeout of 15000 ms for loading the list, while the delete request uses 10000 ms.
@@ -306,6 +306,7 @@ public class RelevanceMyCompanyActivity extends BaseActivity implements View.OnC
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							try {
+								loadingDialog.dismiss();
 								companyListView.stopRefresh();
 								companyListView.stopLoadMore();
 								// Exception code 0 is reported as a timeout, and 404 and 500 get
@@ -332,6 +333,9 @@ public class RelevanceMyCompanyActivity extends BaseActivity implements View.OnC
 					});
 		} else {
 			ToastUtil.showToast(context, "无网络连接，请打开网络");
+			companyListView.stopRefresh();
+			companyListView.stopLoadMore();
+			loadingDialog.dismiss();
 		}
 	}
 
