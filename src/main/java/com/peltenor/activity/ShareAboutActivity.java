@@ -205,7 +205,7 @@ public class ShareAboutActivity extends BaseActivity implements
 			}
 		});
 		sharePopup.setAnimationStyle(R.style.d5);
-		sharePopup.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+		sharePopup.showAtLocation(btnShare, Gravity.BOTTOM, 0, 0);
 		// popupWindow出现时降低背景亮度
 		WindowManager.LayoutParams attributes = (ShareAboutActivity.this)
 				.getWindow().getAttributes();
