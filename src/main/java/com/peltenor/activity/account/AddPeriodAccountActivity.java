@@ -704,6 +704,16 @@ public class AddPeriodAccountActivity extends BaseActivity implements View.OnCli
             @Override
             public void onDismiss() {
                 restoreWindowAlpha(popup);
+                // The sign follows the category that is actually chosen, not the last tab shown.
+                if (mTvChooseType.getTag() != null) {
+                    boolean income = false;
+                    for (GuijiCategory temp : incomeCategories) {
+                        if (mTvChooseType.getTag().toString().equals(temp.type_id)) {
+                            income = true;
+                        }
+                    }
+                    negative = !income;
+                }
             }
         });
         popup.setAnimationStyle(R.style.d5);
@@ -752,11 +762,11 @@ public class AddPeriodAccountActivity extends BaseActivity implements View.OnCli
                 category.isCheck = true;
                 categoryAdapter.notifyDataSetChanged();
 
-                popup.dismiss();
                 if (!TextUtils.isEmpty(selectedTypeName)) {
                     mTvChooseType.setText(selectedTypeName);
                     mTvChooseType.setTag(selectedTypeId);
                 }
+                popup.dismiss();
 
             }
         });
@@ -787,8 +797,8 @@ public class AddPeriodAccountActivity extends BaseActivity implements View.OnCli
         }
         // The tab is chosen by comparing the first shown item with the first item of each list.
         // incomeCategories must be non-empty here, and so must expenseCategories when that first
-        // check fails. This also sets negative, so opening the popup can change the sign of the
-        // amount.
+        // check fails. This also sets negative while the popup is open; its dismiss listener sets
+        // it again from the chosen type.
         if (shownCategories.size() > 0) {
             if (incomeCategories.get(0).equals(shownCategories.get(0))) {
                 negative = false;
@@ -913,9 +923,10 @@ public class AddPeriodAccountActivity extends BaseActivity implements View.OnCli
                     popup.dismiss();
                     mTvChoosePeriod.setText("每周");
                     mTvChoosePeriod.setTag("02");
-                    // The default text is set before the wheel opens. The time tag changes only
-                    // when the wheel is confirmed, so cancelling keeps any earlier tag.
+                    // The default text and its tag are set before the wheel opens; confirming the
+                    // wheel replaces both.
                     mTvChooseAutoTime.setText("每周星期一");
+                    mTvChooseAutoTime.setTag("01");
                     showCycleWheel(1, 7, "星期");
                     mTvChooseAutoTime.setClickable(true);
                 }
@@ -927,6 +938,7 @@ public class AddPeriodAccountActivity extends BaseActivity implements View.OnCli
                     mTvChoosePeriod.setText("每月");
                     mTvChoosePeriod.setTag("03");
                     mTvChooseAutoTime.setText("每月01日");
+                    mTvChooseAutoTime.setTag("01");
                     showCycleWheel(1, 31, "日");
                     mTvChooseAutoTime.setClickable(true);
                 }
