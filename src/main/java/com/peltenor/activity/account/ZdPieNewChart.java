@@ -279,22 +279,21 @@ public class ZdPieNewChart extends BaseActivity {
             if (currentItems.size() == 0) {
                 statusView.setEmptyText("您当前暂无收入哦，快去记一笔吧");
                 statusView.showEmpty();
-                // Returning here skips adapter.notifyDataSetChanged(), so the grid is not told that the list was
-                // cleared.
+                // The grid is told that the list was cleared before returning.
+                adapter.notifyDataSetChanged();
                 return;
             }else {
                 statusView.showContent();
             }
             double total = 0;
             for (ZdTypeItemBean item : currentItems) {
-                // Shares are taken of the plain sum. If amounts cancel to zero, the division gives
-                // Infinity or NaN and BigDecimal throws.
+                // Shares are taken of the plain sum. If amounts cancel to zero, every share is 0.
                 total += item.getMONEY();
             }
             for (ZdTypeItemBean item : currentItems) {
                 // Each share is rounded to two places, e.g. 1 of 3 gives 0.33; rounded shares need
                 // not add to exactly 1.
-                item.setZb(new BigDecimal(Math.abs(item.getMONEY() / total)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                item.setZb(total == 0 ? 0f : new BigDecimal(Math.abs(item.getMONEY() / total)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
             }
             getChart.setData(currentItems, 1.0f);
         } else {
@@ -311,6 +310,7 @@ public class ZdPieNewChart extends BaseActivity {
             if (currentItems.size() == 0) {
                 statusView.setEmptyText("您当前暂无支出哦，快去记一笔吧");
                 statusView.showEmpty();
+                adapter.notifyDataSetChanged();
                 return;
             }else {
                 statusView.showContent();
@@ -320,7 +320,7 @@ public class ZdPieNewChart extends BaseActivity {
                 total += item.getMONEY();
             }
             for (ZdTypeItemBean item : currentItems) {
-                item.setZb(new BigDecimal(Math.abs(item.getMONEY() / total)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+                item.setZb(total == 0 ? 0f : new BigDecimal(Math.abs(item.getMONEY() / total)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
             }
             useChart.setData(currentItems, 1.0f);
 
