@@ -109,6 +109,7 @@ public class AddSecondBusinessPlanActivity extends BaseActivity implements View.
 	private int pendingItemIndex = 0, poiItemIndex = 0, picItemIndex = 0;
 	private boolean fromList;
 	private boolean saved = false;
+	private boolean uploading = false;
 	String score, address = "";
 	private String startDate, endDate;
 	private long startTime, endTime;
@@ -801,7 +802,7 @@ public class AddSecondBusinessPlanActivity extends BaseActivity implements View.
 				EditText foodAddress = (EditText) itemView.findViewById(R.id.a4z);
 				TextView foodDate = (TextView) itemView.findViewById(R.id.a53);
 				TextView checkOutDate = (TextView) itemView.findViewById(R.id.a4p);
-				long time1 = DateUtil.toMillis(checkOutDate.getText().toString(), "yyyy-MM-dd");
+				long time1 = DateUtil.toMillis(foodDate.getText().toString(), "yyyy-MM-dd");
 				if (startTime <= time1 && time1 <= endTime) {
 
 				} else {
@@ -1031,6 +1032,9 @@ public class AddSecondBusinessPlanActivity extends BaseActivity implements View.
 	 */
 	private void submitRequest() {
 		LogUtil.log("addRequest");
+		if (uploading) {
+			return;
+		}
 
 		if (itemContainer.getChildCount() < 1) {
 			if (!fromList) {
@@ -1138,6 +1142,7 @@ public class AddSecondBusinessPlanActivity extends BaseActivity implements View.
 			if (!TextUtils.isEmpty(result)) {
 				params.addBodyParameter("bill_info", result);
 			}
+			uploading = true;
 			utils.send(HttpRequest.HttpMethod.POST, "https://service.example/app/interfaces.do", params, new RequestCallBack<String>() {
 				@Override
 				public void onStart() {
@@ -1147,6 +1152,7 @@ public class AddSecondBusinessPlanActivity extends BaseActivity implements View.
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					uploading = false;
 					try {
 						LogUtil.log("返回结果:" + responseInfo.result);
 						JsonData<Map<String, String>> resultObj = new Gson()
@@ -1188,6 +1194,7 @@ public class AddSecondBusinessPlanActivity extends BaseActivity implements View.
 
 				@Override
 				public void onFailure(HttpException e, String s) {
+					uploading = false;
 					e.printStackTrace();
 					uploadStatus.setText("上传失败,点击重新上传");
 					progressBar.setVisibility(View.GONE);
