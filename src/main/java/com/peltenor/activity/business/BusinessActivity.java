@@ -313,6 +313,7 @@ public class BusinessActivity extends BaseActivity implements
 		// showMessage with an empty text shows the error view on first load and stays silent
 		// later, since the empty message is skipped.
 		if (!checkNetwork()) {
+			finishLoading(page);
 			showMessage("");
 			return;
 		}
@@ -357,15 +358,19 @@ public class BusinessActivity extends BaseActivity implements
 					// Reply code 0010 means the login has expired and is the only case handled
 					// from the fallback parse; any other failure falls through with jsonDatas
 					// still null.
-					if("0010".equals(root.getHead().getService().getReplyCode())){
-						//登录过期
-						ToastUtil.showToast(
-								context,
-								root.getHead().getService().getReplyMsg());
-						Intent intent = new Intent(context,LoginActivity.class);
-						startActivityForResult(intent, 8);
-						finish();
-						return;
+					try{
+						if("0010".equals(root.getHead().getService().getReplyCode())){
+							//登录过期
+							ToastUtil.showToast(
+									context,
+									root.getHead().getService().getReplyMsg());
+							Intent intent = new Intent(context,LoginActivity.class);
+							startActivityForResult(intent, 8);
+							finish();
+							return;
+						}
+					}catch(Exception e2){
+						e2.printStackTrace();
 					}
 				}
 				if(jsonDatas==null){
