@@ -205,9 +205,12 @@ public class BusinessSelectInvoiceActivity extends BaseActivity implements
             double money = 0.00d;
             int number = 0;
             for (RecordMes mes : selectedInvoices) {
-                // Goes through BigDecimal to parse the money string. A null or non-numeric money
-                // value throws here. The sum itself is a double and is shown to 2 decimals.
-                money = money + new BigDecimal(mes.getMoney()).doubleValue();
+                // Goes through BigDecimal to parse the money string. An empty money value is
+                // skipped; a non-numeric one throws here. The sum itself is a double and is shown
+                // to 2 decimals.
+                if (!TextUtils.isEmpty(mes.getMoney())) {
+                    money = money + new BigDecimal(mes.getMoney()).doubleValue();
+                }
                 number += 1;
             }
             // The box shows as checked only when the picks match the pickable set in size.
@@ -343,6 +346,11 @@ public class BusinessSelectInvoiceActivity extends BaseActivity implements
                     if (list.size() == 0 || list.isEmpty()) {
                         if (firstLoad) {
                             statusView.showEmpty();
+                            allInvoices.clear();
+                            selectedInvoices.clear();
+                            selectableInvoices.clear();
+                            adapter.notifyDataSetChanged();
+                            updateSummary();
                         }
                     } else {
                         for (int i = 0; i < list.size(); i++) {
@@ -437,7 +445,10 @@ public class BusinessSelectInvoiceActivity extends BaseActivity implements
                     // On later pages it means the end of the list.
                     if (firstLoad) {
                         statusView.showEmpty();
+                        allInvoices.clear();
+                        selectedInvoices.clear();
                         selectableInvoices.clear();
+                        adapter.notifyDataSetChanged();
                         updateSummary();
                     } else {
                         pullToRefreshListView.setPullLoadEnable(false);
