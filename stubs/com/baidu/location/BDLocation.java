@@ -8,6 +8,8 @@ public class BDLocation {
 
 	public static final int TypeGpsLocation = 61;
 	public static final int TypeNetWorkLocation = 161;
+	public static final int TypeOffLineLocation = 66;
+	public static final int TypeCacheLocation = 65;
 	/** The server could not locate the device. */
 	public static final int TypeServerError = 167;
 

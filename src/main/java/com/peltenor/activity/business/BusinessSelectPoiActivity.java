@@ -139,9 +139,12 @@ public class BusinessSelectPoiActivity extends BaseActivity {
     private BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // Null and server-error fixes are dropped without stopping the client, so locating
+            // Null and failed fixes are dropped without stopping the client, so locating
             // continues until a usable fix arrives.
-            if (bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError) {
+            if (bdLocation == null || (bdLocation.getLocType() != BDLocation.TypeGpsLocation
+                    && bdLocation.getLocType() != BDLocation.TypeNetWorkLocation
+                    && bdLocation.getLocType() != BDLocation.TypeOffLineLocation
+                    && bdLocation.getLocType() != BDLocation.TypeCacheLocation)) {
                 return;
             }
             currentLocation = new LocationBean();
@@ -297,9 +300,9 @@ public class BusinessSelectPoiActivity extends BaseActivity {
 
                     @Override
                     public void onError() {
-                        // Retries the same point with no limit or delay. A request that keeps
-                        // failing will loop.
-                        reverseGeocode(latLng, reverse);
+                        // Hides the spinner without retrying. Moving the map or locating again
+                        // starts a new request.
+                        uiHandler.sendEmptyMessage(0);
                     }
                 });
     }
@@ -403,6 +406,8 @@ public class BusinessSelectPoiActivity extends BaseActivity {
     protected void onDestroy() {
         // MapView needs its lifecycle calls forwarded to it. onPause and onDestroy run before
         // super, while onResume runs before super as well.
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
         mMapView.onDestroy();
         super.onDestroy();
     }
