@@ -107,9 +107,9 @@ public class DisPlayBusinessImgActivity extends BaseActivity {
                         ContentResolver resolver = context.getContentResolver();
                         // 显示的bitmap
                         bitmap = BitmapCache.getInstance().decodeStream(resolver.openInputStream(uri));
-                        // This runs before the null check below, so a decode that returns null
-                        // throws here.
-                        LogUtil.log(bitmap.getByteCount()+"");
+                        // This runs before the null check below, so it skips a decode that
+                        // returns null.
+                        if (bitmap != null) LogUtil.log(bitmap.getByteCount()+"");
                         // cursor关闭...
                         cursor.close();
                         if (bitmap != null) {
