@@ -119,6 +119,9 @@ public class SearchPoiActivity extends BaseActivity {
             public void onError() {
                 if(page==0){
                     statusView.showContent();
+                    poiAdapter.setData(null);
+                    listviwew.setPullLoadEnable(false);
+                    ToastUtil.show(context,"搜索失败，请重试");
                 }else{
                     listviwew.stopLoadMore();
                 }
