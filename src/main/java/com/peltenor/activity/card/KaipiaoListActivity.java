@@ -221,7 +221,8 @@ public class KaipiaoListActivity extends BaseActivity implements
 									&& root.getHead().getService() != null) {
 								if ("0000".equals(root
 										.getHead().getService().getReplyCode())) {
-									int count = ((Items) root.getBody().getItems()
+									int count = root.getBody() == null ? 0
+											: ((Items) root.getBody().getItems()
 											.get(0)).getItem().size();
 									LogUtil.debug("======" + count);
 									if (root.getBody() == null
