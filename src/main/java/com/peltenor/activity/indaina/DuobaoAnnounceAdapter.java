@@ -83,6 +83,9 @@ public class DuobaoAnnounceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.g7, null);
                 holder = new ViewHolder2(v2);
                 break;
+            default:
+                holder = new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+                break;
         }
         return holder;
     }
