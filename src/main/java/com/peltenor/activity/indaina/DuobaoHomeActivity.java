@@ -34,9 +34,11 @@ public class DuobaoHomeActivity extends BaseActivity implements View.OnClickList
      * Set in initViews from the "fromwin" extra, so it must be read after initViews in onCreate.
      */
     boolean   fromWin ;
+    private boolean restored;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        restored = savedInstanceState != null;
         initViews();
         // Shared server time is cleared on entry so countdowns reseed from fresh replies; it is
         // cleared again in onDestroy.
@@ -60,7 +62,7 @@ public class DuobaoHomeActivity extends BaseActivity implements View.OnClickList
             // From a win, the address screen is started at once with the product id, on top of
             // this activity.
             fromWin = getIntent().getBooleanExtra("fromwin",false);
-            if (fromWin){
+            if (fromWin && !restored){
                 Bundle b=new Bundle();
                 b.putBoolean("fromwin",fromWin);
                 b.putString("P_ID",getIntent().getStringExtra("P_ID") );
@@ -82,7 +84,7 @@ public class DuobaoHomeActivity extends BaseActivity implements View.OnClickList
         announceFragment = new DuobaoAnnounceFragment();
         // Order must match tabTitles, tabIcons and tabIconsSelected: 0 in progress, 1 announced, 2
         // records.
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 if (position == 1) {
@@ -105,7 +107,13 @@ public class DuobaoHomeActivity extends BaseActivity implements View.OnClickList
             public CharSequence getPageTitle(int position) {
                 return tabTitles[position];
             }
-        });
+        };
+        viewPager.setAdapter(adapter);
+        adapter.startUpdate(viewPager);
+        ingFragment = (DuobaoingFragment) adapter.instantiateItem(viewPager, 0);
+        announceFragment = (DuobaoAnnounceFragment) adapter.instantiateItem(viewPager, 1);
+        recordFragment = (DuobaoRecordFragment) adapter.instantiateItem(viewPager, 2);
+        adapter.finishUpdate(viewPager);
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
