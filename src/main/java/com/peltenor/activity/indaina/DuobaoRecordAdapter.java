@@ -118,7 +118,7 @@ public class DuobaoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Only types 1 and 2 create a holder. Inflating with a null parent means the layout's root
+     * Types 1 and 2 inflate a row layout; any other type gets an empty view. Inflating with a null parent means the layout's root
      * layout params are not applied.
      */
     @Override
@@ -133,6 +133,9 @@ public class DuobaoRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 2:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.g_, null);
                 viewHolder = new ViewHolder2(view);
+                break;
+            default:
+                viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {};
                 break;
         }
         return viewHolder;
