@@ -724,17 +724,21 @@ public class IndainaDetailsActivity extends BaseActivity implements View.OnClick
                                 } catch (Exception e) {
                                     JsonParser parser = new JsonParser();
                                     Root root = parser.parseRoot(responseInfo.result.toString());
-                                    if ("0010".equals(root.getHead().getService().getReplyCode())) {
-                                        ToastUtil.show(context, root.getHead().getService().getReplyMsg());
-                                        Intent intent = new Intent(context, LoginActivity.class);
-                                        startActivityForResult(intent, 8);
-                                        finish();
-                                        return;
+                                    try {
+                                        if ("0010".equals(root.getHead().getService().getReplyCode())) {
+                                            ToastUtil.show(context, root.getHead().getService().getReplyMsg());
+                                            Intent intent = new Intent(context, LoginActivity.class);
+                                            startActivityForResult(intent, 8);
+                                            finish();
+                                            return;
+                                        }
+                                    } catch (Exception e1) {
+                                        e1.printStackTrace();
                                     }
                                 }
                                 if (data == null) {
-                                    statusView.hide();
-                                    ToastUtil.show(context, "请求出错");
+                                    stopListLoading(page);
+                                    showMessage("请求出错");
                                 } else if ("0000".equals(data.getReplyCode())) {
                                     if (firstLoad) {
                                         statusView.hide();
