@@ -63,6 +63,7 @@ public class IndainaOrderInfoActivity extends BaseActivity {
 		orderInfo = (OrderInfoBean) getIntent().getSerializableExtra("orderinfo");
 		if(orderInfo==null){
 			goBack();
+			return;
 		}
 		tvName.setText(orderInfo.getP_NAME());
 		remainingAmount = orderInfo.getSubAmount();
@@ -96,12 +97,12 @@ public class IndainaOrderInfoActivity extends BaseActivity {
 				if (TextUtils.isEmpty(num)) {
 					tvPrice.setText("0.0");
 				} else {
-					// "0" is replaced by "1". That setText runs this watcher again with "1", which
-					// then passes the limit check.
-					if ("0".equals(num)) {
+					// A zero is replaced by "1", or cleared when nothing remains. That setText runs
+					// this watcher again with "1", which then passes the limit check.
+					if (Integer.parseInt(num) == 0) {
 						ToastUtil.show(context, "您至少需要购买一个");
-						etOrderNum.setText("1");
-						tvPrice.setText(orderInfo.getPrice() + "");
+						etOrderNum.setText(remainingAmount > 0 ? "1" : "");
+						tvPrice.setText(remainingAmount > 0 ? orderInfo.getPrice() + "" : "0.0");
 					} else {
 						// A number above the remaining amount reverts to the previous text instead
 						// of clamping.
