@@ -246,7 +246,7 @@ public class IndainaOrderPayActivity extends BaseActivity implements View.OnClic
 							String status = null;
 							// A reply without STATUS leaves status null, which falls through to
 							// the final else and is handled as sold out.
-							if(info.getData().containsKey("STATUS"))
+							if(info.getData() != null && info.getData().containsKey("STATUS"))
 								status = info.getData().get("STATUS");
 							
 							LogUtil.log(status);
