@@ -141,15 +141,19 @@ public class InvolListActivity extends BaseActivity implements PullToRefreshSwip
                     obj = new Gson().fromJson(arg0.result.toString(), new TypeToken<JsonDatasWithCount<IvlolOrderBean>>() {
                     }.getType());
                 } catch (Exception e1) {
-                    Root root = new JsonParser().parseRoot(arg0.result.toString());
-                    // Unlike the other screens, this fallback is not wrapped in a try, so a
-                    // missing head or service object throws inside the callback.
-                    if ("0010".equals(root.getHead().getService().getReplyCode())) {
-                        ToastUtil.show(context, root.getHead().getService().getReplyMsg());
-                        Intent intent = new Intent(context, LoginActivity.class);
-                        startActivityForResult(intent, 8);
-                        finish();
-                        return;
+                    try {
+                        Root root = new JsonParser().parseRoot(arg0.result.toString());
+                        // Like the other screens, this fallback is wrapped in a try, so a
+                        // missing head or service object falls through to the error below.
+                        if ("0010".equals(root.getHead().getService().getReplyCode())) {
+                            ToastUtil.show(context, root.getHead().getService().getReplyMsg());
+                            Intent intent = new Intent(context, LoginActivity.class);
+                            startActivityForResult(intent, 8);
+                            finish();
+                            return;
+                        }
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                     }
                 }
                 if (obj == null) {
