@@ -91,7 +91,16 @@ public class NewsDetailActivity extends BaseActivity implements
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return false;
+				Uri target = Uri.parse(url);
+				String host = Uri.parse(news.getDetailUrl()).getHost();
+				if (host != null && host.equalsIgnoreCase(target.getHost())) {
+					return false;
+				}
+				Intent intent = new Intent(Intent.ACTION_VIEW, target);
+				if (intent.resolveActivity(getPackageManager()) != null) {
+					startActivity(intent);
+				}
+				return true;
 			}
 
 			@Override
