@@ -96,7 +96,9 @@ public class NewsListFragment extends BaseActionBarFragment {
                 @Override
                 public void onSuccess(String url, String notes, String null_) {
                     NewsListFragment.this.url = url;
-                    webView.loadUrl(url);
+                    if (webView != null) {
+                        webView.loadUrl(url);
+                    }
 
                 }
 
