@@ -128,9 +128,9 @@ public class MyReceiver extends BroadcastReceiver {
             invoiceMessage.setMessage_type("1");
             invoiceMessage.setMessage_id("0");
         }
-        // This is a suffix test on the literal, not equality. Any title that is a trailing part of
-        // "通知" opens the main screen and is never stored.
-        if ("通知".endsWith(title)) {
+        // Only a title equal to "通知" opens the main screen, and such a notification is never
+        // stored.
+        if ("通知".equals(title)) {
             openMainActivity(context, bundle);
         } else {
             MessageDao messageDao = new MessageDao(context);
