@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("key", searchHistory.get(position));
+                    map.put("key", String.valueOf(parent.getItemAtPosition(position)));
                     Intent intent = new Intent(context, SearchListActivity.class);
                     intent.putExtra("searchContent", map);
                     // Request code 2001 makes onActivityResult reload the history on return.
