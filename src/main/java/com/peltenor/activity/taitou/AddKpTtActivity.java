@@ -555,7 +555,7 @@ public class AddKpTtActivity extends BaseActivity {
                     dismissPopup();
                 }
             });
-            listView.addFooterView(footerView);
+            listView.addFooterView(footerView, null, false);
             popupWindow = new PopupWindow(view, etCompanyName.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         }
         // With INPUT_METHOD_NEEDED and a non-focusable popup, the keyboard stays on the name field
