@@ -276,7 +276,7 @@ public class TaitouDetailHomeActivity extends BaseActivity {
                 qrCodePopup.setAnimationStyle(R.style.d4);
                 // The popup is shown before the bitmap is set on ivCode, so the image appears once
                 // the call completes.
-                qrCodePopup.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
+                qrCodePopup.showAtLocation(tvMobile, Gravity.BOTTOM, 0, 0);
                 layout.setFocusable(true);
                 layout.setFocusableInTouchMode(true);
 
@@ -320,7 +320,7 @@ public class TaitouDetailHomeActivity extends BaseActivity {
                 int oneCodeHeight = DensityUtil.dip2px(context, 100);
                 imgBitmap = BarcodeUtil.createBarCode(code, oneWidth, oneCodeHeight);
                 oneCodePopup.setAnimationStyle(R.style.d4);
-                oneCodePopup.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
+                oneCodePopup.showAtLocation(tvMobile, Gravity.BOTTOM, 0, 0);
                 layout.setFocusable(true);
                 layout.setFocusableInTouchMode(true);
 
