@@ -139,7 +139,7 @@ public class QrScanActivity extends BaseActivity {
                         queryInvoice(result.split(",")[2], result.split(",")[3], "", result.split(",")[6]);
                     } else {
                         String[] results = result.split(";");
-                        if (results.length <= 2) {
+                        if (results.length <= 2 && results[0].split(",").length >= 8) {
                             invoiceFields = results[0].split(",");
                             queryInvoice(invoiceFields[0], invoiceFields[1], invoiceFields[7], invoiceFields[2]);
                         } else {
