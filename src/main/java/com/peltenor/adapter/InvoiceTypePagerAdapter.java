@@ -121,6 +121,11 @@ public class InvoiceTypePagerAdapter extends PagerAdapter {
                         categorieList.add(categories.get(i));
                     }
                 }
+            } else {
+            // handle the condition of the position is 5 or above.
+                for (int i = position * 10; i < Math.min(categories.size(), position * 10 + 10); i++) {
+                    categorieList.add(categories.get(i));
+                }
             }
             // GuijiCategoryAdapter deploy
         GuijiCategoryAdapter gca = new GuijiCategoryAdapter(context, categorieList);
