@@ -38,10 +38,10 @@ public class PeriodBean implements Serializable {
     }
 
     /**
-     * Not Serializable, although PeriodBean and ItemsBean are; serializing a PeriodBean that holds
-     * a DataBean throws NotSerializableException.
+     * Serializable, like PeriodBean and ItemsBean, so a PeriodBean that holds a DataBean can be
+     * serialized.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private List<ItemsBean> items;
 
         public List<ItemsBean> getItems() {
