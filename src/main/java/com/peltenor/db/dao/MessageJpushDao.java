@@ -98,10 +98,10 @@ public class MessageJpushDao {
 				public MessageJpush findMessageJushByMessage_id(String message_id){
 					MessageJpush mj = new MessageJpush();
 					try {
-						// Only DbException is caught here. A NullPointerException from logging a
-						// null result reaches the caller.
+						// Only DbException is caught here. A null result is logged as "null" and
+						// returned to the caller.
 						mj = db.findFirst(Selector.from(MessageJpush.class).where("message_id","=",message_id));
-						LogUtil.v("根据消息id查询"+mj.toString());
+						LogUtil.v("根据消息id查询"+mj);
 					} catch (DbException e) {
 						e.printStackTrace();
 					}
