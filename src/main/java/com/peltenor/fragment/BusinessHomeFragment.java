@@ -415,8 +415,7 @@ public class BusinessHomeFragment extends BaseFragment implements DrawerLayout.D
                         }
                     }
                     if (jsonDatas == null) {
-                        loadingView.hide();
-                        ToastUtil.show(context, "请求出错");
+                        showMessage("请求出错");
                         return;
                     }
                     // Reply 3001 means there are no records. The sample record is shown instead.
@@ -796,5 +795,11 @@ public class BusinessHomeFragment extends BaseFragment implements DrawerLayout.D
     public void onPause() {
         super.onPause();
         StatService.onPageEnd(getActivity(), "BusinessHomeFragment");
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 }
