@@ -91,9 +91,11 @@ public class FormsDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.f1, null);
         ButterKnife.bind(this, view);
-        // Registration happens on every view creation, but unregistering only happens in
-        // onDestroy. A second onCreateView on the same instance would register it twice.
-        EventBus.getDefault().register(this);
+        // Registration is attempted on every view creation, but unregistering only happens in
+        // onDestroy. A second onCreateView on the same instance skips the already-registered case.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         context = getActivity();
         viewCreated = true;
         initStatusView();
@@ -385,8 +387,9 @@ public class FormsDetailsFragment extends Fragment {
                                     list.getAccounts().remove(bean1);
                                     LogUtil.log("bbbb");
                                     // A positive MONEY counts as income. Zero or negative counts
-                                    // as pay, and subtracting a negative amount raises the pay
-                                    // total. For example, pay 20 minus (-5) gives 25.
+                                    // as pay, whose total is negative too, so subtracting the
+                                    // amount moves the pay total toward zero. For example, pay
+                                    // -20 minus (-5) gives -15.
                                     if(bean1.getMONEY()>0){
                                         list.setInComeMoney(list.getInComeMoney()-bean1.getMONEY());
                                     }else{
