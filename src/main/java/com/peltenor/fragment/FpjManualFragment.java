@@ -115,9 +115,6 @@ public class FpjManualFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.eq, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.a10);
-        // Sticky registration delivers the last posted CategoryEvent right away, which can fill
-        // the list before or instead of the network load.
-        EventBus.getDefault().registerSticky(this);
         userSession = UserSession.newInstance();
         responseParser = new JsonParser();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
@@ -157,6 +154,11 @@ public class FpjManualFragment extends Fragment {
                 loadCategories();
             }
         });
+        // Sticky registration delivers the last posted CategoryEvent right away, which can fill
+        // the list before or instead of the network load.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
+        }
         return view;
     }
 
@@ -343,15 +345,13 @@ public class FpjManualFragment extends Fragment {
                 if (root != null && root.getHead() != null && root.getHead().getService() != null) {
                     replyMsg = root.getHead().getService().getReplyMsg();
                     replyCode = root.getHead().getService().getReplyCode();
-                    // No else here, so after 0167 the check below also runs, showing a second
-                    // toast and overwriting replyMsg.
+                    // Code 0167 means filing failed. A repeat filing is detected by code 2222 or
+                    // by the exact server message.
                     if ("0167".equals(replyCode)) {
                         ToastUtil.show(getActivity(), "添加失败");
                         i.putExtra("replyMsg", "添加失败");
                         ActivityNavigator.goBack(getActivity());
-                    }
-                    // A repeat filing is detected by code 2222 or by the exact server message.
-                    if ("2222".equals(replyCode) || "此发票已经归集过了，请不要重复归集！".equals(replyMsg)) {
+                    } else if ("2222".equals(replyCode) || "此发票已经归集过了，请不要重复归集！".equals(replyMsg)) {
                         ToastUtil.show(getActivity(), "此发票已经归集过了，请不要重复归集！");
                         i.putExtra("replyMsg", "发票已经归集过了");
                         ActivityNavigator.goBack(getActivity());
