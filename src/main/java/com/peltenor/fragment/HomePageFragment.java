@@ -166,14 +166,16 @@ public class HomePageFragment extends BaseFragment {
         mEtSearch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 if (TextUtils.isEmpty(userSession.getMember_id())) {
                     ActivityNavigator.navigate(context, HomePageFragment.this, LoginActivity.class, null, 1116);
                 } else {
                     ActivityNavigator.navigate(context, SearchActivity.class, null);
                 }
                 // Returning false lets the touch continue to the view's own handling. The
-                // navigation itself may run on more than one event of a single touch, since
-                // onTouch is called for every MotionEvent.
+                // navigation itself runs only on the touch-down event of a single touch.
                 return false;
             }
         });
@@ -525,9 +527,8 @@ public class HomePageFragment extends BaseFragment {
             return;
         }
 
-        // The modulo result is always below adverts.size(), so this early return is never taken.
-        // The modulo on the next line keeps the index in range.
-        if (mVpBanner.getCurrentItem() % adverts.size() > adverts.size() - 1) {
+        // An empty advert list returns early. The modulo on the next line keeps the index in range.
+        if (adverts.isEmpty() || mVpBanner.getCurrentItem() % adverts.size() > adverts.size() - 1) {
             return;
         }
         AdvertIndexBean advertIndexBean = adverts.get(mVpBanner.getCurrentItem() % adverts.size());
@@ -607,15 +608,19 @@ public class HomePageFragment extends BaseFragment {
                             LogUtil.i("返回的结果" + result);
                             if (!TextUtils.isEmpty(result)) {
                                 // 将jSon解析到response中
-                                IntegralResponse response = new Gson().fromJson(
-                                        result, IntegralResponse.class);
-                                // The parse result and its reply code are used without null
-                                // checks. A non-empty body that is not the expected JSON will
-                                // throw here.
-                                String replyCode = response.getReplyCode();
-                                String replyMsg = response.getReplyMsg();
+                                IntegralResponse response = null;
+                                try {
+                                    response = new Gson().fromJson(
+                                            result, IntegralResponse.class);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                // A non-empty body that is not the expected JSON is treated
+                                // as a failed request.
+                                String replyCode = response == null ? null : response.getReplyCode();
+                                String replyMsg = response == null ? "请求失败！" : response.getReplyMsg();
                                 // 成功
-                                if (replyCode.equals("0000")) {
+                                if ("0000".equals(replyCode)) {
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("rankBean", response);
                                     ActivityNavigator.navigate(context,
@@ -900,8 +905,9 @@ public class HomePageFragment extends BaseFragment {
                         }.getType());
                         if (datas != null && !"3001".equals(datas.getReplyCode())) {
                             if ("0000".equals(datas.getReplyCode())) {
-                                adverts = datas.getData().getItems();
-                                if (adverts != null) {
+                                List<AdvertIndexBean> items = datas.getData().getItems();
+                                if (items != null) {
+                                    adverts = items;
                                     refreshBanner();
                                 }
                             }
