@@ -139,7 +139,9 @@ public class IntegralTastFragment extends Fragment implements View.OnClickListen
 
         // Paired with unregister in onDestroy. Score events are only received between these two
         // calls.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -425,7 +427,7 @@ public class IntegralTastFragment extends Fragment implements View.OnClickListen
 
                     // Shows the streak value returned under "KEEP_SIGNON_DAY".
                     PopupHelper.getInstance().showSignInPopup(IntegralTastFragment.this.context, jsonData.getData().get("KEEP_SIGNON_DAY"));
-                    SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                    SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(IntegralTastFragment.this.context);
                     // The click date is stored only after a successful reply. A failed attempt
                     // leaves the previously saved value untouched.
                     p.edit().putString("signin",
