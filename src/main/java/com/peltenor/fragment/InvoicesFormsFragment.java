@@ -365,6 +365,8 @@ public class InvoicesFormsFragment extends BaseActionBarFragment implements View
                             // Only the first item of the reply is used as the month's budget.
                             budgetAmount = ((BudgetBean) data.getData().getItems().get(0)).getAMOUNT();
                             budgetState = 2;
+                        } else {
+                            budgetState = 3;
                         }
                         updateBudgetText();
                     }
