@@ -110,6 +110,8 @@ public class ModifyMobile2Fragment extends Fragment implements View.OnClickListe
 						// 点击发送按钮后即不可点击，并设置按钮颜色为透明度50%
 						eButton.setClickable(false);
 						eButton.setAlpha(0.5f);
+						reclen = 60;
+						flag = true;
 
 						new Thread(new Runnable() // 另开线程
 						{
