@@ -734,13 +734,22 @@ public class PersonalFragment extends BaseFragment implements
                             LogUtil.debug("返回的结果" + result);
                             if (!TextUtils.isEmpty(result)) {
                                 Gson gson = new Gson();
-                                IntegralResponse bean = gson.fromJson(result,
-                                        IntegralResponse.class);
-                                // This assumes Gson returned a bean with a non-null reply code.
-                                // The equals call is made on replyCode itself, not on the literal.
+                                IntegralResponse bean = null;
+                                try {
+                                    bean = gson.fromJson(result,
+                                            IntegralResponse.class);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                if (bean == null) {
+                                    ToastUtil.show(context, "请求失败！");
+                                    return;
+                                }
+                                // The equals call is made on the literal, so a missing reply
+                                // code is treated as a failure.
                                 String replyCode = bean.getReplyCode();
                                 String replyMsg = bean.getReplyMsg();
-                                if (replyCode.equals("0000")) {
+                                if ("0000".equals(replyCode)) {
                                     Bundle bundle = new Bundle();
                                     // The whole response bean is passed as a Serializable, so
                                     // IntegralResponse and its nested fields must stay
