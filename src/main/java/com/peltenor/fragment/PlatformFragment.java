@@ -467,6 +467,8 @@ public class PlatformFragment extends BaseFragment {
                 params.put("jqbh", value);
             } else if ("开票单位：".equals(key)) {
                 params.put("xhfmc", value);
+            } else if ("销售方名称：".equals(key)) {
+                params.put("xhfmc", value);
             } else if ("开票方税务登记号：".equals(key)) {
                 params.put("xhfswdjh", value);
             } else if ("校验码：".equals(key)) {
@@ -496,7 +498,7 @@ public class PlatformFragment extends BaseFragment {
             String key = inputField.split("#")[0];
             // The invoice code, number and captcha have their own fixed inputs in the layout. The
             // server list includes them, so they are skipped here to avoid showing them twice.
-            if ("发票代码".equals(key) || "发票号码".equals(key) || "验证码".equals(key)) {
+            if (TextUtils.isEmpty(key) || "发票代码".equals(key) || "发票号码".equals(key) || "验证码".equals(key)) {
                 continue;//这些字段已经由单独的UI展示
             }
 //            初始化组件
@@ -883,6 +885,7 @@ public class PlatformFragment extends BaseFragment {
             queryMode = 0;
             containerLayout.removeView(inputFieldView);
         }
+        inputFieldViews.clear();
     }
 
     public void clearErrors() {
