@@ -94,9 +94,9 @@ public class SearchFragment extends BaseFragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Map<String, Object> data = new HashMap<>();
-                    // The clicked position indexes searchHistory. That works only while the
-                    // adapter shows that list in the same order.
-                    data.put("key", searchHistory.get(position));
+                    // The clicked item is read from the adapter, so it matches the row shown
+                    // even after the list has been filtered.
+                    data.put("key", parent.getItemAtPosition(position));
                     Intent intent = new Intent(context, SearchListActivity.class);
                     intent.putExtra("searchContent", (Serializable) data);
                     // Request code 2001 is matched in onActivityResult, which rebuilds the view
