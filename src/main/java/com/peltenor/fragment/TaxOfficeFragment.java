@@ -97,6 +97,9 @@ public class TaxOfficeFragment extends BaseFragment {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (cityAdapter == null) {
+                    return;
+                }
                 //该字母首次出现的位置
                 int position = cityAdapter.getPositionForSection(s.charAt(0));
                 // -1 means no city starts with that letter, so the list is left where it is.
