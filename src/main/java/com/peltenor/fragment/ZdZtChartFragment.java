@@ -320,8 +320,10 @@ public class ZdZtChartFragment extends Fragment {
 	
 	public void requestData() {
 		emptyView.showLoading();
-		// Without a network the error state is shown and the pull gesture is never finished here.
+		// Without a network the error state is shown and the pull gesture is finished here.
 		if (!NetworkUtils.isNetworkAvailable(context)) {
+			springView.onFinishFreshAndLoad();
+			updateDateTitles();
 			showMessage("无网络连接，请检查网络");
 		} else {
 			if (TextUtils.isEmpty(UserSession.newInstance().getToken())) {
