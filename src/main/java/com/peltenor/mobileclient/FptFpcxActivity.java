@@ -253,6 +253,8 @@ public class FptFpcxActivity extends BaseActivity {
 	protected void clearInputLayout() {
 		fp_location.setText("");
 		hasAddView = 0;
+		invoiceTypeName = null;
+		invoiceTypeId = null;
 		if (ll_fplx != null)
 			ll_fplx.setVisibility(View.GONE);
 		if (ll_yzm != null)
@@ -261,6 +263,7 @@ public class FptFpcxActivity extends BaseActivity {
 			for (View v : inputLayoutViews) {
 				ll_inputParam.removeView(v);
 			}
+			inputLayoutViews.clear();
 		}
 	}
 
@@ -828,7 +831,7 @@ public class FptFpcxActivity extends BaseActivity {
 						XmlPacket xmlPacket = new XmlPacket();
 						bean = xmlPacket.parseQueryDetailXml(result);
 						intent = new Intent(FptFpcxActivity.this,ScanFpResultActivity.class);
-						if("0".equals(bean.getReplyCode())){
+						if(bean!=null && "0".equals(bean.getReplyCode())){
 							intent.putExtra("resultBean", bean);
 							intent.putExtra("showError", "no");
 							startActivity(intent);
