@@ -228,10 +228,10 @@ public class FptSaveActivity extends BaseActivity implements OnClickListener{
 	
 	// 转义用户输入中的XML特殊字符
 	private static String escapeXml(String text) {
-		// Only &, < and > are escaped, because these values go into element text. For example
-		// "A&B<1" becomes "A&amp;B&lt;1". & is replaced first so that the entities added later are
-		// not escaped again.
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		// &, <, > and ' are escaped, because these values go into element text and single-quoted
+		// attributes. For example "A&B<1" becomes "A&amp;B&lt;1". & is replaced first so that the
+		// entities added later are not escaped again.
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;");
 	}
 	
 	public String getParamStr() throws UnsupportedEncodingException {
@@ -284,11 +284,11 @@ public class FptSaveActivity extends BaseActivity implements OnClickListener{
 			map.remove("开票日期");
 			map.remove("备注");
 			
-			// Unlike the edited fields, these keys and values are inserted without escaping.
+			// Like the edited fields, these keys and values are escaped before insertion.
 			for (Entry<String, String> entry : map.entrySet()) {
 				paramxml.append("<item>");
-				paramxml.append("<xm>"+entry.getKey()+"</xm>");
-				paramxml.append("<nr>"+entry.getValue()+"</nr>");
+				paramxml.append("<xm>"+escapeXml(""+entry.getKey())+"</xm>");
+				paramxml.append("<nr>"+escapeXml(""+entry.getValue())+"</nr>");
 				paramxml.append("</item>");
 			}
 		}
@@ -299,11 +299,11 @@ public class FptSaveActivity extends BaseActivity implements OnClickListener{
 				InvoiceDetailBean bean=list.get(i);
 				paramxml.append("<item>");
 				// Each attribute is quoted with a single quote.
-				paramxml.append("<goodsname name='"+bean.getGoodsName()+"'>"+bean.getGoods()+"</goodsname>");
-				paramxml.append("<unit name='"+bean.getUnitName()+"'>"+bean.getUnit()+"</unit>");
-				paramxml.append("<nums name='"+bean.getNumsName()+"'>"+bean.getNums()+"</nums>");
-				paramxml.append("<price name='"+bean.getPriceName()+"'>"+bean.getPrice()+"</price>");
-				paramxml.append("<amt name='"+bean.getAmtName()+"'>"+bean.getAmt()+"</amt>");
+				paramxml.append("<goodsname name='"+escapeXml(""+bean.getGoodsName())+"'>"+escapeXml(""+bean.getGoods())+"</goodsname>");
+				paramxml.append("<unit name='"+escapeXml(""+bean.getUnitName())+"'>"+escapeXml(""+bean.getUnit())+"</unit>");
+				paramxml.append("<nums name='"+escapeXml(""+bean.getNumsName())+"'>"+escapeXml(""+bean.getNums())+"</nums>");
+				paramxml.append("<price name='"+escapeXml(""+bean.getPriceName())+"'>"+escapeXml(""+bean.getPrice())+"</price>");
+				paramxml.append("<amt name='"+escapeXml(""+bean.getAmtName())+"'>"+escapeXml(""+bean.getAmt())+"</amt>");
 				paramxml.append("</item>");
 			}
 		}
