@@ -509,7 +509,7 @@ public class ScanFpResultActivity extends BaseActivity implements
 		});
 
 		popupWindow.setAnimationStyle(R.style.d5);
-		popupWindow.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(titleView, Gravity.BOTTOM, 0, 0);
 
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// Dims the activity while the popup is open; restoreWindowAlpha undoes this on every
