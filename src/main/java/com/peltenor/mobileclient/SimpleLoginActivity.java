@@ -44,6 +44,8 @@ import android.support.v7.widget.DividerItemDecoration;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -78,6 +80,7 @@ public class SimpleLoginActivity extends BaseActivity {
             if (TextUtils.isEmpty(appPackageName) || TextUtils.isEmpty(clientId)
                     || TextUtils.isEmpty(clientSecret)) {
                 finish();
+                return;
             }
         } else {
             finish();
@@ -261,11 +264,11 @@ public class SimpleLoginActivity extends BaseActivity {
     void executeAuthLogin() {
         String str = PasswordEncoder.encode(clientId + clientSecret);
         String url = "https://dev.server.example:19443/fpt-poauth/AuthorizeAction?sign=getAuthorizeCode"
-                + "&client_id=" + clientId
-                + "&client_secret=" + clientSecret
-                + "&key=" + str
-                + "&state=" + appPackageName
-                + "&member_id=" + memberId
+                + "&client_id=" + encodeParam(clientId)
+                + "&client_secret=" + encodeParam(clientSecret)
+                + "&key=" + encodeParam(str)
+                + "&state=" + encodeParam(appPackageName)
+                + "&member_id=" + encodeParam(memberId)
                 + "&returnType=1";
 
         HttpUtils httpUtils = new HttpUtils();
@@ -297,6 +300,14 @@ public class SimpleLoginActivity extends BaseActivity {
                         returnResult(-4, "授权失败");
                     }
                 });
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
     }
 
     public void returnResult(int resultCode, String msg) {
