@@ -347,7 +347,7 @@ public class TwoCodeActivity extends Activity implements OnClickListener {
 			if (((!TextUtils.isEmpty(key) && key.equals("KP")) || (!TextUtils
 					.isEmpty(key) && key.equals("kPxg")))) {
 
-				if (company.trim().length() < 1) {
+				if (company.trim().length() < 1 || company.equals("null")) {
 					Toast.makeText(this, "收款单位不能为空", Toast.LENGTH_SHORT).show();
 					break;
 				}
