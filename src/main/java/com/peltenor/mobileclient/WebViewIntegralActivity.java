@@ -243,15 +243,15 @@ public class WebViewIntegralActivity extends BaseActivity {
 					LogUtil.log("返回的结果" + result);
 					if (!TextUtils.isEmpty(result)) {
 						Gson gson = new Gson();
-						// If the JSON lacks replyCode, this is null and the equals call below
-						// throws.
+						// If the JSON lacks replyCode, this is null and is treated as a failure
+						// reply.
 						IntegralResponse response = gson.fromJson(result, IntegralResponse.class);
 						String replyCode = response.getReplyCode();
 						String replyMsg = response.getReplyMsg();
 						// A "0000" reply opens the points screen with the parsed response passed
 						// as "rankBean". A "0010" reply also opens login with request code 8,
 						// after the message has been shown twice.
-						if (replyCode.equals("0000")) {
+						if ("0000".equals(replyCode)) {
 							Bundle b = new Bundle();
 							b.putSerializable("rankBean", response);
 							ActivityNavigator.startActivity(context, MyIntegralActivity.class, b);
