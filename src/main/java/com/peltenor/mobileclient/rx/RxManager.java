@@ -90,12 +90,12 @@ public class RxManager {
                     @Override
                     public T call(HttpResult<T> httpResult) {
                         // Caches only successful results, before the error check;
-                        // getData().getClass() throws if data is null, which turns a successful
-                        // empty response into an error.
+                        // null data is cached as JSON null.
                         if (httpResult.getErrorCode() == 0) {
                             Gson gson = new Gson();
                             // Serialises with the runtime class so subclass fields are kept.
-                            String json = gson.toJson(httpResult.getData(),httpResult.getData().getClass());
+                            Object data = httpResult.getData();
+                            String json = data == null ? gson.toJson(null) : gson.toJson(data, data.getClass());
                             ACache.get(MainApplication.getContext()).put(key,json);
                         }
                         if (httpResult.getErrorCode() != 0) {
