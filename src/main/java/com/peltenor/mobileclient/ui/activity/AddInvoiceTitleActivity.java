@@ -70,10 +70,12 @@ public class AddInvoiceTitleActivity extends BaseMvpActivity implements InvoiceT
         }
     }
 
+    @OnClick(R.id.rb_company)
     void onCompany() {
         show(CompanyFragment.newInstance(new InvoiceTitleDetailData(), "", "0"));
     }
 
+    @OnClick(R.id.rb_personal)
     void onPersonal() {
         show(PersonalFragment.newInstance(new InvoiceTitleDetailData(), "", "0"));
     }
