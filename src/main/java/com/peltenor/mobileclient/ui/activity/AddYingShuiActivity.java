@@ -89,9 +89,9 @@ public class AddYingShuiActivity extends BaseMvpActivity implements YunKeyBaseVi
                 break;
             case R.id.tv_shop_detail:
                 hideKeyboard();
-                // The picker is only built after a successful list load, so a non-null list with a
-                // failed code would leave pvCustomOptions null here.
-                if (yunKeyShoppingData != null) {
+                // The picker is only built after a successful list load; until then the list is
+                // requested again.
+                if (pvCustomOptions != null) {
                     pvCustomOptions.show();
                 } else {
                     requestType = 1;
@@ -153,10 +153,10 @@ public class AddYingShuiActivity extends BaseMvpActivity implements YunKeyBaseVi
         mAmountView.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
             @Override
             public void onAmountChange(View view, int amount) {
-                // Only recomputes once a price is typed and item details exist, otherwise the
-                // count change is not stored in shoppingCount.
-                if (!hanShuiSingle.getText().toString().equals("") && yunKeySelectShoppingData != null) {
-                    shoppingCount = amount;
+                // The count is always stored in shoppingCount; amounts are only recomputed once a
+                // price is typed and item details exist.
+                shoppingCount = amount;
+                if (!hanShuiSingle.getText().toString().equals("") && !hanShuiSingle.getText().toString().equals(".") && yunKeySelectShoppingData != null) {
                     float shuilv = Float.valueOf(yunKeySelectShoppingData.getData().getSl());
                     NumberFormat percent = NumberFormat.getPercentInstance();
                     percent.setMaximumFractionDigits(2);
@@ -181,8 +181,7 @@ public class AddYingShuiActivity extends BaseMvpActivity implements YunKeyBaseVi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Editing the price recomputes for a single unit only; the quantity from the
-                // amount control is not applied here.
+                // Editing the price recomputes using the quantity from the amount control.
                 if (yunKeySelectShoppingData != null) {
                     if (!s.toString().equals("")) {
                         float shuilv = Float.valueOf(yunKeySelectShoppingData.getData().getSl());
@@ -192,12 +191,13 @@ public class AddYingShuiActivity extends BaseMvpActivity implements YunKeyBaseVi
                         // two fraction digits.
                         String s1 = percent.format(shuilv);
                         shuiLv.setText(s1);
-                        if (!hanShuiSingle.getText().toString().equals("")) {
-                            hanShuiCount.setText("¥" + String.format("%.2f", Float.valueOf(hanShuiSingle.getText().toString())));
+                        if (!hanShuiSingle.getText().toString().equals("") && !hanShuiSingle.getText().toString().equals(".")) {
+                            hanShuiCount.setText("¥" + String.format("%.2f", Float.valueOf(hanShuiSingle.getText().toString()) * shoppingCount));
                             // Float.valueOf throws on input that is not a number, such as a lone
-                            // ".".
+                            // ".", which is excluded above.
                             float shuie = Float.valueOf(hanShuiSingle.getText().toString()) / (shuilv + 1);
                             shuie = shuie * shuilv;
+                            shuie = shuie * shoppingCount;
                             shuieCountTotal = shuie;
                             shuiE.setText("¥" + String.format("%.2f", shuie));
                         } else {
