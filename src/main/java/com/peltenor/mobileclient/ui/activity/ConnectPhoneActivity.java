@@ -128,9 +128,20 @@ public class ConnectPhoneActivity extends BaseMvpActivity implements BindPhoneVi
     public void onSuccess(BindPhoneData drawApplyListData) {
         ToastUtils.showToast(this, drawApplyListData.getErrorMessage());
         // Success notifies listeners with AppEvent 6 and closes the screen; 888888 forces a return
-        // to password login.
+        // to password login. When type is not 0, a successful change clears the token and user id
+        // and then logs out.
         if (drawApplyListData.getErrorCode()==0) {
             EventBus.getDefault().post(new AppEvent(6));
+            if (type!=0) {
+                AppUtils.removeToken();
+                AppUtils.removeUserId();
+                QuitPresenter quitPresenter=new QuitPresenter(this);
+                // getUserId() is read after removeUserId(), so the logout request gets whatever is
+                // left after the removal.
+                quitPresenter.getData(this, AppUtils.getUserId(),AppUtils.getVerName(this));
+                addPresenter(quitPresenter);
+                EventBus.getDefault().post(new AppEvent(2));
+            }
             finish();
         }
         if (drawApplyListData.getErrorCode()==888888){
@@ -155,20 +166,7 @@ public class ConnectPhoneActivity extends BaseMvpActivity implements BindPhoneVi
             }
             startActivity(new Intent(this,PasswordLoginActivity.class));
         }
-        // When type is not 0, any code response, even a failure, clears the token and user id and
-        // then logs out.
-        if (type==0)
-          ToastUtils.showToast(this, drawApplyListData.getErrorMessage());
-        else {
-            AppUtils.removeToken();
-            AppUtils.removeUserId();
-            QuitPresenter quitPresenter=new QuitPresenter(this);
-            // getUserId() is read after removeUserId(), so the logout request gets whatever is
-            // left after the removal.
-            quitPresenter.getData(this, AppUtils.getUserId(),AppUtils.getVerName(this));
-            addPresenter(quitPresenter);
-            EventBus.getDefault().post(new AppEvent(2));
-        }
+        ToastUtils.showToast(this, drawApplyListData.getErrorMessage());
     }
 
     @Override
