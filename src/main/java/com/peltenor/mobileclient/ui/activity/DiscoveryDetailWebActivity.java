@@ -68,8 +68,8 @@ public class DiscoveryDetailWebActivity extends BaseMvpActivity implements Disco
                 // Compares the title, not the type, so the web-back handling depends on the exact
                 // "name" extra.
                 if (titleString.equals("个税计算器")) {
-                    if (agentWeb.back()) {
-                        agentWeb.back();
+                    if (agentWeb != null && agentWeb.back()) {
+                        // the web view has already gone back one page
                     } else{
                         finish();
                     }
@@ -146,7 +146,7 @@ public class DiscoveryDetailWebActivity extends BaseMvpActivity implements Disco
         config.setIndicatorVisibility(false);
 
         // Type 1 waits for the presenter, so agentWeb stays null until onSuccess runs; a back
-        // press before that on a page titled "个税计算器" would dereference null.
+        // press before that on a page titled "个税计算器" just closes the screen.
         if(type == 1){
             DiscoveryGeShuiPresenter presenter = new DiscoveryGeShuiPresenter(this);
             presenter.checkTokenData(this, uuid, area);
