@@ -123,11 +123,11 @@ public class ExchangeRecordActivity extends BaseMvpActivity implements ExchangeR
     }
 
     /**
-     * Errors do not finish the refresh, so the pull spinner keeps running after a failed request.
+     * Errors finish the refresh, so the pull spinner stops after a failed request.
      */
     @Override
     public void onError() {
-
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
