@@ -212,7 +212,7 @@ public class InvoiceCheckActivity extends BaseMvpActivity implements OnBannerLis
         });
         initPermission();
         dialog=new CustomLoadingDialog(this, R.style.CustomLoadingDialog);
-        // The loading dialog is dismissed only by cancel() in onSuccess; onError leaves it open.
+        // The loading dialog is dismissed by cancel() in onSuccess or onError.
         dialog.show();
         if ("查验失败".equals(message)){
            copyIOSDialogSingle.show();
@@ -307,11 +307,11 @@ public class InvoiceCheckActivity extends BaseMvpActivity implements OnBannerLis
         }
         // status 0 (no request sent yet) updates neither the list nor the refresh layout.
         if (status == 1) {
-            adapter.replaceData(invoiceDetailData.getInvoiceInfo());
+            adapter.replaceData(invoiceDetailData.getInvoiceInfo() == null ? new ArrayList<InvoiceDetailData>() : invoiceDetailData.getInvoiceInfo());
             mRefreshLayout.finishRefresh();
         } else if (status == 2) {
-            adapter.addData(invoiceDetailData.getInvoiceInfo());
-            mRefreshLayout.finishLoadMoreWithNoMoreData();
+            adapter.addData(invoiceDetailData.getInvoiceInfo() == null ? new ArrayList<InvoiceDetailData>() : invoiceDetailData.getInvoiceInfo());
+            mRefreshLayout.finishLoadMore();
 
         }
     }
@@ -319,6 +319,7 @@ public class InvoiceCheckActivity extends BaseMvpActivity implements OnBannerLis
     @Override
     public void onError() {
         // Stops whichever animation matches the request that failed.
+        cancel();
         if (status == 1) {
             mRefreshLayout.finishRefresh();
         }
@@ -380,6 +381,7 @@ public class InvoiceCheckActivity extends BaseMvpActivity implements OnBannerLis
     public void onEvent(AppEvent appEvent) {
         // Events of type 3 reload the first page.
         if (appEvent.getType() == 3) {
+            page = 1;
             fetchData();
         }
     }
