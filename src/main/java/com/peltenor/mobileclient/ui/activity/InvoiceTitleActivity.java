@@ -186,7 +186,10 @@ public class InvoiceTitleActivity extends BaseMvpActivity implements
             case R.id.btn_edit:
                 Intent intent = new Intent(mContext, TitleEditActivity.class);
                 // invoiceTitleDetailData is set only by toPutData, so tapping edit before the
-                // cache or the network has delivered data throws a NullPointerException.
+                // cache or the network has delivered data does nothing.
+                if (invoiceTitleDetailData == null) {
+                    break;
+                }
                 intent.putExtra("data", invoiceTitleDetailData.getTitleInfo().getTitleId());
                 intent.putExtra("isDefault", invoiceTitleDetailData.getTitleInfo().getWhetherDefault());
                 startActivity(intent);
@@ -252,7 +255,7 @@ public class InvoiceTitleActivity extends BaseMvpActivity implements
             titleTextView6.setText(getString(R.string.telephone));
             mRelativeLayout3.setVisibility(View.GONE);
             mRelativeLayout4.setVisibility(View.GONE);
-            mRelativeLayout1.setVisibility(View.GONE);
+            mRelativeLayout1.setVisibility(View.VISIBLE);
             mRelativeLayout2.setVisibility(View.GONE);
         }
 
@@ -264,6 +267,9 @@ public class InvoiceTitleActivity extends BaseMvpActivity implements
         mShareAction.setShareboardclickCallback(new ShareBoardlistener() {
             @Override
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
+                if (invoiceTitleDetailData == null) {
+                    return;
+                }
                 // The link is built when a platform is tapped, so it uses the share URL of the
                 // detail loaded most recently.
                 UMWeb web = new UMWeb("http://share.example:666" + "/ticket/" + invoiceTitleDetailData.getShareUrl());
@@ -288,6 +294,9 @@ public class InvoiceTitleActivity extends BaseMvpActivity implements
         dialog = new CopyIOSDialog(this, new CopyIOSDialog.ClickCallBack() {
             @Override
             public void onCancel() {
+                if (invoiceTitleDetailData == null) {
+                    return;
+                }
                 InvoiceTitleDeletePresenter presenter = new InvoiceTitleDeletePresenter(InvoiceTitleActivity.this);
                 presenter.getHomeData(InvoiceTitleActivity.this, invoiceTitleDetailData.getTitleInfo().getTitleId());
                 addPresenter(presenter);
