@@ -31,6 +31,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 	private LinearLayout mHeaderLayout;
 	private LinearLayout mFooterLayout;
 	private FrameLayout mEmptyLayout;
+	private boolean mHeadAndEmpty;
 	private boolean mOpenAnimation;
 	private int mLastAnimatedPosition = -1;
 	private OnItemClickListener mOnItemClickListener;
@@ -125,7 +126,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 		return mFooterLayout.getChildCount() - 1;
 	}
 
-	/** Shown alone while the list is empty. */
+	/** Whether the headers stay above the empty view while the list is empty. */
+	public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
+		mHeadAndEmpty = isHeadAndEmpty;
+		notifyDataSetChanged();
+	}
+
+	/** Shown alone, or under the headers (setHeaderAndEmpty), while the list is empty. */
 	public void setEmptyView(View emptyView) {
 		if (mEmptyLayout == null) {
 			mEmptyLayout = new FrameLayout(emptyView.getContext());
@@ -170,17 +177,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 	@Override
 	public int getItemCount() {
 		if (isEmptyShown()) {
-			return 1;
+			return mHeadAndEmpty ? getHeaderLayoutCount() + 1 : 1;
 		}
 		return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		if (isEmptyShown()) {
-			return EMPTY_VIEW;
-		}
 		int headers = getHeaderLayoutCount();
+		if (isEmptyShown()) {
+			return mHeadAndEmpty && position < headers ? HEADER_VIEW : EMPTY_VIEW;
+		}
 		if (position < headers) {
 			return HEADER_VIEW;
 		}

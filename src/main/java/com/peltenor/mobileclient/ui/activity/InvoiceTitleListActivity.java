@@ -204,6 +204,7 @@ public class InvoiceTitleListActivity extends BaseMvpActivity implements CheckAd
         // The header is added before setEmptyView, and it carries the addable-title panel whether
         // or not the list is empty.
         adapter.addHeaderView(titelView);
+        adapter.setHeaderAndEmpty(true);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -275,6 +276,7 @@ public class InvoiceTitleListActivity extends BaseMvpActivity implements CheckAd
         // header panel and count unchanged.
         if (data == null) {
             adapter.setNewData(null);
+            refreshLayout.finishRefresh();
         } else {
             count = data.getTotalPage();
             if (data.getToAddTitle().size() == 0) {
