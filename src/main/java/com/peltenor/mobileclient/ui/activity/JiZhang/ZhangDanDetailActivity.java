@@ -117,7 +117,13 @@ public class ZhangDanDetailActivity extends BaseMvpActivity
                     ToastUtils.showToast(this, "请输入金额");
                     return;
                 }
-                if (Double.valueOf(tvCount.getText().toString()) <= 0) {
+                double count;
+                try {
+                    count = Double.valueOf(tvCount.getText().toString());
+                } catch (NumberFormatException e) {
+                    count = 0;
+                }
+                if (count <= 0) {
                     ToastUtils.showToast(this, "请输入金额");
                     return;
                 }
