@@ -154,6 +154,9 @@ public class JinXiangMineInvoiceActivity extends BaseMvpActivity implements JinX
 
     @Override
     public void onError() {
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
