@@ -158,16 +158,18 @@ public class PiaoJuDetaiActivity extends BaseMvpActivity implements JinXiangPiao
 
     @Override
     public void onSuccess(JinXiangInvoiceData getHomeData) {
-        // base64ToBitmap is given the full-image key field, and the result is dereferenced
-        // unchecked on the next lines.
+        // base64ToBitmap is given the full-image key field, and the header image is set only
+        // when it decodes.
         Bitmap bitmap = AppUtils.base64ToBitmap(getHomeData.getFullImgHbaseKey());
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // The bitmap is re-encoded as PNG, where the quality value of 100 has no effect, so the
-        // header image can be loaded from a byte array.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] bitmapBytes = baos.toByteArray();
+        if (bitmap != null) {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            // The bitmap is re-encoded as PNG, where the quality value of 100 has no effect, so the
+            // header image can be loaded from a byte array.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            byte[] bitmapBytes = baos.toByteArray();
 
-        Glide.with(mContext).load(bitmapBytes).centerCrop().into(topImage);
+            Glide.with(mContext).load(bitmapBytes).centerCrop().into(topImage);
+        }
         // Both adapters are filled only when invoice detail is present; otherwise both lists stay
         // empty.
         if (getHomeData.getInvoiceDetail()!=null) {
