@@ -334,7 +334,9 @@ public class ZhiChuPingZhengActivity extends BaseMvpActivity implements ZhiChuPi
                     if (imageUri == null && photoUri != null) {
                         imageUri = photoUri;
                     }
-                    withLs(imageUri.getPath());
+                    if (imageUri != null) {
+                        withLs(imageUri.getPath());
+                    }
                     break;
                 case REQUEST_ALBUM_OK:
                     type = 0;
@@ -731,7 +733,7 @@ public class ZhiChuPingZhengActivity extends BaseMvpActivity implements ZhiChuPi
             if (getOrderDetailDataFirst == null) {
                 getOrderDetailDataFirst = getOrderDetailData;
             } else {
-                for (int i = 0; i < getOrderDetailDataFirst.getRows().size(); i++) {
+                for (int i = 0; i < getOrderDetailDataFirst.getRows().size() && i < getOrderDetailData.getRows().size(); i++) {
                     if (!getOrderDetailDataFirst.getRows().get(i).getRecognitionState().equals(getOrderDetailData.getRows().get(i).getRecognitionState())) {
                         isRefresh = true;
                         getOrderDetailDataFirst = getOrderDetailData;
