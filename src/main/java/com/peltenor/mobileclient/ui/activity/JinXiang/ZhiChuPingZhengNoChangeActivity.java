@@ -131,9 +131,12 @@ public class ZhiChuPingZhengNoChangeActivity extends BaseMvpActivity implements 
 
     @Override
     public void onSuccess(GetOrderDetailData getHomeData) {
-        // Row 0 is read with no size check, so an empty result throws IndexOutOfBoundsException.
+        // Row 0 is read only when the result has at least one row.
         count = getHomeData.getRows().size();
         getOrderDetailData = getHomeData;
+        if (count == 0) {
+            return;
+        }
         ZhuChuImageData image = new ZhuChuImageData();
         image.setRecognitionState(getHomeData.getRows().get(0).getRecognitionState());
         image.setId(getHomeData.getRows().get(0).getId());
