@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.UmengNotifyClickActivity;
 import com.peltenor.mobileclient.R;
@@ -36,11 +37,20 @@ public class MipushTestActivity extends UmengNotifyClickActivity {
         startActivity(intent1);
 
         // The body must be JSON with body.activity set; a missing extra, bad JSON or a missing
-        // field throws here, before finish is reached.
+        // field just finishes without opening another screen.
         String body = intent.getStringExtra("body");
-        Log.i(TAG, body);
-        PushData data = new Gson().fromJson(body, PushData.class);
-        String activity = data.getBody().getActivity();
+        Log.i(TAG, String.valueOf(body));
+        PushData data = null;
+        try {
+            data = new Gson().fromJson(body, PushData.class);
+        } catch (JsonParseException e) {
+            Log.w(TAG, "Unreadable push payload", e);
+        }
+        String activity = data == null || data.getBody() == null ? null : data.getBody().getActivity();
+        if (activity == null) {
+            finish();
+            return;
+        }
         if (activity.equals("news")) {
             // The event switches the tab of a MainActivity that is already running; the type extra
             // covers a MainActivity that is newly created. 12 and 13 match type 1 and 2.
