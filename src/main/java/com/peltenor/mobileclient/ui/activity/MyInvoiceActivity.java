@@ -338,8 +338,9 @@ public class MyInvoiceActivity extends BaseMvpActivity implements AuthorizationS
         tv_jd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                authorizationType = "jingdong";
                 AuthorizaitionmStatusPresenter authorizaitionmStatusPresenter = new AuthorizaitionmStatusPresenter(MyInvoiceActivity.this);
-                authorizaitionmStatusPresenter.getData(MyInvoiceActivity.this, "2");
+                authorizaitionmStatusPresenter.getData(MyInvoiceActivity.this, "1");
                 addPresenter(authorizaitionmStatusPresenter);
             }
         });
@@ -347,6 +348,7 @@ public class MyInvoiceActivity extends BaseMvpActivity implements AuthorizationS
         tv_lt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                authorizationType = "liantong";
                 AuthorizaitionmStatusPresenter authorizaitionmStatusPresenter = new AuthorizaitionmStatusPresenter(MyInvoiceActivity.this);
                 authorizaitionmStatusPresenter.getData(MyInvoiceActivity.this, "2");
                 addPresenter(authorizaitionmStatusPresenter);
@@ -355,6 +357,7 @@ public class MyInvoiceActivity extends BaseMvpActivity implements AuthorizationS
         tv_gjdw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                authorizationType = "dianwang";
                 AuthorizaitionmStatusPresenter authorizaitionmStatusPresenter = new AuthorizaitionmStatusPresenter(MyInvoiceActivity.this);
                 authorizaitionmStatusPresenter.getData(MyInvoiceActivity.this, "3");
                 addPresenter(authorizaitionmStatusPresenter);
@@ -363,6 +366,7 @@ public class MyInvoiceActivity extends BaseMvpActivity implements AuthorizationS
         tv_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                authorizationType = "quanbu";
                 AuthorizaitionmStatusPresenter authorizaitionmStatusPresenter = new AuthorizaitionmStatusPresenter(MyInvoiceActivity.this);
                 authorizaitionmStatusPresenter.getData(MyInvoiceActivity.this, "4");
                 addPresenter(authorizaitionmStatusPresenter);
@@ -460,7 +464,7 @@ public class MyInvoiceActivity extends BaseMvpActivity implements AuthorizationS
 
         } else if (status == 2) {
             adapter.addData(data.getInvoiceInfo());
-            refreshLayout.finishLoadMoreWithNoMoreData();
+            refreshLayout.finishLoadMore();
         }
         // The adapter's own list is re-read after each replace or add, so position lookups match
         // the rows on screen.
@@ -583,7 +587,7 @@ public class MyInvoiceActivity extends BaseMvpActivity implements AuthorizationS
 
     @Override
     public void onSuccess(AuthorizationStatus status) {
-        // "0" sends the user to authorize. It carries the type saved by the grid click and the
+        // "0" sends the user to authorize. It carries the type saved by the last click and the
         // returned account. Any other value, including a missing status, would throw or go to the
         // success screen; a null status throws in equals.
         if (status.getAuthorizationStatus().equals( "0" )) {
