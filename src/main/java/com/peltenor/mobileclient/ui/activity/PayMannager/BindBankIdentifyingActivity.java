@@ -95,7 +95,12 @@ public class BindBankIdentifyingActivity extends BaseMvpActivity implements Bind
         num.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                showKeyboard();
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    if (inputManager != null) {
+                        inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                    }
+                }
                 // Returning false lets NumberInputView still handle the touch itself.
                 return false;
             }
@@ -211,6 +216,11 @@ public class BindBankIdentifyingActivity extends BaseMvpActivity implements Bind
                     // Posted only when the user taps confirm in the dialog, not when the dialog is
                     // shown.
                     EventBus.getDefault().post(new AppEvent(23));//完成绑定银行卡
+                    // Closes the whole add-card flow. BindBankActivity.instance and
+                    // AddBankCardActivity.instance must both be set by now.
+                    BindBankActivity.instance.finish();
+                    AddBankCardActivity.instance.finish();
+                    finish();
                 }
 
                 @Override
@@ -219,11 +229,6 @@ public class BindBankIdentifyingActivity extends BaseMvpActivity implements Bind
                 }
             }, "提示", data.getErrorMessage(), "", "确定");
             resultDialogSingle.show();
-            // Closes the whole add-card flow. BindBankActivity.instance and
-            // AddBankCardActivity.instance must both be set by now.
-            BindBankActivity.instance.finish();
-            AddBankCardActivity.instance.finish();
-            finish();
         } else {
             ToastUtils.showToast(BindBankIdentifyingActivity.this, data.getErrorMessage());
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.Stage;
+import com.peltenor.mobileclient.ui.weiget.mydialog.ResultDialogSingle;
 import com.peltenor.mobileclient.utils.AppUtils;
 
 import org.junit.Rule;
@@ -144,7 +145,11 @@ public class PayManagerTest {
 		type(code, R.id.num_input, accounts().lastCode(MOBILE));
 		code.findViewById(R.id.tv_submit).performClick();
 
-		Stage.until(code::isFinishing);
+		// The outcome is shown, and confirming it closes the card screens.
+		Stage.until(() -> ShadowDialog.getLatestDialog() instanceof ResultDialogSingle && ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(code.isFinishing());
+		confirm(ShadowDialog.getLatestDialog());
+		assertTrue(code.isFinishing());
 		assertTrue(bind.isFinishing());
 		assertTrue(form.isFinishing());
 		String cards = post("authen/getCardList", m);
