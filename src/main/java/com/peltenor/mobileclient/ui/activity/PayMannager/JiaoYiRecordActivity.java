@@ -141,9 +141,10 @@ public class JiaoYiRecordActivity extends BaseMvpActivity implements JiaoYiRecor
                         endTime = fitstAndEnd.getEnd();
                         currentDay.setText(AppUtils.getTimeMM(date)+"月");
                         dateTextView.setText(AppUtils.getTimeYY(date)+"年" + AppUtils.getTimeMM(date)+"月");
-                        // A new month restarts at page 1 and replaces the list, but the page field
-                        // itself is not reset here.
+                        // A new month restarts at page 1 and replaces the list, and the page field
+                        // is reset with it.
                         status = 1;
+                        page = 1;
                         getData(1);
                     }
                 }).build();
@@ -254,6 +255,7 @@ public class JiaoYiRecordActivity extends BaseMvpActivity implements JiaoYiRecor
                 typeRecord = listItem.get(option1).getId()+"";
                 type.setText(tx);
                 status = 1;
+                page = 1;
                 getData(1);
             }
         }).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
