@@ -75,9 +75,14 @@ public class ShouRuTiXianActivity extends BaseMvpActivity implements PayUserLeft
 
     @Override
     public void onSuccess(PayUserLeftData dataBean) {
-        // Float.valueOf throws on a null or non-numeric balance string; zero or negative shows as
-        // 0.00.
-        if (Float.valueOf(dataBean.getTotalBalance()) > 0) {
+        // A null, empty or non-numeric balance string, zero or negative shows as 0.00.
+        float totalBalance = 0f;
+        try {
+            totalBalance = Float.valueOf(dataBean.getTotalBalance());
+        } catch (NumberFormatException | NullPointerException e) {
+            totalBalance = 0f;
+        }
+        if (totalBalance > 0) {
             balance.setText(dataBean.getTotalBalance());
         } else {
             balance.setText("0.00");
