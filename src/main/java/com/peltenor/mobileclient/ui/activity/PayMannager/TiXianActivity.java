@@ -145,7 +145,10 @@ public class TiXianActivity extends BaseMvpActivity implements GetMineBankListVi
 
     @Override
     public void onSuccess(List<MineBankListData> data) {
-        // The first card is the default; an empty list throws here.
+        // The first card is the default; with an empty list no card is chosen.
+        if (data.isEmpty()) {
+            return;
+        }
         bankCardId = data.get(0).getBankcardId();
         bankName.setText(data.get(0).getBankName()+"("+data.get(0).getCardNo().substring(data.get(0).getCardNo().length()-4,data.get(0).getCardNo().length())+")");
     }
