@@ -132,17 +132,23 @@ public class ScoreActiveActivity extends BaseMvpActivity implements ScoreDetailV
 
     @Override
     public void onSuccess(PageDTO<ScoreDetailData> s) {
-        // replaceData swaps the whole list, so a load-more response also replaces the earlier
-        // pages rather than adding to them.
+        // The first page swaps the whole list; a load-more response is added after the earlier
+        // pages.
         count = s.getTotalPage();
         score.setText(s.getTotalIngegral());
-        adapter.replaceData(s.getInvoiceInfo());
+        if (page <= 1) {
+            adapter.replaceData(s.getInvoiceInfo());
+        } else {
+            adapter.addData(s.getInvoiceInfo());
+        }
 
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onError() {
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }
