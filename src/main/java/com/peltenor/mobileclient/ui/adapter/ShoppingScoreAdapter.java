@@ -21,10 +21,13 @@ public class ShoppingScoreAdapter extends BaseQuickAdapter<ShoppingScoreData.Lis
         .setText(R.id.tv_score,""+item.getIntegralValue());
         ImageView imageView=helper.getView(R.id.iv_title);
         if (item.getCoverImgUrl()!=null) {
-            // The image loads only when the URL is non-null. Otherwise a recycled row keeps its
-            // old image. The image gets rounded corners with radius 3.
+            // The image loads only when the URL is non-null. Otherwise any pending load is
+            // cleared and the image is emptied. The image gets rounded corners with radius 3.
             Glide.with(mContext).load(item.getCoverImgUrl()).centerCrop().transform(new BitmapTransformation[]{new GlideRoundTransform(mContext, 3)}).into(imageView);
 
+        } else {
+            Glide.clear(imageView);
+            imageView.setImageDrawable(null);
         }
 
     }
