@@ -60,6 +60,9 @@ public abstract class BaseFragment extends Fragment {
         // have no side effects.
         mRootView = inflater.inflate(initLayoutId(), container, false);
         mUnbinder = ButterKnife.bind(this, mRootView);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(savedInstanceState);
         return mRootView;
     }
