@@ -162,11 +162,11 @@ public class DateSearchFragment extends BaseMvpFragment {
                         mRadioButton4.setTextColor(getResources().getColor(R.color.colorPrimary));
                         mRadioButton4.setBackgroundResource(R.drawable.search_select_bg);
                         // The previous month is found from the start of this month. The end is
-                        // that same start of this month, so whether the range includes it depends
-                        // on the search itself.
+                        // the moment just before the start of this month, which falls on the last
+                        // day of the previous month.
                         Date date=new Date(YunKeyUtils.getTimeOfMonthStart());
                         searchDTO.setStartTime(YunKeyUtils.longToDate(YunKeyUtils.getTimeOfPreMonth(date)));
-                        searchDTO.setEndTime(YunKeyUtils.longToDate(YunKeyUtils.getTimeOfMonthStart()));
+                        searchDTO.setEndTime(YunKeyUtils.longToDate(YunKeyUtils.getTimeOfMonthStart() - 1));
                         Intent intent3=new Intent(getActivity(),SearchResultActivity.class);
                         intent3.putExtra("data",searchDTO);
                         startActivity(intent3);
