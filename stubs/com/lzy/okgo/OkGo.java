@@ -6,6 +6,7 @@ import com.lzy.okgo.request.GetRequest;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -32,6 +33,20 @@ public class OkGo {
 	/** A GET request for url. */
 	public static GetRequest get(String url) {
 		return new GetRequest(url);
+	}
+
+	/** Cancels the requests sent with this tag that have not ended. */
+	public void cancelTag(Object tag) {
+		for (Call call : client.dispatcher().queuedCalls()) {
+			if (tag.equals(call.request().tag())) {
+				call.cancel();
+			}
+		}
+		for (Call call : client.dispatcher().runningCalls()) {
+			if (tag.equals(call.request().tag())) {
+				call.cancel();
+			}
+		}
 	}
 
 	public OkHttpClient getOkHttpClient() {

@@ -172,8 +172,8 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
                 //广告
                 if(bannerImageListTopDetail.get(number).getLinkType().equals("OUTER")){
 
-                    // The tag passed here is the listener instance itself.
-                    OkGo.get(bannerImageListTopDetail.get(number).getLinkPath()).tag(this).execute(new StringCallback() {
+                    // The tag passed here is the fragment itself, so the request is cancelled in onDestroy.
+                    OkGo.get(bannerImageListTopDetail.get(number).getLinkPath()).tag(FuLiFragment.this).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String dataBaseProvince, okhttp3.Call call, Response response) {
                             AdData dataBase= FastJsonUtils.json2Bean(dataBaseProvince,AdData.class);
@@ -241,7 +241,7 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
                 // DiscoveryDetailWebActivity. A non-empty path shorter than five characters makes
                 // substring throw.
                 if( descoveryData.getBanner().get(number).getLinkPath().substring( descoveryData.getBanner().get(number).getLinkPath().length()-5,  descoveryData.getBanner().get(number).getLinkPath().length()).equals(".json")  ) {
-                    OkGo.get( descoveryData.getBanner().get(number).getLinkPath()).tag(this).execute(new StringCallback() {
+                    OkGo.get( descoveryData.getBanner().get(number).getLinkPath()).tag(FuLiFragment.this).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String dataBaseProvince, okhttp3.Call call, Response response) {
                             AdData dataBase = FastJsonUtils.json2Bean(dataBaseProvince, AdData.class);
@@ -276,7 +276,7 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
                 }
 
                 if( descoveryData.getJingang().get(position).getLinkUrl().substring( descoveryData.getJingang().get(position).getLinkUrl().length()-5,  descoveryData.getJingang().get(position).getLinkUrl().length()).equals(".json")  ) {
-                    OkGo.get( descoveryData.getJingang().get(position).getLinkUrl()).tag(this).execute(new StringCallback() {
+                    OkGo.get( descoveryData.getJingang().get(position).getLinkUrl()).tag(FuLiFragment.this).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String dataBaseProvince, okhttp3.Call call, Response response) {
                             AdData dataBase = FastJsonUtils.json2Bean(dataBaseProvince, AdData.class);
@@ -318,7 +318,7 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
                 }
 
                 if( descoveryData.getCipian().get(position).getLinkUrl().substring( descoveryData.getCipian().get(position).getLinkUrl().length()-5,  descoveryData.getCipian().get(position).getLinkUrl().length()).equals(".json")  ) {
-                    OkGo.get( descoveryData.getCipian().get(position).getLinkUrl()).tag(this).execute(new StringCallback() {
+                    OkGo.get( descoveryData.getCipian().get(position).getLinkUrl()).tag(FuLiFragment.this).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String dataBaseProvince, okhttp3.Call call, Response response) {
                             AdData dataBase = FastJsonUtils.json2Bean(dataBaseProvince, AdData.class);
@@ -394,6 +394,7 @@ public class FuLiFragment extends BaseMvpFragment implements DescoveryView {
 
     @Override
     public void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
         super.onDestroy();
     }
 
