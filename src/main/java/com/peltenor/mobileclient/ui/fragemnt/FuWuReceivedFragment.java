@@ -69,6 +69,7 @@ public class FuWuReceivedFragment extends BaseMvpFragment implements FuWuFeiYong
         payCompanyListPresenter.getData(getActivity());
         addPresenter(payCompanyListPresenter);
         status=1;
+        page=1;
         getData(1);
     }
 
@@ -100,6 +101,12 @@ public class FuWuReceivedFragment extends BaseMvpFragment implements FuWuFeiYong
                         // child overwrites the matching field, so when several children in one
                         // group are selected, the last one in list order wins.
                         StringBuilder trueChild=new StringBuilder();
+                        startTime="";
+                        endTime="";
+                        minMoney="";
+                        maxMoney="";
+                        userPlatforms="";
+                        minorStatus="";
                         for (FiltrateBean bean : dictList) {
                             List<FiltrateBean.Children> childList = bean.getChildren();
                             for (int i=0; i<childList.size(); i++) {
@@ -166,6 +173,7 @@ public class FuWuReceivedFragment extends BaseMvpFragment implements FuWuFeiYong
                         }
                         // A changed filter always reloads from page 1 and replaces the list.
                         status=1;
+                        page=1;
                         getData(1);
                     }
                 });
@@ -255,7 +263,11 @@ public class FuWuReceivedFragment extends BaseMvpFragment implements FuWuFeiYong
 
     @Override
     public void onError() {
-
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        if(status==2){
+            page--;
+        }
     }
 
     /**
@@ -305,7 +317,8 @@ public class FuWuReceivedFragment extends BaseMvpFragment implements FuWuFeiYong
             statusList.add(children);
         }
         status.setChildren(statusList);
-        // dictList is only ever added to here, so each call appends another full set of groups.
+        // dictList is rebuilt here on each call, so it holds one full set of groups.
+        dictList.clear();
         dictList.add(date);
         if(names.length>0){
             dictList.add(filtrate);
@@ -339,6 +352,7 @@ public class FuWuReceivedFragment extends BaseMvpFragment implements FuWuFeiYong
             userPlatforms="";
             minorStatus="";
             status=1;
+            page=1;
             getData(1);
         }else if(event.getType()==24){
             fetchData();
