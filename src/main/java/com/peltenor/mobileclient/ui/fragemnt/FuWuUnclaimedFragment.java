@@ -257,9 +257,10 @@ public class FuWuUnclaimedFragment extends BaseMvpFragment implements FuWuFeiYon
                                 }
                             }
                         }
-                        // The filter result must replace the list, not append to it. page is not
-                        // reset here, so a later load-more continues from the old page number.
+                        // The filter result must replace the list, not append to it. page is
+                        // reset here too, so a later load-more continues from the first page.
                         status = 1;
+                        page = 1;
                         getData(1);
                     }
                 });
@@ -468,6 +469,7 @@ public class FuWuUnclaimedFragment extends BaseMvpFragment implements FuWuFeiYon
             userPlatforms = "";
             minorStatus = "";
             status = 1;
+            page = 1;
             getData(1);
         }else if (appEvent.getType() == 24) {
             fetchData();
@@ -508,6 +510,7 @@ public class FuWuUnclaimedFragment extends BaseMvpFragment implements FuWuFeiYon
             noData.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             submit.setVisibility(View.GONE);
+            mRefreshLayout.finishRefresh();
         }
 
 
@@ -522,6 +525,7 @@ public class FuWuUnclaimedFragment extends BaseMvpFragment implements FuWuFeiYon
             noData.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             submit.setVisibility(View.GONE);
+            mRefreshLayout.finishRefresh();
         } else {
             noData.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
