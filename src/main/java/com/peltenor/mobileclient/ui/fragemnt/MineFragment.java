@@ -396,9 +396,9 @@ public class MineFragment extends BaseMvpFragment implements MineView, PersonalV
         } else {
             userName.setText(mineData.getUsername());
         }
-        // getUserImage must not be null, or equals throws; an empty string selects the default
+        // A null or empty getUserImage selects the default
         // avatar.
-        if (!personalData.getUserImage().equals("")) {
+        if (personalData.getUserImage() != null && !personalData.getUserImage().equals("")) {
             // The prefix is prepended because the server value is raw base64 without a data URI
             // header.
             Bitmap bitmap = ImageUtil.base64ToBitmap("data:image/jpeg;base64," + personalData.getUserImage());
