@@ -89,6 +89,11 @@ public class TiXianReceivedFragment extends BaseMvpFragment implements FuWuFeiYo
                     @Override
                     public void onConfirmClick() {
                         StringBuilder selectInfo = new StringBuilder();
+                        startTime = "";
+                        endTime = "";
+                        minMoney = "";
+                        maxMoney = "";
+                        userPlatforms = "";
                         for (FiltrateBean parentBean : dictList) {
                             List<FiltrateBean.Children> mChildrens = parentBean.getChildren();
                             for (int i = 0; i < mChildrens.size(); i++) {
@@ -147,9 +152,10 @@ public class TiXianReceivedFragment extends BaseMvpFragment implements FuWuFeiYo
                                 }
                             }
                         }
-                        // A filter change always restarts from a full replacement. page is not
+                        // A filter change always restarts from a full replacement. page is
                         // reset here.
                         status = 1;
+                        page = 1;
                         getData(1);
                     }
                 });
@@ -245,7 +251,11 @@ public class TiXianReceivedFragment extends BaseMvpFragment implements FuWuFeiYo
 
     @Override
     public void onError() {
-
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        if (status == 2 && page > 1) {
+            page--;
+        }
     }
 
     /**
@@ -340,6 +350,7 @@ public class TiXianReceivedFragment extends BaseMvpFragment implements FuWuFeiYo
             userPlatforms = "";
             minorStatus = "";
             status = 1;
+            page = 1;
             getData(1);
         }
     }
