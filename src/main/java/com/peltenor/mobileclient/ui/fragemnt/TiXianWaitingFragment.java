@@ -46,6 +46,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -126,9 +127,8 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
                 }
                 Log.e("total", total + "");
                 Intent intent = new Intent(getActivity(), TiXianActivity.class);
-                // Total is sent as the float's default string form, not the two-decimal text shown
-                // on screen.
-                intent.putExtra("total", total + "");
+                // Total is sent as the same two-decimal text shown on screen.
+                intent.putExtra("total", String.format(Locale.US, "%.2f", total));
                 intent.putExtra("orderId", sb.toString());
                 startActivity(intent);
                 break;
@@ -180,6 +180,12 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
                     @Override
                     public void onConfirmClick() {
                         StringBuilder sb = new StringBuilder();
+                        startTime = "";
+                        endTime = "";
+                        minMoney = "";
+                        maxMoney = "";
+                        userPlatforms = "";
+                        minorStatus = "";
                         for (FiltrateBean data : dictList) {
                             List<FiltrateBean.Children> list = data.getChildren();
                             for (int i = 0; i < list.size(); i++) {
@@ -240,6 +246,7 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
                             }
                         }
                         status = 1;
+                        page = 1;
                         getData(1);
                     }
                 });
@@ -348,9 +355,10 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
     public void onSuccess(PageDTO<FuWuFeiYongData> data) {
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
-        // A null page still falls through to getInvoiceInfo below, so only count is guarded.
-        if (data != null)
-            count = data.getCount();
+        // A null page leaves the list as it is.
+        if (data == null)
+            return;
+        count = data.getCount();
         if (status == 1) {
             listView.setAdapter(listAdapter);
             listAdapter.setData(data.getInvoiceInfo());
@@ -440,6 +448,7 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
             userPlatforms = "";
             minorStatus = "";
             status = 1;
+            page = 1;
             getData(1);
         } else if (appEvent.getType() == 25) {
             // Type 25 runs the full initial load again, including the company request.

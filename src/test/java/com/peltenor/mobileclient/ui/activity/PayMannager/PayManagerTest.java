@@ -220,7 +220,7 @@ public class PayManagerTest {
 		toWithdraw.findViewById(R.id.tv_submit).performClick();
 
 		TiXianActivity withdraw = (TiXianActivity) Stage.start(Stage.nextStarted(toWithdraw));
-		assertEquals("60.0", text(withdraw, R.id.et_count));
+		assertEquals("60.00", text(withdraw, R.id.et_count));
 		// The first bound card is chosen.
 		Stage.until(() -> ("招商银行(" + PAY_CARD.substring(15) + ")").equals(text(withdraw, R.id.tv_bank_name)));
 		withdraw.findViewById(R.id.tv_add_company).performClick();
