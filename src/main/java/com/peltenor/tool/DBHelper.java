@@ -176,6 +176,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     codeMessagesList.add(codeMessage);
                 }
             }
+            cursor.close();
         }
         return codeMessagesList;
     }
