@@ -55,15 +55,17 @@ public class Downer extends Thread {
 				}
 				FileOutputStream fos = new FileOutputStream(Tool.downpath + "/"
 						+ fileName);
+				try {
 				size = conn.getContentLength();
 				byte buf[] = new byte[1024];
 
 				do {
 					int numread = is.read(buf);
-					// read returns -1 at end of stream; success is reported before the output is
-					// closed.
+					// read returns -1 at end of stream; the output is closed before success is
+					// reported.
 					if (numread <= 0) {
 						// 下载完成之后，关闭流
+						fos.close();
 						Message msg = new Message();
 						msg.what = Tool.DOWN_SUCCESS;
 						msg.obj = Tool.downpath + "/" + fileName;
@@ -74,12 +76,15 @@ public class Downer extends Thread {
 
 					// 更新进度条
 					Message msg = new Message();
-					// Percent done; 512 of 2048 bytes gives 25. The int product overflows past
-					// about 21 MB.
-					msg.what = count * 100 / size;
+					// Percent done; 512 of 2048 bytes gives 25. The product is computed as a
+					// long.
+					msg.what = (int) (count * 100L / size);
 					pro_handler.sendMessage(msg);
 					fos.write(buf, 0, numread);
 				} while (true);
+				} finally {
+					fos.close();
+				}
 				is.close();
 			} else {
 				pro_handler.sendEmptyMessage(Tool.NO_SDCRAD);
