@@ -33,7 +33,7 @@ public class GetDateUtil {
 	public static String getWeekFirstDay(){
 			Calendar cale = null;
 			cale = Calendar.getInstance(); 
-			cale.setTimeZone(TimeZone.getTimeZone("GMT"));
+			cale.setTimeZone(TimeZone.getDefault());
 			cale.setFirstDayOfWeek( Calendar.MONDAY ); 
 			cale.setTime(new Date());  
 			cale.set(Calendar.DAY_OF_WEEK, cale.getFirstDayOfWeek() );  
@@ -45,7 +45,7 @@ public class GetDateUtil {
 	public static String getWeekLastDay(){
 			Calendar cale = null;
 			cale = Calendar.getInstance(); 
-			cale.setTimeZone(TimeZone.getTimeZone("GMT"));
+			cale.setTimeZone(TimeZone.getDefault());
 			cale.setFirstDayOfWeek( Calendar.MONDAY ); 
 			cale.setTime(new Date());  
 			cale.set(Calendar.DAY_OF_WEEK, cale.getFirstDayOfWeek() +6); 
