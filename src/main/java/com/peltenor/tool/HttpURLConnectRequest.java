@@ -415,12 +415,19 @@ public class HttpURLConnectRequest {
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			if(conn.getResponseCode()==200){
-				FileOutputStream outStream =new FileOutputStream(file);
 				InputStream inputStream = conn.getInputStream();
+				FileOutputStream outStream =new FileOutputStream(file);
 				byte[] buffer =new byte[1024];
                 int len=-1;
+				try {
                 while((len=inputStream.read(buffer)) !=-1 ){
                 	outStream.write(buffer, 0, len);
+				}
+				} catch (Exception e) {
+					outStream.close();
+					file.delete();
+					inputStream.close();
+					throw e;
 				}
 				inputStream.close();
 				outStream.close();
@@ -492,12 +499,19 @@ public class HttpURLConnectRequest {
 			httpURLConnection.setConnectTimeout(30000);
 			httpURLConnection.setRequestMethod("GET");
 			if (httpURLConnection.getResponseCode() == 200) {
-				FileOutputStream outStream = new FileOutputStream(file);
 				InputStream inputStream = httpURLConnection.getInputStream();
+				FileOutputStream outStream = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int len = -1;
-				while ((len = inputStream.read(buffer)) != -1) {
-					outStream.write(buffer, 0, len);
+				try {
+					while ((len = inputStream.read(buffer)) != -1) {
+						outStream.write(buffer, 0, len);
+					}
+				} catch (Exception e) {
+					outStream.close();
+					file.delete();
+					inputStream.close();
+					throw e;
 				}
 				inputStream.close();
 				outStream.close();
