@@ -36,8 +36,7 @@ public class ImageLoader {
 
 
 	/**
-	 * Runs on the thread that loads this class. It sets the bitmap on the shared static iv, so the
-	 * view passed in the latest showImageByThread call receives every result.
+	 * Runs on the thread that loads this class. It sets a message's bitmap on the shared static iv.
 	 */
 	static  Handler handler = new Handler() {
 		@Override
@@ -94,7 +93,7 @@ public class ImageLoader {
 	/**
 	 * Thread
 	 */
-	public void showImageByThread(ImageView iv,final String imageThumbUrl){
+	public void showImageByThread(final ImageView iv,final String imageThumbUrl){
 		// Both fields are static, so a second call overwrites the view and URL of the first, even
 		// across instances.
 		ImageLoader.iv=iv;//拿到View
@@ -104,12 +103,15 @@ public class ImageLoader {
 			public void run() {
 			     // This runs off the main thread, so the bitmap is passed to the handler instead
 			     // of being set on the view here.
-			     Bitmap b=getBitmapFromUrl(imageThumbUrl);
+			     final Bitmap b=getBitmapFromUrl(imageThumbUrl);
 				if (b!=null) {
 					   LogUtil.e("获得了图像"   +    iv.toString());
-					Message msg=Message.obtain();
-					msg.obj=b;
-					handler.sendMessage(msg);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							iv.setImageBitmap(b);
+						}
+					});
 				}
 				
 			}
@@ -178,6 +180,7 @@ public class ImageLoader {
 				    // 使用自定义线程池并行执行任务
 				    ThreadPoolExecutor mPoolExecutor = new ThreadPoolExecutor(10, 10, 1, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(5));  
 				    tasks.executeOnExecutor(mPoolExecutor);  
+				    mPoolExecutor.shutdown();
 				   }else{  
 				  tasks.execute();  
 				   
@@ -238,10 +241,7 @@ public class ImageLoader {
 				addCache(mUrl, bitmap);
 				final int endIndex = mUrl.lastIndexOf("/");
 				String fileName=mUrl.substring(endIndex + 1);
-				// From here on mUrl holds only the file name. onPostExecute compares that name,
-				// not the full URL, with the view's tag.
-				mUrl=fileName;
-				setBitmapFromSD(mUrl,bitmap);
+				setBitmapFromSD(fileName,bitmap);
 			}
 			return bitmap;
 		}
@@ -257,9 +257,9 @@ public class ImageLoader {
 			 */
 			if (mUrl.equals(mImageView.getTag())) {
 				LogUtil.e("设置了图像"   +    mImageView.toString());
+				// A null result clears the image.
+				mImageView.setImageBitmap(result);
 			}
-			// Runs whatever the tag check finds. A null result clears the image.
-			mImageView.setImageBitmap(result);
 		}
 
 	}
