@@ -72,6 +72,7 @@ public class StringThread extends Thread {
 			HttpURLConnectRequest httpRequest) {
 		super();
 		this.homePageFragment = homePageFragment;
+		this.httpRequest = httpRequest;
 	}
 
 	public StringThread(Activity activity, HttpURLConnectRequest httpRequest) {
