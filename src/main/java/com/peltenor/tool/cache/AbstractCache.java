@@ -24,7 +24,7 @@ public abstract class AbstractCache {
 	protected String cacheFileRoot;
 
 	/**
-	 * Counts every put and is decremented by every remove, whether or not an entry was in memory,
+	 * Counts every put of a key not already in memory and is decremented by every remove, whether or not an entry was in memory,
 	 * so it can drift from the map size.
 	 */
 	protected AtomicInteger CURRENT_MEMORY_COUNT = new AtomicInteger(0);
@@ -132,7 +132,9 @@ public abstract class AbstractCache {
 				writerToDisk(key, co);
 			}
 		} else {
-			this.cahceMap.put(key, co);
+			if (this.cahceMap.put(key, co) != null) {
+				return true;
+			}
 		}
 		this.CURRENT_MEMORY_COUNT.getAndIncrement();
 		return true;
@@ -156,6 +158,10 @@ public abstract class AbstractCache {
 			SoftReference<CacheObject> srf = this.cacheSoftMap.get(key);
 			if (srf != null) {
 				co = srf.get();
+				if (co != null && co.checkTime()) {
+					this.cacheSoftMap.remove(key);
+					co = null;
+				}
 			}
 		}
 
@@ -172,6 +178,7 @@ public abstract class AbstractCache {
 	 */
 	public void clear() throws CacheException {
 		this.cahceMap.clear();
+		this.cacheSoftMap.clear();
 		this.CURRENT_MEMORY_COUNT.set(0);
 	}
 
@@ -185,6 +192,7 @@ public abstract class AbstractCache {
 		if (this.cahceMap.containsKey(key)) {
 			this.cahceMap.remove(key);
 		}
+		this.cacheSoftMap.remove(key);
 		this.CURRENT_MEMORY_COUNT.getAndDecrement();
 		return true;
 	}
