@@ -60,11 +60,11 @@ public class HttpGetMethod extends UrlHttpConnection {
         }
 
         if (keys != null) {
-            if(!this.url.endsWith("?")){
+            if(!this.url.contains("?")){
                 this.url+="?";
             }else{
-                if(this.url.endsWith("&")){
-                    this.url+="?";
+                if(!this.url.endsWith("?") && !this.url.endsWith("&")){
+                    this.url+="&";
                 }
             }
             String entPix = "&";
