@@ -34,7 +34,7 @@ public abstract class UrlHttpConnection {
     public UrlHttpConnection(String url, boolean isCache) {
         this.url = url;
         //检查SD卡 是否放行
-        if (IsSdExist.hasSDCard()) {
+        if (isCache && IsSdExist.hasSDCard()) {
             IsSdExist.PathIsExist(new File(CACHE_PATH));
             IS_CACHE = true;//放行
             if (ca == null){
