@@ -43,10 +43,10 @@ public class Rotatable implements View.OnTouchListener {
     private float startX, startY, currentX, currentY;
 
     private float lastRotationX, lastRotationY;//记录当前旋转的x轴角度和y轴角度
-    private int screenWidth, screenHeight;
+    private int screenWidth = -1, screenHeight = -1;
     private float widthRatio;//宽比例
     private float heightRatio;//高比例
-    private float moveRangeX, moveRangeY;
+    private float moveRangeX = -1, moveRangeY = -1;
 
     private boolean pendingSwitch;
     private @Direction
@@ -59,7 +59,7 @@ public class Rotatable implements View.OnTouchListener {
      * Holds FRONT or BACK; updateVisibility changes the views only when this is one of them and
      * differs from the computed face.
      */
-    private int visibleState;
+    private int visibleState = FRONT;
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
