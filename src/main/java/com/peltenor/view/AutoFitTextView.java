@@ -1,9 +1,11 @@
 package com.peltenor.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 
 /**
@@ -45,8 +47,9 @@ public class AutoFitTextView extends AppCompatTextView {
             fittedSize--;
             //设置测量画笔文字大小
             measurePaint.setTextSize(fittedSize);
-            //测量各字符宽度，返回值为字符数
-            textLength = measurePaint.getTextWidths(text, textWidth);
+            //测量这段文字的宽度
+            measurePaint.getTextBounds(text, 0, text.length(), bounds);
+            textLength = bounds.width();
         }
 
         //设置文本视图原始画笔文字大小
@@ -61,5 +64,13 @@ public class AutoFitTextView extends AppCompatTextView {
 
     protected AutoFitTextView() {
         super(null);
+    }
+
+    public AutoFitTextView(Context context) {
+        super(context);
+    }
+
+    public AutoFitTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
