@@ -99,6 +99,9 @@ public class InvoiceFormAdapter extends BaseAdapter {
 						holder.pb_form.setProgress(progress);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+					} catch (NumberFormatException | NullPointerException e) {
+						holder.pb_form.setProgress(0);
+						return;
 					}
 				}
 			}
