@@ -434,6 +434,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                             queryInvoice(lastResultParts[0], lastResultParts[1], lastResultParts[7],
                                     lastResultParts[2]);
                         } else {
+                            progressDialog.dismiss();
                             ToastUtil.show(this, "该二维码不支持查验");
                         }
 
@@ -457,6 +458,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             // again.
             restartPreviewAfterDelay(5000);
         } catch (Exception e) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             e.printStackTrace();
         }
 
