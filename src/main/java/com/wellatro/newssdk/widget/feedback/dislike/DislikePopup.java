@@ -168,9 +168,9 @@ public class DislikePopup {
                     }
                     reasonResult = jsonArray.toString();
                 }
-                if (selectedReason != null) {
+                if (selectedReason != null && callback != null) {
                     if (selectedReason.size() == 0) {
-                        // Unlike onSubmit, this call has no null check on callback.
+                        // Like onSubmit, this call is skipped when callback is null.
                         callback.onReasonsSelected(false);
                     } else {
                         callback.onReasonsSelected(true);
