@@ -75,6 +75,10 @@ public class FeedbackPopup {
         AdParams(AdData2 src) {
             if (src == null) return;
 
+            title = src.title;
+            subtitle = src.subtitle;
+            category = src.category;
+            label = src.label;
             source = src.source;
             // The reasons are copied into a new list, so later changes to the source list do not
             // reach the panel.
