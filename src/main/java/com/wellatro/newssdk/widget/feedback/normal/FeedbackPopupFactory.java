@@ -202,10 +202,12 @@ public class FeedbackPopupFactory {
                     idsStrings = arr.toString();
                 }
 
-                if (verifiedReasonCount == 0) {
-                    listener.onSelectionChanged(false);
-                } else {
-                    listener .onSelectionChanged(true);
+                if (listener != null) {
+                    if (verifiedReasonCount == 0) {
+                        listener.onSelectionChanged(false);
+                    } else {
+                        listener .onSelectionChanged(true);
+                    }
                 }
 
                 FeedbackReporter.report(sourceId, idsStrings);
@@ -401,7 +403,9 @@ public class FeedbackPopupFactory {
             @Override
             public void onClick(View v) {
             ppw.dismiss();
-            listener.onSelectionChanged(false);
+            if (listener != null) {
+                listener.onSelectionChanged(false);
+            }
             }
         });
 
