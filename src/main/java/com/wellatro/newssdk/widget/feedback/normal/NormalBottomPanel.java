@@ -91,11 +91,12 @@ public class NormalBottomPanel extends LinearLayout implements View.OnClickListe
     public void bindCard(CardTypes.CardType cardType, Card card, CardBottomPanelWrapper.PanelListener
             panelListener, int displayMode) {
         this.card = card;
+        this.cardType = cardType;
         listener = panelListener;
         if (toggleButton != null) {
             toggleButton.setVisibility(shouldHideToggle(cardType, card, displayMode) ? GONE : VISIBLE);
         }
-        // this.cardType is never assigned here, so this comparison uses a field that stays null.
+        // this.cardType is assigned above from the bound card type.
         if (this.cardType == CardTypes.CardType.PICTURE_GALLERY_3_EQUAL_SIZE_PICTURES ||
                 this.cardType == CardTypes.CardType.PICTURE_GALLERY_OUTSIDE_CHANNEL_BIG_PICTURE ||
                 this.cardType == CardTypes.CardType.PICTURE_GALLERY_OUTSIDE_CHANNEL_SMALL_PICTURE) {
@@ -118,9 +119,8 @@ public class NormalBottomPanel extends LinearLayout implements View.OnClickListe
             }
             sourceView.setText(text);
             sourceView.setTextColor(getResources().getColor(R.color.ydsdk_content_other_text));
-            // This line throws if card.source is null, because the empty check above only guards
-            // the icon.
-            textLen += text.length();
+            // A null source counts as zero characters.
+            textLen += text == null ? 0 : text.length();
             sourceContentWidth += measureTextWidth(sourceView, text);
         }
         // A fixed 75px base plus 10 scaled dp, reserved ahead of the source text. Later widths are
@@ -190,6 +190,7 @@ public class NormalBottomPanel extends LinearLayout implements View.OnClickListe
             if (cardType == CardTypes.CardType.NEWS_1_LEFT_BIG_IMAGE) {
                 if (TextUtils.isEmpty(this.card.summary)) {
                     timeView.setVisibility(VISIBLE);
+                    timeView.setText(showSourceTime && doShowTime ? timeText : "");
                 } else {
                     timeView.setVisibility(GONE);
                 }
