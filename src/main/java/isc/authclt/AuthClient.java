@@ -450,6 +450,7 @@ public class AuthClient implements CryptProHead, CryptErrHead
         } catch (IOException e)
         {
             e.printStackTrace();
+            return null;
         }
         sd.lock();
         return sd;
@@ -495,6 +496,8 @@ public class AuthClient implements CryptProHead, CryptErrHead
             } catch (IOException e)
             {
                 e.printStackTrace();
+                sd = null;
+                continue;
             }
             if (sd.getErrCode() == 0)
             {
@@ -626,16 +629,20 @@ public class AuthClient implements CryptProHead, CryptErrHead
         int recv_num[] =
         {3};
         int err;
+        SocketData hsd = sd;
         // the second byte of ServerRand2 names the host that must handle this request
         if (ServerRand2 != null && ServerRand2_len >= 3)
         {
-            while (sd.host_idx != ServerRand2[1])
+            while (hsd != null && hsd.host_idx != ServerRand2[1])
             {
-                Crypt_CloseDevice(sd);
-                sd = Crypt_OpenDevice(ServerRand2[1]);
+                if (hsd != sd)
+                {
+                    Crypt_CloseDevice(hsd);
+                }
+                hsd = Crypt_OpenDevice(ServerRand2[1]);
             }
         }
-        err = Crypt_Send_Receive(sd, 75, send_args, send_args.length, rd);
+        err = Crypt_Send_Receive(hsd, 75, send_args, send_args.length, rd);
         if (err == 0)
         {
             err = cryptPro.CryptGetTemplateFromBuffer(rd.getRecvData(), rd.getRecvLen(), recv_args, recv_num);
@@ -645,8 +652,11 @@ public class AuthClient implements CryptProHead, CryptErrHead
                 rd.setReceiveLen(recv_args[0].valueLen);
                 rd.setRecvData1(recv_args[1].bValue);
                 rd.setReceiveLen1(recv_args[1].valueLen);
-                Crypt_CloseDevice(sd);
                 authClientLog.printf("AuthClient.Crypt_ServerAuth()--end!");
+            }
+            if (hsd != sd)
+            {
+                Crypt_CloseDevice(hsd);
             }
         }
         return err;
@@ -711,7 +721,7 @@ public class AuthClient implements CryptProHead, CryptErrHead
             byte digest[] = Crypt_Hash(content, algName, content_len);
             send_args[0].bValue = digest;
             send_args[0].valueLen = digest.length;
-            send_args[3].valueLen |= 0x10;
+            send_args[2].valueLen |= 0x10;
         }
         err = Crypt_Send_Receive(sd, 48, send_args, send_args.length, rd);
         if (err == 0)
