@@ -453,6 +453,10 @@ public class CryptPro implements CryptProHead,CryptErrHead
         byte[] packet=Crypt_Encode_Packet(61,t,t.length);
         RecvData RecvData=new RecvData();
         int nRet=sendRecvMac(sock,packet,packet.length,null, RecvData,3000);
+        if(nRet!=0)
+        {
+            return nRet;
+        }
         //判断接收包返回的值
         byte[] recvData=RecvData.getRecvData();
         Packet tPacketHead=decode_head(recvData);
