@@ -277,6 +277,7 @@ public class IscJcrypt
 		    dataByte=(datalen*2==data.length())?hexToByte(data):data.getBytes();	
 		    algID=isEmpty(algID)?"SHA1":algID;
 			bbte=authClient.Crypt_Hash(dataByte,algID);
+			errCode=0;
 			if(bbte!=null){
 				  lenResult[0]=bbte.length;
 		     	 if ((flag & SIGN_FORMAT_B64)!=0)
@@ -440,7 +441,7 @@ public class IscJcrypt
 	    if (datalen*2==dstcert.length()) // 16进制	 
 			{
 		 dstCert=hexToByte(dstcert);
-		 dstCertlen = dstCert.length-1;
+		 dstCertlen = dstCert.length;
 
 		}
 	     else // BASE64	
@@ -454,6 +455,7 @@ public class IscJcrypt
 		 
 		 dstalgid=isEmpty(dstalgid)?"SSF33":dstalgid;
 		 int  algid=authClient.Crypt_AlgNameToAlgId(dstalgid);
+		 errCode=(algid==58)?algid:0;
 	    if (this.errCode == 0)
 	   {
 	       if(isEmpty(Salgid))
@@ -464,6 +466,7 @@ public class IscJcrypt
 	      else
 	     {
 		     srcalgid=authClient.Crypt_AlgNameToAlgId(Salgid);
+		     if(srcalgid==58) errCode=srcalgid;
 	     }
 	       
 	   }  
@@ -772,6 +775,8 @@ public class IscJcrypt
       			}
       		}   
       		      	   
+      		if ((signFlag & SIGN_HASHED_DATA)!= 0)
+      			dataLen=dataTmp.length;
       		signAlgName=isEmpty(signAlgName)?"SHA1withRSA":signAlgName;
       		algid=authClient.Crypt_AlgNameToAlgId(signAlgName);
       		      		      	
@@ -1009,6 +1014,7 @@ public class IscJcrypt
 		byte[] dataTmp = new byte[dataLen*2];
 		if (dataLen*2==data.length()){
 			dataTmp = hexToByte(data);
+			dataTmpLen=dataTmp.length;
 		}else{
 			dataTmp =CommonMethod.strToByte(data)  ;
 			dataTmpLen=dataTmp.length-1;
@@ -1037,6 +1043,7 @@ public class IscJcrypt
 		
 		alg=isEmpty(alg)?"SHA1withRSA":alg;
 		int sigAlgId=authClient.Crypt_AlgNameToAlgId(alg);
+		errCode=(sigAlgId==58)?sigAlgId:0;
 			
 		if(errCode!=0){
 			errMsg=getErrMsg("验证签名--",errCode);
@@ -1133,6 +1140,7 @@ public class IscJcrypt
 			}	
 			
 			alg=getHashAlgId(signedData_pin);
+			errCode=0;
 			if(errCode==0){
 				errCode=authClient.Crypt_HashFile(filePath,alg,recvData);
 			}
