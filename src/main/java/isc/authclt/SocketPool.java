@@ -222,6 +222,7 @@ public class SocketPool implements Runnable, CryptProHead{
                 socket = new SocketData();
                 socket.setErrCode(20);
             }
+            socket.host_idx = (short)hostVector.indexOf(serverHost);
             return socket;
     }
     public static void setNoAuthCltFlag(){
@@ -240,14 +241,16 @@ public class SocketPool implements Runnable, CryptProHead{
             public void run() {
                 Calendar c = Calendar.getInstance();
                 if(c.get(Calendar.HOUR_OF_DAY) % 2 == 0 && c.get(Calendar.MINUTE) == 57){
-                    closeAvailSockets();
-                    initSocketPool();
+                    synchronized (SocketPool.this) {
+                        closeAvailSockets();
+                        initSocketPool();
+                    }
                 }
                 count++;
                 SocketData tmpSocket;
-                // Locks the TimerTask itself, not the pool, so this block does not exclude threads
-                // inside the pool's synchronized methods.
-                synchronized (this) {
+                // Locks the pool, so this block excludes threads inside the pool's synchronized
+                // methods.
+                synchronized (SocketPool.this) {
                     
                     for (int i = 0; i < failSockets.size(); i++) {
                         tmpSocket = (SocketData) failSockets.get(i);
@@ -273,7 +276,7 @@ public class SocketPool implements Runnable, CryptProHead{
                         }
                     }    
                     socketPending = false;
-                    this.notifyAll();
+                    SocketPool.this.notifyAll();
                 }
             }
         };
