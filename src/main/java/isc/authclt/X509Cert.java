@@ -49,7 +49,7 @@ public class X509Cert {
    }
     /**
      * Splits the DN on "," and "=". A value that itself holds a comma or "=" is cut short, and a
-     * part with no "=" throws ArrayIndexOutOfBoundsException.
+     * part with no "=" is skipped.
      */
     private HashMap getIssuerDN(X509Certificate cert){
         HashMap issuerdn = new HashMap();
@@ -57,7 +57,8 @@ public class X509Cert {
         String[]sub = str.split(",");
         for(int i = 0; i < sub.length; i++){
             String[]info = sub[i].split("=");
-            issuerdn.put(info[0].trim(), info[1]);
+            if(info.length > 1)
+                issuerdn.put(info[0].trim(), info[1]);
         }
         return issuerdn;
     }
@@ -67,7 +68,8 @@ public class X509Cert {
         String[]sub = str.split(",");
         for(int i = 0; i < sub.length; i++){
             String[]info = sub[i].split("=");
-            dubjectdn.put(info[0].trim(), info[1]);
+            if(info.length > 1)
+                dubjectdn.put(info[0].trim(), info[1]);
         }
         return dubjectdn;
     }
