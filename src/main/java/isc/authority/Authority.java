@@ -3,6 +3,7 @@ package isc.authority;
 import isc.util.CommonMethod;
 
 import java.security.Principal;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -64,9 +65,8 @@ public class Authority {
 		String tmp = isc_GetModuleList(0, userid, modulelist);
 
 
-		// tmp.equals runs before the null test, so a null reply throws NullPointerException rather
-		// than returning the empty map.
-		if (tmp.equals("") || tmp == null)
+		// A null or empty reply returns the empty map.
+		if (tmp == null || tmp.equals(""))
 			return map;
 		byte[] tmpBytes = CommonMethod.hexStrToByte(tmp);
 		// If hexStrToByte returns null the raw reply is converted instead; new String uses the
@@ -98,9 +98,8 @@ public class Authority {
 			for (int i = 0; i < modu.length; i++) {
 				String qx[] = modu[i].split("~~");
 				
-				// indexOf matches substrings, so a group whose name is part of another group's
-				// name also collects that group's users.
-				if (qx.length>=2 && qx[1].indexOf(modulegroup[h])!=-1){
+				// The group list is split on "!!" and each group name is compared whole.
+				if (qx.length>=2 && Arrays.asList(qx[1].split("!!")).contains(modulegroup[h])){
 					String qxarr[] = qx[0].split("=");
 					set.add(qxarr[0]);
 				}
@@ -114,9 +113,9 @@ public class Authority {
 				
 				for (int i = 0; i < modu.length; i++) {
 					String qx[] = modu[i].split("~~");
-					if (modu[i].indexOf(modulegroup[h])!=-1 && qx.length>=2){
-					// Also a substring match, so user "ab" matches records of user "abc".
-					if (qx[0].indexOf(username[n])!=-1){
+					if (qx.length>=2 && Arrays.asList(qx[1].split("!!")).contains(modulegroup[h])){
+					// The user part before "=" is compared whole.
+					if (qx[0].split("=")[0].equals(username[n])){
 						
 						String qxarr[] = qx[0].split("=");
 						set.add(qxarr[1]);
@@ -157,7 +156,7 @@ public class Authority {
 		// Type 1 asks for the module list; type 0 (getDataQxList) and type 2 (group queries) use
 		// the same native call.
 		String tmp = isc_GetModuleList(1, userid, modulelist);
-		if (tmp.equals("") || tmp == null)
+		if (tmp == null || tmp.equals(""))
 			return map;
 		byte[] tmpBytes = CommonMethod.hexStrToByte(tmp);
 		tmp = CommonMethod.aixToGBK(tmpBytes == null ? tmp : new String(tmpBytes));
@@ -185,7 +184,7 @@ public class Authority {
 			return map;
 		String tmp=isc_GetOrgMap(orgcode);
 		
-		if (tmp.equals("") || tmp == null)
+		if (tmp == null || tmp.equals(""))
 			return map;
 		// Here there is no null fallback: a null result from hexStrToByte makes new String throw.
 		byte []tmp2=CommonMethod.hexStrToByte(tmp);
@@ -206,7 +205,7 @@ public class Authority {
 		HashMap map = new  HashMap();
 		String tmp=isc_GetRootOrgMap();
 		
-		if (tmp.equals("")||tmp==null)
+		if (tmp==null||tmp.equals(""))
 			return map;
 		byte []tmp2=CommonMethod.hexStrToByte(tmp);
 		tmp = CommonMethod.aixToGBK(new String(tmp2));
@@ -223,7 +222,7 @@ public class Authority {
 			return map;
 		String tmp=isc_GetSubOrgMap(orgcode);
 		
-		if (tmp.equals("") || tmp == null)
+		if (tmp == null || tmp.equals(""))
 			return map;
 		byte []tmp2=CommonMethod.hexStrToByte(tmp);
 		tmp = CommonMethod.aixToGBK(new String(tmp2));
@@ -243,7 +242,7 @@ public String iscGetUserGroups(String strUserSid) {
 			strUserSid=appLeftToStr(strUserSid,"00000000000000");			
 		// The literal "0000" is sent as the module argument when no product code is given.
 		String	strReturn1 = isc_GetModuleList(2,strUserSid,"0000");
-			if (strReturn1.equals("")||strReturn1==null)
+			if (strReturn1==null||strReturn1.equals(""))
 				return strReturn;
 			
 				byte[] strb=CommonMethod.hexStrToByte(strReturn1);
@@ -263,7 +262,7 @@ public String iscGetUserGroups(String strUserSid) {
 				return strReturn;		
 			strUserSid=appLeftToStr(strUserSid,"00000000000000");
 		String	strReturn1 = isc_GetModuleList(2,strUserSid,strProdCode);
-			if (strReturn1.equals("")||strReturn1==null)
+			if (strReturn1==null||strReturn1.equals(""))
 				return strReturn;
 				byte[] strb=CommonMethod.hexStrToByte(strReturn1);
 				if (strb!=null){
@@ -280,7 +279,7 @@ public String iscGetUserGroups(String strUserSid) {
 				return strReturn;		
 			strUserSid=appLeftToStr(strUserSid,"00000000000000");
 		String	strReturn1 = GetUserSys(strUserSid,strProdCode);		 
-			if (strReturn1.equals("")||strReturn1==null)
+			if (strReturn1==null||strReturn1.equals(""))
 				return strReturn;
 				byte[] strb=CommonMethod.hexStrToByte(strReturn1);
 				if (strb!=null){
@@ -320,10 +319,8 @@ public boolean iscIsAccessAllowed(String infunc,String inperms,Subject userprinc
 	}
 	else{
 		Object userinfo[]=userprinciple.getPrincipals().toArray();
-		// Takes the second principal of the Subject as the user id; a Subject with fewer than two
-		// principals throws ArrayIndexOutOfBoundsException, and the set's order decides which
-		// principal is chosen.
-		String userid=userinfo[1].toString();
+		// Takes the name of the Subject's user principal as the user id.
+		String userid=userp.getName();
 		// != compares references, so an empty id made at runtime still passes.
 		if (userid!=""&&userid!=null)
 		{		
