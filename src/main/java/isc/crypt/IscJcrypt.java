@@ -210,7 +210,7 @@ public class IscJcrypt{
 		byte[] lpData = new byte[0];
 		int lpDataLen = 0;
 		
-		byte[] pbHashBuff= new byte[20];
+		byte[] pbHashBuff= new byte[MAX_BUFF_LENGTH];
 		int[] SourceBytes = new int[1];
 		int ret;
 		
@@ -506,7 +506,7 @@ public class IscJcrypt{
 			errMsg = "验证签名－签名数据为空字符串(0x9)";
 			errCode = 9;
 			return errCode;
-		}else if(isEmpty(lpData)){
+		}else if(isEmpty(lpData) && Len != 0){
 			//被签名数据为空字符串
 			errMsg = "验证签名－被签名数据为空字符串(0x9)";
 			errCode = 9;
@@ -952,8 +952,8 @@ public class IscJcrypt{
 	 */
 	public int signFile(String inData,String sigAlgName,String sigTime,int sigFormat){
 		byte[] pbSignBuff  = new byte[MAX_BUFF_LENGTH];
-		// The 20-byte buffer limits file digests to 20 bytes.
-		byte[] pbHashBuff = new byte[20];
+		// The buffer receives the file digest.
+		byte[] pbHashBuff = new byte[MAX_BUFF_LENGTH];
 
 		int[] pbHashSizelen = new int[1];
 		int[] pbSigAlgId = new int[1];
