@@ -132,17 +132,17 @@ public class IscJcrypt {
 			length = strString.length() - startPos;
 		}
 		if(length==0) return bs;
-		String strNew = strString.substring(startPos,length);
+		String strNew = strString.substring(startPos,startPos+length);
 		if(flags == 0){
 			bs = strNew.getBytes();
 
 		}else{
 			// Decoding hex or base64 never yields more bytes than the text has chars, so the char
 			// count is a big enough capacity.
-			int[] len = {strString.length()};//按字节理论长度分配存储空间
+			int[] len = {strNew.length()};//按字节理论长度分配存储空间
 			byte[] data = new byte[len[0]];
 			
-			int errCode = Crypt_StringToBinary(strString,strString.length(),flags,data,len);
+			int errCode = Crypt_StringToBinary(strNew,strNew.length(),flags,data,len);
 			if(errCode==0){
 				// Trims the buffer to the byte count the native call reports.
 				bs = byteCopy(data,0,len[0]);
@@ -383,11 +383,11 @@ public class IscJcrypt {
 
 	private String toResultString(byte[] byteData,int length,int dwFlags){
 		String strRes ;
-		if((SIGN_FORMAT_B64 & dwFlags) == SIGN_FORMAT_B64){
-			strRes = this.ByteArrayToBase64String(byteData,0,length) ;
-
-		}else if((SIGN_FORMAT_B64CRLF & dwFlags) == SIGN_FORMAT_B64CRLF){
+		if((SIGN_FORMAT_B64CRLF & dwFlags) == SIGN_FORMAT_B64CRLF){
 			strRes = this.ByteArrayToBase64StringCrlf(byteData,0,length);
+
+		}else if((SIGN_FORMAT_B64 & dwFlags) == SIGN_FORMAT_B64){
+			strRes = this.ByteArrayToBase64String(byteData,0,length) ;
 		}else{
 			strRes = this.ByteArrayToHexString(byteData,0,length);
 			
@@ -820,7 +820,7 @@ public class IscJcrypt {
     		return this.errCode;	        
         }
       
-        if(isEmpty(strSrcData)){
+        if(strSrcData!=null && strSrcData.length()==0){
            this.errMsg = "验证签名－被签名数据为空字符串(0x9)";
         	this.errCode = ERR_DATA_LENGTH;
 
@@ -842,8 +842,8 @@ public class IscJcrypt {
         	len = this.HexStringToByteArray(strSignedData, byteSign, MAX_BUFF_LENGTH);
         }
         
-        // When lenSrcData is 0, no source bytes are passed (length 0). The two- and one-argument
-        // overloads always pass 0.
+        // When lenSrcData is 0, no source bytes are passed (length 0). The one-argument
+        // overload always passes 0.
         if(isEmpty(strSrcData) || lenSrcData==0) {
         	lenItem = 0;
         }else{
@@ -888,7 +888,7 @@ public class IscJcrypt {
 	
 	public int verifySign(String strSignedData,String strSrcData){
 		
-        return verifySign(strSignedData,strSrcData,0,null);
+        return verifySign(strSignedData,strSrcData,strSrcData==null?0:strSrcData.length(),null);
 	}
 	
 	public int verifySign(String strSignedData){
