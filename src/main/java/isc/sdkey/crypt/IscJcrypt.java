@@ -426,9 +426,8 @@ public class IscJcrypt {
 //	''dwFlags类型参数。取值为SIGN_FORMAT_B64时，返回base64编码方式；否则返回Hex编码方式。
 	public int digestData(String strData,int lenData,String strAlgid,int dwFlags){
 		
-		// The output capacity is 20 bytes, the size of a SHA1 digest. Algorithms with longer
-		// digests need a bigger buffer here and in lenResult.
-		byte[] byteHash=new byte[20];
+		// The output capacity covers digests longer than SHA1's 20 bytes, such as SHA-256 or SM3.
+		byte[] byteHash=new byte[MAX_BUFF_LENGTH];
 		int[] hashAlgid=new int[1];
 
 		if(isEmpty(strData)){
@@ -456,12 +455,12 @@ public class IscJcrypt {
 			len = byteData.length;
 		}
 
-		// An empty algorithm name defaults to SHA1, which matches the 20-byte buffer.
+		// An empty algorithm name defaults to SHA1.
 		if(isEmpty(strAlgid)) strAlgid = "SHA1";
 		this.errCode = Crypt_AlgNameToAlgId(strAlgid, hashAlgid);
 		if(this.errCode==0){
 			
-			this.lenResult[0]=20;
+			this.lenResult[0]=byteHash.length;
 			this.errCode = Crypt_Hash(this.hProv,byteData,len,hashAlgid[0], byteHash, this.lenResult);
 		}
 		if(this.errCode==0)	this.strResult = this.toResultString(byteHash,this.lenResult[0],dwFlags);
