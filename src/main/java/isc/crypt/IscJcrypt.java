@@ -568,7 +568,7 @@ public class IscJcrypt{
 	public int verifySignFile(String Signdata,String lpData,String Cert){
 		byte[] pbSignature 	= new byte[MAX_BUFF_LENGTH];
 		byte[] pbCert 		= new byte[MAX_CERT_LENGTH];
-		byte[] hash 		= new byte[21];	
+		byte[] hash 		= new byte[MAX_BUFF_LENGTH];	
 		
 		int [] hashalgid 	= new int[1];
 		int [] hashSize 	= new int[1];
@@ -611,8 +611,8 @@ public class IscJcrypt{
 		// same algorithm that was used to sign it.
 		ret = Crypt_GetHashAlgId(pbSignature, pbSignaturelen, hashalgid);
 		if (ret == 0){
-			// Capacity given to the hash is 20 bytes, one less than the buffer allocated.
-			hashSize[0] = 20;
+			// The capacity given to the hash is the whole buffer.
+			hashSize[0] = hash.length;
 			ret=Crypt_HashFile(hProv, lpData, hashalgid[0], hash, hashSize);
 		}else{
 			errCode = ret;
