@@ -456,7 +456,7 @@ public class IscJcrypt{
 	 * @return int  
 	 */
 	public int verifySign(String Signdata,String lpData){
-		return verifySign(Signdata,lpData,0);
+		return verifySign(Signdata,lpData,lpData==null?0:lpData.length());
 	}
 	/**   
 	 * 带原文解签名，返回错误码<br>
