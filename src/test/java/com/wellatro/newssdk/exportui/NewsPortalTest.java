@@ -68,4 +68,32 @@ public class NewsPortalTest {
 			EventBus.getDefault().unregister(main);
 		}
 	}
+
+	@Test
+	public void anArticleWithoutASourceIsListed() {
+		stage.signInNew("13900001732");
+		stage.server.module(NewMainModule.class).feed().add("NEWS_1_RIGHT_SMALL_IMAGE", "增值税税率调整", null, null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		try {
+			main.findViewById(R.id.ll_content_zixun).performClick();
+			Stage.until(() -> main.findViewById(R.id.ydsdk_news_list) != null);
+			RecyclerView feed = main.findViewById(R.id.ydsdk_news_list);
+			Stage.until(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 7 && feed.getChildCount() > 0);
+			View card = feed.getChildAt(0);
+			assertEquals("增值税税率调整", ((TextView) card.findViewById(R.id.news_title)).getText().toString());
+			assertEquals("", ((TextView) card.findViewById(R.id.news_source)).getText().toString());
+		} finally {
+			leave(main);
+		}
+	}
+
+	/** The main screen and its tabs stay alive after a test: they leave the event bus. */
+	private static void leave(MainActivity main) {
+		for (Object o : main.getSupportFragmentManager().getFragments()) {
+			if (EventBus.getDefault().isRegistered(o)) {
+				EventBus.getDefault().unregister(o);
+			}
+		}
+		EventBus.getDefault().unregister(main);
+	}
 }
