@@ -87,6 +87,26 @@ public class NewsPortalTest {
 		}
 	}
 
+	@Test
+	public void aBigPictureArticleWithoutASummaryShowsItsTime() {
+		stage.signInNew("13900001733");
+		stage.server.module(NewMainModule.class).feed().add("NEWS_1_LEFT_BIG_IMAGE", "发票查验平台升级", "税务时讯", null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		try {
+			main.findViewById(R.id.ll_content_zixun).performClick();
+			Stage.until(() -> main.findViewById(R.id.ydsdk_news_list) != null);
+			RecyclerView feed = main.findViewById(R.id.ydsdk_news_list);
+			Stage.until(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 7 && feed.getChildCount() > 0);
+			View card = feed.getChildAt(0);
+			assertEquals("发票查验平台升级", ((TextView) card.findViewById(R.id.news_title)).getText().toString());
+			TextView time = card.findViewById(R.id.news_time);
+			assertEquals(View.VISIBLE, time.getVisibility());
+			assertEquals("刚刚", time.getText().toString());
+		} finally {
+			leave(main);
+		}
+	}
+
 	/** The main screen and its tabs stay alive after a test: they leave the event bus. */
 	private static void leave(MainActivity main) {
 		for (Object o : main.getSupportFragmentManager().getFragments()) {
