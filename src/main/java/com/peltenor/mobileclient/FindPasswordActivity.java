@@ -197,7 +197,7 @@ public class FindPasswordActivity extends BaseActivity implements
 					}
 				} else {
 					if (!matches(account,
-							"^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")) {
+							"^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")) {
 						ToastUtil.showText(FindPasswordActivity.this,
 								"您输入的不是邮箱号!");
 						return;
@@ -264,7 +264,7 @@ public class FindPasswordActivity extends BaseActivity implements
 					return;
 				}
 			} else {
-				String pstr = "^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
+				String pstr = "^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
 				if (!matches(account, pstr)) {
 					ToastUtil.showText(FindPasswordActivity.this,
 							"您输入的不是邮箱号!");
