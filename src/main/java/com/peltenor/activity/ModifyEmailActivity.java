@@ -360,7 +360,7 @@ public class ModifyEmailActivity extends BaseActivity implements View.OnClickLis
      */
     public static boolean isValidEmail(String email) {
         // 邮箱的正则表达式
-        String regex = "^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
+        String regex = "^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
         Pattern p = Pattern.compile(regex);// 编译给定的正则表达式
         Matcher m = p.matcher(email);// 判断是否符合给定的正则表达式
         boolean b = m.matches();// 是否符合某正则表达式的标志
