@@ -862,8 +862,7 @@ public class AddInvoiceAccountActivity extends BaseActivity {
 
     @OnPermissionDenied(Manifest.permission.CAMERA)
     void onCameraDenied() {
-        // A denied camera permission is asked for again right away.
-        AddInvoiceAccountActivityPermissionsDispatcher.onCameraPermittedWithCheck(this);
+        // The user declined the camera permission, so it is not requested again here.
     }
 
     @OnNeverAskAgain(Manifest.permission.CAMERA)
