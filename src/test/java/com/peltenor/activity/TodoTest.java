@@ -83,6 +83,31 @@ public class TodoTest {
 	}
 
 	@Test
+	public void theAlarmOfASecondTodoNotifiesThatTodo() throws Exception {
+		AddTodoActivity first = Robolectric.buildActivity(AddTodoActivity.class).setup().get();
+		((EditText) first.findViewById(R.id.ib)).setText("交季度报表");
+		pick(first, R.id.ic, 2030, 5, 1, 9, 0);
+		pick(first, R.id.id, 2030, 5, 1, 17, 30);
+		first.findViewById(R.id.a98).performClick();
+		Stage.settle();
+		AddTodoActivity second = Robolectric.buildActivity(AddTodoActivity.class).setup().get();
+		((EditText) second.findViewById(R.id.ib)).setText("开会");
+		pick(second, R.id.ic, 2030, 5, 2, 10, 0);
+		pick(second, R.id.id, 2030, 5, 2, 11, 0);
+		second.findViewById(R.id.a98).performClick();
+		Stage.settle();
+
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+				.getNextScheduledAlarm();
+		alarm.operation.send();
+		Stage.settle();
+		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications();
+		assertEquals(1, shown.size());
+		assertEquals("开会", shadowOf(shown.get(0)).getContentText().toString());
+	}
+
+	@Test
 	public void refusesAnEndBeforeTheStart() {
 		AddTodoActivity add = Robolectric.buildActivity(AddTodoActivity.class).setup().get();
 		((EditText) add.findViewById(R.id.ib)).setText("开会");
