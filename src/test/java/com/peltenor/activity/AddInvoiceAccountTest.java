@@ -138,6 +138,42 @@ public class AddInvoiceAccountTest {
 	}
 
 	@Test
+	public void aBillUnderOneYuanKeepsItsAmountWhenEdited() throws Exception {
+		Accounts.Member member = stage.signIn("13800138073");
+		InvoiceModule folder = stage.server.module(InvoiceModule.class);
+
+		AddInvoiceAccountActivity add = Robolectric.buildActivity(AddInvoiceAccountActivity.class).setup().get();
+		Stage.runClock(Duration.ofMillis(300));
+		// 0.5 on the keys.
+		tap(add.findViewById(R.id.h_));
+		tap(add.findViewById(R.id.ha));
+		tap(add.findViewById(R.id.h3));
+		tap(add.findViewById(R.id.gw));
+		Stage.until(add::isFinishing);
+		List<InvoiceModule.Account> bills = folder.accounts(member.memberId);
+		assertEquals("-0.50", bills.get(0).fields.get("MONEY"));
+
+		// Its detail, then 操作 › 修改, saved as it is.
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ZdDetailsActivity.class);
+		open.putExtra("accountId", bills.get(0).accountId);
+		open.putExtra("typeId", bills.get(0).fields.get("TYPE_ID"));
+		open.putExtra("typeName", "餐饮");
+		ZdDetailsActivity detail = Robolectric.buildActivity(ZdDetailsActivity.class, open).setup().get();
+		Stage.until(() -> ((TextView) detail.findViewById(R.id.o9)).getText().length() > 0);
+		nothingTappedLately();
+		detail.actionBar.getRightButton().performClick();
+		latestPopup().getContentView().findViewById(R.id.a3p).performClick();
+
+		AddInvoiceAccountActivity edit = (AddInvoiceAccountActivity) Stage.start(Stage.nextStarted(detail));
+		assertEquals("0", ((TextView) edit.findViewById(R.id.gd)).getText().toString());
+		assertEquals("50", ((TextView) edit.findViewById(R.id.gf)).getText().toString());
+		nothingTappedLately();
+		tap(edit.findViewById(R.id.gw));
+		Stage.until(edit::isFinishing);
+		assertEquals("-0.50", folder.accounts(member.memberId).get(0).fields.get("MONEY"));
+	}
+
+	@Test
 	public void aBillWithoutAnAmountIsRefused() {
 		Accounts.Member member = stage.signIn("13800138072");
 
