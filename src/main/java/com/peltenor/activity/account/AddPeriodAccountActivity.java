@@ -1127,7 +1127,7 @@ public class AddPeriodAccountActivity extends BaseActivity implements View.OnCli
         // setSoftInputMode replaces the previous mode, so ADJUST_RESIZE is the mode that applies.
         popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popup.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.g8), Gravity.BOTTOM, 0, 0);
         popup.setAnimationStyle(R.style.d5);
         toggleKeyboard();
         btnOk.setOnClickListener(new View.OnClickListener() {
