@@ -528,7 +528,7 @@ public class AddMyCompanyforGrantNoFragment extends Fragment implements View.OnC
 		int paddingLeft = getActivity().getWindowManager().getDefaultDisplay()
 				.getWidth()
 				- width - padding;
-		deptPopup.showAtLocation(popView, Gravity.CENTER, 0, 0);
+		deptPopup.showAtLocation(deptTextView, Gravity.CENTER, 0, 0);
 	}
 
 	/**
