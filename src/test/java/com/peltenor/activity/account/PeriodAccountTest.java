@@ -100,6 +100,30 @@ public class PeriodAccountTest {
 		assertTrue(stage.server.module(BookkeepingModule.class).periods(member.memberId).isEmpty());
 	}
 
+	@Test
+	public void anExpenseStaysAnExpenseWhenTheIncomeTabIsOnlyLookedAt() {
+		Accounts.Member member = stage.signIn("13800138077");
+
+		AddPeriodAccountActivity add = Robolectric.buildActivity(AddPeriodAccountActivity.class).setup().get();
+		// The amount keys open once the screen is laid out.
+		Stage.runClock(Duration.ofMillis(300));
+		typeAmount("120");
+		add.findViewById(R.id.sj).performClick();
+		Stage.until(() -> latestPopup().getContentView().findViewById(R.id.kd) != null);
+		pick(latestPopup(), "住房");
+		add.findViewById(R.id.sj).performClick();
+		latestPopup().getContentView().findViewById(R.id.aaf).performClick();
+		latestPopup().dismiss();
+		add.findViewById(R.id.sk).performClick();
+		latestPopup().getContentView().findViewById(R.id.aad).performClick();
+		add.findViewById(R.id.ef).performClick();
+		Stage.until(add::isFinishing);
+
+		List<BookkeepingModule.Period> periods = stage.server.module(BookkeepingModule.class).periods(member.memberId);
+		assertEquals(1, periods.size());
+		assertEquals("-120.00", periods.get(0).money);
+	}
+
 	/** Types the digits on the amount keys (the screen's popup). */
 	private static void typeAmount(String digits) {
 		View keys = latestPopup().getContentView();
