@@ -124,6 +124,30 @@ public class PeriodAccountTest {
 		assertEquals("-120.00", periods.get(0).money);
 	}
 
+	@Test
+	public void aWeeklyAccountKeepsTheShownMondayWhenTheWheelIsCancelled() {
+		Accounts.Member member = stage.signIn("13800138078");
+
+		AddPeriodAccountActivity add = Robolectric.buildActivity(AddPeriodAccountActivity.class).setup().get();
+		// The amount keys open once the screen is laid out.
+		Stage.runClock(Duration.ofMillis(300));
+		typeAmount("30");
+		add.findViewById(R.id.sj).performClick();
+		Stage.until(() -> latestPopup().getContentView().findViewById(R.id.kd) != null);
+		pick(latestPopup(), "住房");
+		add.findViewById(R.id.sk).performClick();
+		latestPopup().getContentView().findViewById(R.id.aab).performClick();
+		latestPopup().getContentView().findViewById(R.id.uq).performClick();
+		assertEquals("每周星期一", ((TextView) add.findViewById(R.id.sl)).getText().toString());
+		add.findViewById(R.id.ef).performClick();
+		Stage.until(add::isFinishing);
+
+		List<BookkeepingModule.Period> periods = stage.server.module(BookkeepingModule.class).periods(member.memberId);
+		assertEquals(1, periods.size());
+		assertEquals("02", periods.get(0).cycle);
+		assertEquals("01", periods.get(0).accountDate);
+	}
+
 	/** Types the digits on the amount keys (the screen's popup). */
 	private static void typeAmount(String digits) {
 		View keys = latestPopup().getContentView();
