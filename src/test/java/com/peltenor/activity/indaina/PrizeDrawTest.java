@@ -246,6 +246,26 @@ public class PrizeDrawTest {
 		assertEquals(7, draws().draw(CARD).amount - draws().draw(CARD).sold());
 	}
 
+	@Test
+	public void aZeroTypedWithLeadingZerosBecomesOneShare() throws Exception {
+		stage.signIn(MOBILE);
+		OrderInfoBean info = new OrderInfoBean();
+		info.setP_ID(CARD);
+		info.setP_NAME("话费充值卡10元");
+		info.setPrice(1);
+		info.setSubAmount(10);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndainaOrderInfoActivity.class);
+		intent.putExtra("orderinfo", info);
+		Activity orderInfo = Stage.start(intent);
+
+		((EditText) orderInfo.findViewById(R.id.m3)).setText("00");
+		assertEquals("1", text(orderInfo, R.id.m3));
+		assertEquals("1.0", text(orderInfo, R.id.m5));
+		((EditText) orderInfo.findViewById(R.id.m6)).setText("张三");
+		orderInfo.findViewById(R.id.m8).performClick();
+		assertEquals("1", Stage.nextStarted(orderInfo).getStringExtra("count"));
+	}
+
 	// ---- helpers ----
 
 	/** Sees the payment screen tell the prize home that an order was paid. */
