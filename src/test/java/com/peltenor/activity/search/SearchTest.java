@@ -10,11 +10,17 @@ import com.peltenor.activity.InvoiceDetailActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.Stage;
 
+import com.orhanobut.hawk.Hawk;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import server.Accounts;
 import server.InvoiceModule;
@@ -58,6 +64,20 @@ public class SearchTest {
 		Activity detail = Stage.start(next);
 		Stage.until(() -> "上海餐饮有限公司".equals(((TextView) detail.findViewById(R.id.pt)).getText().toString()));
 		assertEquals("￥88.00", ((TextView) detail.findViewById(R.id.q1)).getText().toString());
+	}
+
+	@Test
+	public void aPastSearchPickedFromTheNarrowedHistoryIsTheOneSearched() {
+		stage.signIn("13800138000");
+		Hawk.put("search_data", new ArrayList<>(Arrays.asList("上海餐饮", "北京酒店")));
+
+		Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((EditText) search.findViewById(R.id.ot)).setText("北京");
+		ListView history = (ListView) search.findViewById(R.id.a1y);
+		assertEquals(1, history.getAdapter().getCount());
+		history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+		Intent list = Stage.nextStarted(search);
+		assertEquals("北京酒店", ((HashMap<?, ?>) list.getSerializableExtra("searchContent")).get("key"));
 	}
 
 	private static void invoice(InvoiceModule folder, Accounts.Member m, String seller, String money) {
