@@ -42,6 +42,7 @@ import server.PointsModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -90,6 +91,19 @@ public class HomePageTest {
 		HashMap<?, ?> params = (HashMap<?, ?>) didi.getSerializableExtra("params");
 		assertEquals("13800138000", params.get("phone"));
 		assertEquals("31.23", params.get("fromlat"));
+	}
+
+	@Test
+	public void oneTouchOfTheSearchBoxOpensOneSearch() {
+		stage.signIn("13800138000");
+		open();
+		View box = main.findViewById(R.id.ot);
+		box.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+		box.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE));
+		box.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+		Stage.settle();
+		assertEquals(SearchActivity.class.getName(), Stage.nextStarted(main).getComponent().getClassName());
+		assertNull(Stage.nextStarted(main));
 	}
 
 	@Test
