@@ -562,8 +562,9 @@ public class HomeSmartFragment extends BaseMvpFragment implements com.youth.bann
             }
             AuthorizaitionmStatusPresenter authorizaitionmStatusPresenter = new AuthorizaitionmStatusPresenter(
                 HomeSmartFragment.this);
-            // Status is queried with type "0" for all, "2" for tv_jd and tv_lt, and "3" for
+            // Status is queried with type "0" for all, "1" for tv_jd, "2" for tv_lt and "3" for
             // tv_gjdw.
+            authorizationType = "quanbu";
             authorizaitionmStatusPresenter.getData(getActivity(), "0");
             addPresenter(authorizaitionmStatusPresenter);
             break;
@@ -574,7 +575,8 @@ public class HomeSmartFragment extends BaseMvpFragment implements com.youth.bann
             }
             AuthorizaitionmStatusPresenter authorizaitionmStatusPresenter2 = new AuthorizaitionmStatusPresenter(
                 HomeSmartFragment.this);
-            authorizaitionmStatusPresenter2.getData(getActivity(), "2");
+            authorizationType = "jingdong";
+            authorizaitionmStatusPresenter2.getData(getActivity(), "1");
             addPresenter(authorizaitionmStatusPresenter2);
             break;
           case R.id.tv_lt:
@@ -584,6 +586,7 @@ public class HomeSmartFragment extends BaseMvpFragment implements com.youth.bann
             }
             AuthorizaitionmStatusPresenter authorizaitionmStatusPresenter4 = new AuthorizaitionmStatusPresenter(
                 HomeSmartFragment.this);
+            authorizationType = "liantong";
             authorizaitionmStatusPresenter4.getData(getActivity(), "2");
             addPresenter(authorizaitionmStatusPresenter4);
             break;
@@ -594,6 +597,7 @@ public class HomeSmartFragment extends BaseMvpFragment implements com.youth.bann
             }
             AuthorizaitionmStatusPresenter authorizaitionmStatusPresenter3 = new AuthorizaitionmStatusPresenter(
                 HomeSmartFragment.this);
+            authorizationType = "dianwang";
             authorizaitionmStatusPresenter3.getData(getActivity(), "3");
             addPresenter(authorizaitionmStatusPresenter3);
             break;
