@@ -129,6 +129,25 @@ public class InvoiceTitleTest {
 		assertNull(stage.server.module(TitleCloudKeyModule.class).commonTitle(m));
 	}
 
+	@Test
+	public void aPersonalTitleShowsItsName() throws Exception {
+		stage.signInNew("13900001405");
+		InvoiceTitleListActivity list = (InvoiceTitleListActivity) Stage.start(
+				new Intent(org.robolectric.RuntimeEnvironment.getApplication(), InvoiceTitleListActivity.class));
+		AddInvoiceTitleActivity add = openAdd(list);
+		type(add, R.id.et_title_name, "李四");
+		type(add, R.id.et_mobil_phone, "13900001406");
+		add.findViewById(R.id.tv_right).performClick();
+		Stage.until(() -> rows(list).size() == 1);
+
+		RecyclerView recycler = list.findViewById(R.id.recyclerView);
+		Stage.until(() -> recycler.findViewHolderForAdapterPosition(1) != null);
+		recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+		InvoiceTitleActivity detail = (InvoiceTitleActivity) Stage.start(Stage.nextStarted(list));
+		Stage.until(() -> "李四".equals(text(detail, R.id.tv_name1)));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_item1).getVisibility());
+	}
+
 	private static AddInvoiceTitleActivity openAdd(InvoiceTitleListActivity list) throws Exception {
 		list.findViewById(R.id.iv_right).performClick();
 		Intent next = Stage.nextStarted(list);
