@@ -148,6 +148,28 @@ public class InvoiceTitleTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_item1).getVisibility());
 	}
 
+	@Test
+	public void aSharedTitleIsOfferedToAMemberWithoutTitles() throws Exception {
+		Accounts.Member owner = stage.signInNew("13900001407");
+		AddInvoiceTitleActivity add = (AddInvoiceTitleActivity) Stage.start(
+				new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddInvoiceTitleActivity.class));
+		type(add, R.id.et_title_name, "示例物流有限公司");
+		type(add, R.id.et_invoice_code, "91440000555555555B");
+		add.findViewById(R.id.tv_right).performClick();
+		Stage.until(add::isFinishing);
+		TitleCloudKeyModule titles = stage.server.module(TitleCloudKeyModule.class);
+		String titleId = (String) titles.commonTitle(owner).get("titleId");
+
+		Accounts.Member m = stage.signInNew("13900001408");
+		titles.offer(titleId, m.memberId);
+		InvoiceTitleListActivity list = (InvoiceTitleListActivity) Stage.start(
+				new Intent(org.robolectric.RuntimeEnvironment.getApplication(), InvoiceTitleListActivity.class));
+		// The panel offering the title stays above the empty list.
+		Stage.until(() -> list.findViewById(R.id.btn_add) != null && list.findViewById(R.id.btn_add).isShown());
+		assertEquals("91440000555555555B", text(list, R.id.tv_code));
+		assertTrue(rows(list).isEmpty());
+	}
+
 	private static AddInvoiceTitleActivity openAdd(InvoiceTitleListActivity list) throws Exception {
 		list.findViewById(R.id.iv_right).performClick();
 		Intent next = Stage.nextStarted(list);
