@@ -105,7 +105,7 @@ public class GetDateUtil {
 	public static Date getWeekFirstDay1(){
 			Calendar cale = null;
 			cale = Calendar.getInstance(); 
-			cale.setTimeZone(TimeZone.getTimeZone("GMT"));
+			cale.setTimeZone(TimeZone.getDefault());
 			cale.setFirstDayOfWeek( Calendar.MONDAY ); 
 			cale.setTime(new Date());  
 			cale.set(Calendar.DAY_OF_WEEK, cale.getFirstDayOfWeek() );  
@@ -117,7 +117,7 @@ public class GetDateUtil {
 	public static Date getWeekLastDay1(){
 			Calendar cale = null;
 			cale = Calendar.getInstance(); 
-			cale.setTimeZone(TimeZone.getTimeZone("GMT"));
+			cale.setTimeZone(TimeZone.getDefault());
 			cale.setFirstDayOfWeek( Calendar.MONDAY ); 
 			cale.setTime(new Date());  
 			cale.set(Calendar.DAY_OF_WEEK, cale.getFirstDayOfWeek() +6); 
