@@ -378,6 +378,9 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
     public void onError() {
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
+        if (status == 2) {
+            page--;
+        }
     }
 
     /**
