@@ -343,6 +343,7 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
             list4.add(child);
         }
         bean4.setChildren(list4);
+        dictList.clear();
         dictList.add(bean1);
         // The company group is omitted when no companies came back; the status group bean4 is
         // built but never added.
