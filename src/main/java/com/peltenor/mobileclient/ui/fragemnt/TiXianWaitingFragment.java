@@ -149,6 +149,7 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
         this.addPresenter(presenter);
         // Set before the request so the first page replaces the list rather than being appended.
         status = 1;
+        page = 1;
         getData(1);
     }
 
