@@ -502,6 +502,7 @@ public class FuWuUnclaimedFragment extends BaseMvpFragment implements FuWuFeiYon
         // With no companies, the list and submit button stay hidden and no orders are requested.
         if (data.size() != 0) {
             status = 1;
+            page = 1;
             noData.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             submit.setVisibility(View.VISIBLE);
