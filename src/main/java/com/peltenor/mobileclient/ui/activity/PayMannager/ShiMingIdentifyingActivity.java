@@ -82,7 +82,12 @@ public class ShiMingIdentifyingActivity extends BaseMvpActivity implements NewCo
         num.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                showKeyboard();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Service.INPUT_METHOD_SERVICE);
+                    if (inputMethodManager != null) {
+                        inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
+                    }
+                }
                 return false;
             }
         });
