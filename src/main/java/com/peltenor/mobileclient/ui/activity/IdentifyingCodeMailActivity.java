@@ -52,7 +52,12 @@ public class IdentifyingCodeMailActivity extends BaseMvpActivity implements Bind
         num.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                showKeyboard();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    if (imm != null) {
+                        imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
+                    }
+                }
                 return false;
             }
         });
