@@ -193,6 +193,12 @@ public class HomeSmartFragment extends BaseMvpFragment implements com.youth.bann
   }
 
   @Override
+  public void onDestroy() {
+    OkGo.getInstance().cancelTag(this);
+    super.onDestroy();
+  }
+
+  @Override
   protected void initView(Bundle savedInstanceState) {
     StatusBarUtil.statusBarLightMode(getActivity());
     view = getActivity().getLayoutInflater().inflate(R.layout.home_header_banner, null);// 头布局
@@ -267,7 +273,7 @@ public class HomeSmartFragment extends BaseMvpFragment implements com.youth.bann
               .equals("OUTER")) {
             OkGo.get(bannerLink.get(position)
                 .getLinkPath())
-                .tag(this)
+                .tag(HomeSmartFragment.this)
                 .execute(new StringCallback() {
                   @Override
                   public void onSuccess(String s, Call call, Response response) {
