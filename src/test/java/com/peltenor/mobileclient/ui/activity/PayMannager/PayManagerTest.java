@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.peltenor.mobileclient.R;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,6 +199,27 @@ public class PayManagerTest {
 		View claimedRow = claimed.getLayoutManager().findViewByPosition(0);
 		assertEquals("待提现", ((TextView) claimedRow.findViewById(R.id.tv_status)).getText().toString());
 		assertEquals("100.00", pay().balance(m));
+	}
+
+	@Test
+	public void anAmountFilterTakenOffShowsAllClaimedOrdersAgain() throws Exception {
+		Accounts.Member m = stage.signInNew(MOBILE);
+		passCheck(m);
+		bindCard(m);
+		String small = agreedOrder(m, "60");
+		String large = agreedOrder(m, "400");
+		post("orderPayment/receiveOrder", m, "orderIds", small + "," + large + ",");
+
+		FuWuFeiYongActivity orders = Robolectric.buildActivity(FuWuFeiYongActivity.class).setup().get();
+		orders.findViewById(R.id.tv_ling_qu).performClick();
+		Stage.settle();
+		RecyclerView claimed = (RecyclerView) visible(orders, R.id.recyclerView);
+		Stage.until(() -> rows(claimed) == 2);
+		filter(orders, "100元以内");
+		Stage.until(() -> rows(claimed) == 1);
+		// The same choice tapped off again: both orders are listed again.
+		filter(orders, "100元以内");
+		Stage.until(() -> rows(claimed) == 2);
 	}
 
 	@Test
@@ -471,6 +495,15 @@ public class PayManagerTest {
 			}
 		}
 		return null;
+	}
+
+	/** Opens the filter of the tab shown, taps the choice there and confirms. */
+	private static void filter(Activity a, String choice) {
+		visible(a, R.id.rl_date).performClick();
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		find(popup.getContentView(), choice).performClick();
+		find(popup.getContentView(), "确定").performClick();
+		Stage.settle();
 	}
 
 	/** Chooses the option with this text in the picker shown, and confirms it. */
