@@ -649,14 +649,18 @@ public class InvoiceDetailActivity extends BaseActivity implements
 									} catch (Exception e) {
 										Root root = new JsonParser()
 												.parse(responseInfo.result);
-										String replyCode = root.getHead()
-												.getService().getReplyCode();
-										if ("0010".equals(replyCode)) {// invalid
-																		// token
-																		// error
-											return;
-										} else {
-											jsonData = null;
+										try {
+											String replyCode = root.getHead()
+													.getService().getReplyCode();
+											if ("0010".equals(replyCode)) {// invalid
+																			// token
+																			// error
+												return;
+											} else {
+												jsonData = null;
+											}
+										} catch (Exception e1) {
+											e1.printStackTrace();
 										}
 									}
 									if (jsonData != null) {
