@@ -407,11 +407,15 @@ public class BusinessHomeFragment extends BaseFragment implements DrawerLayout.D
                         //GSON解析未成功,改为解析成Root查看返回码
                         JsonParser jsonParser = new JsonParser();
                         Root root = jsonParser.parseRoot(responseInfo.result.toString());
-                        if ("0010".equals(root.getHead().getService().getReplyCode())) {
-                            ToastUtil.show(context, root.getHead().getService().getReplyMsg());
-                            Intent intent = new Intent(context, LoginActivity.class);
-                            startActivityForResult(intent, 8);
-                            return;
+                        try {
+                            if ("0010".equals(root.getHead().getService().getReplyCode())) {
+                                ToastUtil.show(context, root.getHead().getService().getReplyMsg());
+                                Intent intent = new Intent(context, LoginActivity.class);
+                                startActivityForResult(intent, 8);
+                                return;
+                            }
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
                         }
                     }
                     if (jsonDatas == null) {
