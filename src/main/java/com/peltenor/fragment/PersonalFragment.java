@@ -402,20 +402,24 @@ public class PersonalFragment extends BaseFragment implements
                                         // Reply code 0010 sends the user to login with request
                                         // code 8. Any other shape that failed the typed parse
                                         // falls through to the "请求出错" toast.
-                                        if ("0010"
-                                                .equals(root.getHead()
-                                                        .getService()
-                                                        .getReplyCode())) {
-                                            ToastUtil.show(
-                                                    PersonalFragment.this.context,
-                                                    root.getHead().getService()
-                                                            .getReplyMsg());
-                                            Intent intent = new Intent(
-                                                    PersonalFragment.this.context,
-                                                    LoginActivity.class);
-                                            startActivityForResult(intent,
-                                                    8);
-                                            return;
+                                        try {
+                                            if ("0010"
+                                                    .equals(root.getHead()
+                                                            .getService()
+                                                            .getReplyCode())) {
+                                                ToastUtil.show(
+                                                        PersonalFragment.this.context,
+                                                        root.getHead().getService()
+                                                                .getReplyMsg());
+                                                Intent intent = new Intent(
+                                                        PersonalFragment.this.context,
+                                                        LoginActivity.class);
+                                                startActivityForResult(intent,
+                                                        8);
+                                                return;
+                                            }
+                                        } catch (Exception e1) {
+                                            e1.printStackTrace();
                                         }
                                         bean = null;
                                     }
