@@ -214,7 +214,8 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
                 nickNameView.setText(userInfo.getNick_name());
         }else{
             if(!TextUtils.isEmpty(userInfo.getHeadImg())){
-                Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(decodeBase64(userInfo.getHeadImg())));
+                byte[] imgBytes = decodeBase64(userInfo.getHeadImg());
+                Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(imgBytes != null ? imgBytes : new byte[0]));
                 avatarView.setImageBitmap(bitmap);
             }else{
                 avatarView.setImageResource(R.drawable.u3);
