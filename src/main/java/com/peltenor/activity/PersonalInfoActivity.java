@@ -286,9 +286,7 @@ public class PersonalInfoActivity extends BaseActivity implements SwipeRefreshLa
     // 未授权
     @OnPermissionDenied(Manifest.permission.CAMERA)
     void onCameraDenied() {
-        // A denial asks for the permission again straight away. The loop ends only when the user
-        // grants it or picks "never ask again".
-        PersonalInfoActivityPermissionsDispatcher.showCameraWithCheck(this);
+        // The user declined the camera permission, so it is not requested again here.
     }
 
     // 禁止询问后
