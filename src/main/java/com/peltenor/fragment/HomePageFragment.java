@@ -849,11 +849,15 @@ public class HomePageFragment extends BaseFragment {
                             } catch (Exception e) {
                                 JsonParser parser = new JsonParser();
                                 Root root = parser.parse(responseInfo.result);
-                                if ("0010".equals(root.getHead().getService().getReplyCode())) {
-                                    ToastUtil.show(context, root.getHead().getService().getReplyMsg());
-                                    Intent it = new Intent(context, LoginActivity.class);
-                                    startActivityForResult(it, 8);
-                                    return;
+                                try {
+                                    if ("0010".equals(root.getHead().getService().getReplyCode())) {
+                                        ToastUtil.show(context, root.getHead().getService().getReplyMsg());
+                                        Intent it = new Intent(context, LoginActivity.class);
+                                        startActivityForResult(it, 8);
+                                        return;
+                                    }
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
                                 }
                             }
 
@@ -1039,12 +1043,11 @@ public class HomePageFragment extends BaseFragment {
     }
 
     /**
-     * A denial asks again at once. Only "never ask again" stops the loop and shows the settings
-     * dialog.
+     * A denial is not asked again here. "Never ask again" shows the settings dialog.
      */
     @OnPermissionDenied(Manifest.permission.CAMERA)
     void onCameraDenied() {
-        HomePageFragmentPermissionsDispatcher.openScannerWithPermissionCheck(this);
+        // The user declined the camera permission, so it is not requested again here.
     }
 
     @OnNeverAskAgain(Manifest.permission.CAMERA)
@@ -1059,7 +1062,7 @@ public class HomePageFragment extends BaseFragment {
 
     @OnPermissionDenied({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
     void onLocationDenied() {
-        HomePageFragmentPermissionsDispatcher.startLocationWithPermissionCheck(this);
+        // The user declined the location permission, so it is not requested again here.
     }
 
     @OnNeverAskAgain({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
