@@ -150,5 +150,8 @@ public class ScoreActiveActivity extends BaseMvpActivity implements ScoreDetailV
     public void onError() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
     }
 }
