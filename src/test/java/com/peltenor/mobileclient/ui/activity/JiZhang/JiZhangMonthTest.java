@@ -41,8 +41,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The month's bills on MineJiZhangActivity (waits on ui.activity.InvoiceDetailActivity, issue 13,
- * to build): the month's bills with its expenses and income summed from them and the expense
+ * The month's bills on MineJiZhangActivity (waits on ui.activity.InvoiceDetailActivity to
+ * build): the month's bills with its expenses and income summed from them and the expense
  * chart by category, a bill of an invoice opening its own screen, the member's checked invoices
  * booked as the month's bills (one opening its invoice's detail), another month picked.
  */
