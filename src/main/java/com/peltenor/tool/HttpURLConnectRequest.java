@@ -415,22 +415,7 @@ public class HttpURLConnectRequest {
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			if(conn.getResponseCode()==200){
-				InputStream inputStream = conn.getInputStream();
-				FileOutputStream outStream =new FileOutputStream(file);
-				byte[] buffer =new byte[1024];
-                int len=-1;
-				try {
-                while((len=inputStream.read(buffer)) !=-1 ){
-                	outStream.write(buffer, 0, len);
-				}
-				} catch (Exception e) {
-					outStream.close();
-					file.delete();
-					inputStream.close();
-					throw e;
-				}
-				inputStream.close();
-				outStream.close();
+				saveTo(conn.getInputStream(), file);
 				FileInputStream inputStream1= new FileInputStream(file);
 				respones=readData(inputStream1);
 			}
@@ -472,6 +457,28 @@ public class HttpURLConnectRequest {
 		String respones = readData(httpURLConnection.getInputStream());
 		return respones;
 	}
+
+	/**
+	 * Writes the download into file; a download that breaks off leaves no part of it there.
+	 */
+	private static void saveTo(InputStream inputStream, File file) throws Exception {
+		FileOutputStream outStream = new FileOutputStream(file);
+		byte[] buffer = new byte[1024];
+		int len = -1;
+		try {
+			while ((len = inputStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+		} catch (Exception e) {
+			outStream.close();
+			file.delete();
+			inputStream.close();
+			throw e;
+		}
+		inputStream.close();
+		outStream.close();
+	}
+
 	/**
 	 * 下载图片并缓存到本地，缓存存在时直接返回
 	 * 
@@ -499,22 +506,7 @@ public class HttpURLConnectRequest {
 			httpURLConnection.setConnectTimeout(30000);
 			httpURLConnection.setRequestMethod("GET");
 			if (httpURLConnection.getResponseCode() == 200) {
-				InputStream inputStream = httpURLConnection.getInputStream();
-				FileOutputStream outStream = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int len = -1;
-				try {
-					while ((len = inputStream.read(buffer)) != -1) {
-						outStream.write(buffer, 0, len);
-					}
-				} catch (Exception e) {
-					outStream.close();
-					file.delete();
-					inputStream.close();
-					throw e;
-				}
-				inputStream.close();
-				outStream.close();
+				saveTo(httpURLConnection.getInputStream(), file);
 				return Uri.fromFile(file);
 			}
 		}
