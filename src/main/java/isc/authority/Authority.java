@@ -318,7 +318,6 @@ public boolean iscIsAccessAllowed(String infunc,String inperms,Subject userprinc
 		System.out.println("您没有经过身份认证！");
 	}
 	else{
-		Object userinfo[]=userprinciple.getPrincipals().toArray();
 		// Takes the name of the Subject's user principal as the user id.
 		String userid=userp.getName();
 		// != compares references, so an empty id made at runtime still passes.
