@@ -465,9 +465,7 @@ public class PlatformFragment extends BaseFragment {
                 params.put("skm", value);
             } else if ("机器编号：".equals(key)) {
                 params.put("jqbh", value);
-            } else if ("开票单位：".equals(key)) {
-                params.put("xhfmc", value);
-            } else if ("销售方名称：".equals(key)) {
+            } else if ("开票单位：".equals(key) || "销售方名称：".equals(key)) {
                 params.put("xhfmc", value);
             } else if ("开票方税务登记号：".equals(key)) {
                 params.put("xhfswdjh", value);
