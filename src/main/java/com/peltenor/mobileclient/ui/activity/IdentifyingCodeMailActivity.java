@@ -53,10 +53,7 @@ public class IdentifyingCodeMailActivity extends BaseMvpActivity implements Bind
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    if (imm != null) {
-                        imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
-                    }
+                    AppUtils.showSoftInputFromWindow(IdentifyingCodeMailActivity.this, num);
                 }
                 return false;
             }

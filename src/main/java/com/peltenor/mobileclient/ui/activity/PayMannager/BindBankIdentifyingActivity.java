@@ -96,10 +96,7 @@ public class BindBankIdentifyingActivity extends BaseMvpActivity implements Bind
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    if (inputManager != null) {
-                        inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-                    }
+                    AppUtils.showSoftInputFromWindow(BindBankIdentifyingActivity.this, num);
                 }
                 // Returning false lets NumberInputView still handle the touch itself.
                 return false;

@@ -83,10 +83,7 @@ public class ShiMingIdentifyingActivity extends BaseMvpActivity implements NewCo
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Service.INPUT_METHOD_SERVICE);
-                    if (inputMethodManager != null) {
-                        inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
-                    }
+                    AppUtils.showSoftInputFromWindow(ShiMingIdentifyingActivity.this, num);
                 }
                 return false;
             }
