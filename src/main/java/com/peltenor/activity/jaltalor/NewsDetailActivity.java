@@ -58,6 +58,23 @@ public class NewsDetailActivity extends BaseActivity implements
 		context.startActivity(starter);
 	}
 
+	/**
+	 * Keeps a link to another host than pageUrl's out of the web view, which holds the JS bridge,
+	 * and opens it with the browser, if there is one; true when the link was kept out.
+	 */
+	static boolean keptOutOfWebView(Context context, String pageUrl, String url) {
+		Uri target = Uri.parse(url);
+		String host = Uri.parse(pageUrl).getHost();
+		if (host != null && host.equalsIgnoreCase(target.getHost())) {
+			return false;
+		}
+		Intent intent = new Intent(Intent.ACTION_VIEW, target);
+		if (intent.resolveActivity(context.getPackageManager()) != null) {
+			context.startActivity(intent);
+		}
+		return true;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -91,16 +108,7 @@ public class NewsDetailActivity extends BaseActivity implements
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				Uri target = Uri.parse(url);
-				String host = Uri.parse(news.getDetailUrl()).getHost();
-				if (host != null && host.equalsIgnoreCase(target.getHost())) {
-					return false;
-				}
-				Intent intent = new Intent(Intent.ACTION_VIEW, target);
-				if (intent.resolveActivity(getPackageManager()) != null) {
-					startActivity(intent);
-				}
-				return true;
+				return keptOutOfWebView(NewsDetailActivity.this, news.getDetailUrl(), url);
 			}
 
 			@Override

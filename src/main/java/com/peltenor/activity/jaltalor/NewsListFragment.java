@@ -1,8 +1,6 @@
 package com.peltenor.activity.jaltalor;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -66,16 +64,7 @@ public class NewsListFragment extends BaseActionBarFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Uri target = Uri.parse(url);
-                String host = Uri.parse(NewsListFragment.this.url).getHost();
-                if (host != null && host.equalsIgnoreCase(target.getHost())) {
-                    return false;
-                }
-                Intent intent = new Intent(Intent.ACTION_VIEW, target);
-                if (intent.resolveActivity(context.getPackageManager()) != null) {
-                    startActivity(intent);
-                }
-                return true;
+                return NewsDetailActivity.keptOutOfWebView(context, NewsListFragment.this.url, url);
             }
         });
 
