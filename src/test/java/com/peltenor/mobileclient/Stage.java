@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +14,13 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import com.peltenor.util.PasswordEncoder;
@@ -82,6 +91,40 @@ public class Stage extends ExternalResource {
 		AppUtils.setUserId(m.memberId);
 		AppUtils.setUserName(mobile);
 		return m;
+	}
+
+	/** Posts a newer call of the signed-in member to the stand-in, as Retrofit does; gives the reply. */
+	public String post(String path, Accounts.Member m, String... fields) throws Exception {
+		StringBuilder form = new StringBuilder("userId=" + m.memberId + "&token=" + AppUtils.getUserToken());
+		for (int i = 0; i < fields.length; i += 2) {
+			form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/ticket/" + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0; ) {
+				body.write(buf, 0, n);
+			}
+			return body.toString("UTF-8");
+		}
+	}
+
+	/** A finger drawn up over the view: the refresh layout's pull to load more. */
+	public static void pullUp(View v) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		float y = v.getHeight() - 10f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40f, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400f, 0));
 	}
 
 	/** Runs the main looper, with pauses for background work, until nothing has come for a while. */

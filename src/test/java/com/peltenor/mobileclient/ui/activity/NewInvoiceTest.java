@@ -4,9 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -222,7 +220,7 @@ public class NewInvoiceTest {
 
 		list.scrollToPosition(NewInvoiceModule.PAGE_SIZE - 1);
 		Stage.settle();
-		pullUp(mine.findViewById(R.id.refreshLayout));
+		Stage.pullUp(mine.findViewById(R.id.refreshLayout));
 		Stage.until(() -> list.getAdapter().getItemCount() == 12);
 		assertEquals(12, invoices().invoicesOf(m).size());
 	}
@@ -350,18 +348,6 @@ public class NewInvoiceTest {
 		assertEquals("2018-08-08", text(hand, R.id.tv_date));
 		// Clicks bound by Butter Knife wait for the one before to be done.
 		Stage.settle();
-	}
-
-	/** A finger drawn up over the view: the refresh layout's pull to load more. */
-	private static void pullUp(View v) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f;
-		float y = v.getHeight() - 10f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40f, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400f, 0));
 	}
 
 	private static <T extends View> void collect(View v, Class<T> type, List<T> into) {

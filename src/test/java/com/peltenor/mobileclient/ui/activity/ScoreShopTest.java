@@ -3,7 +3,6 @@ package com.peltenor.mobileclient.ui.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.Stage;
 import com.peltenor.mobileclient.ui.weiget.CopyIOSDialogWithTitle;
-import com.peltenor.mobileclient.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -24,11 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +90,7 @@ public class ScoreShopTest {
 		m.score = "2200";
 		// One line more than a page of the history.
 		for (int i = 0; i <= NewMainModule.PAGE_SIZE; i++) {
-			post("integral/insertIntegralOrder", m, "uuid", "p1", "name", "定制笔记本", "integralValue", "200");
+			stage.post("integral/insertIntegralOrder", m, "uuid", "p1", "name", "定制笔记本", "integralValue", "200");
 		}
 		assertEquals("0", m.score);
 
@@ -107,7 +100,7 @@ public class ScoreShopTest {
 		Stage.until(() -> lines.getData().size() == NewMainModule.PAGE_SIZE);
 		// At the end of the list, a pull up loads the next page below the first.
 		list.scrollBy(0, 100000);
-		pullUp(history.findViewById(R.id.refreshLayout));
+		Stage.pullUp(history.findViewById(R.id.refreshLayout));
 		Stage.runClock(Duration.ofSeconds(1));
 		Stage.until(() -> lines.getData().size() == NewMainModule.PAGE_SIZE + 1);
 	}
@@ -150,33 +143,6 @@ public class ScoreShopTest {
 		assertFalse(ShadowDialog.getLatestDialog() instanceof CopyIOSDialogWithTitle);
 		assertEquals("150", m.score);
 		assertEquals(50, stage.server.module(NewMainModule.class).stock("定制笔记本"));
-	}
-
-	/** A finger pulling the refresh layout up from its bottom edge, as a load-more starts. */
-	private static void pullUp(View layout) {
-		long t = android.os.SystemClock.uptimeMillis();
-		float x = layout.getWidth() / 2f;
-		float y = layout.getHeight() - 10;
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 50, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 400, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y - 400, 0));
-		Stage.settle();
-	}
-
-	/** Posts a newer call of the signed-in member to the stand-in, as Retrofit does. */
-	private void post(String path, Accounts.Member m, String... fields) throws Exception {
-		StringBuilder form = new StringBuilder("userId=" + m.memberId + "&token=" + AppUtils.getUserToken());
-		for (int i = 0; i < fields.length; i += 2) {
-			form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(stage.server.url() + "/ticket/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		c.getInputStream().close();
 	}
 
 	/** The shop, then the detail of the product of this name as a tap on it opens it. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.Stage;
 import com.peltenor.mobileclient.ui.weiget.mydialog.ResultDialogSingle;
-import com.peltenor.mobileclient.utils.AppUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,13 +25,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -155,7 +147,7 @@ public class PayManagerTest {
 		assertTrue(code.isFinishing());
 		assertTrue(bind.isFinishing());
 		assertTrue(form.isFinishing());
-		String cards = post("authen/getCardList", m);
+		String cards = stage.post("authen/getCardList", m);
 		assertTrue(cards, cards.contains("\"bankName\":\"招商银行\"") && cards.contains("\"cardNo\":\"" + PAY_CARD + "\""));
 	}
 
@@ -165,7 +157,7 @@ public class PayManagerTest {
 		passCheck(m);
 		bindCard(m);
 		String order = agreedOrder(m, "128.50");
-		post("orderPayment/receiveOrder", m, "orderIds", order + ",");
+		stage.post("orderPayment/receiveOrder", m, "orderIds", order + ",");
 
 		PayManagerActivity manager = Robolectric.buildActivity(PayManagerActivity.class).setup().get();
 		Stage.until(() -> "128.50".equals(text(manager, R.id.tv_balance_count)));
@@ -208,7 +200,7 @@ public class PayManagerTest {
 		bindCard(m);
 		String small = agreedOrder(m, "60");
 		String large = agreedOrder(m, "400");
-		post("orderPayment/receiveOrder", m, "orderIds", small + "," + large + ",");
+		stage.post("orderPayment/receiveOrder", m, "orderIds", small + "," + large + ",");
 
 		FuWuFeiYongActivity orders = Robolectric.buildActivity(FuWuFeiYongActivity.class).setup().get();
 		orders.findViewById(R.id.tv_ling_qu).performClick();
@@ -229,7 +221,7 @@ public class PayManagerTest {
 		bindCard(m);
 		String first = agreedOrder(m, "60");
 		String second = agreedOrder(m, "40");
-		post("orderPayment/receiveOrder", m, "orderIds", first + "," + second + ",");
+		stage.post("orderPayment/receiveOrder", m, "orderIds", first + "," + second + ",");
 
 		ShouRuTiXianActivity income = Robolectric.buildActivity(ShouRuTiXianActivity.class).setup().get();
 		Stage.until(() -> "100.00".equals(text(income, R.id.tv_balance_count)));
@@ -262,7 +254,7 @@ public class PayManagerTest {
 		passCheck(m);
 		bindCard(m);
 		String order = agreedOrder(m, "80");
-		post("orderPayment/receiveOrder", m, "orderIds", order + ",");
+		stage.post("orderPayment/receiveOrder", m, "orderIds", order + ",");
 		// Two withdrawal screens of the same order (the order's detail opened twice): the second
 		// asks for money the first already took.
 		Intent intent = new Intent().putExtra("orderId", order).putExtra("total", "80.00");
@@ -284,10 +276,10 @@ public class PayManagerTest {
 		passCheck(m);
 		bindCard(m);
 		String order = agreedOrder(m, "50");
-		post("orderPayment/receiveOrder", m, "orderIds", order + ",");
-		String card = post("authen/getCardList", m);
+		stage.post("orderPayment/receiveOrder", m, "orderIds", order + ",");
+		String card = stage.post("authen/getCardList", m);
 		String cardId = card.replaceAll("(?s).*\"bankcardId\":\"([^\"]+)\".*", "$1");
-		post("authen/withdrawal", m, "orderId", order + ",", "bankCardId", cardId);
+		stage.post("authen/withdrawal", m, "orderId", order + ",", "bankCardId", cardId);
 
 		JiaoYiRecordActivity records = Robolectric.buildActivity(JiaoYiRecordActivity.class).setup().get();
 		RecyclerView list = records.findViewById(R.id.recyclerView);
@@ -336,7 +328,7 @@ public class PayManagerTest {
 	@Test
 	public void aWrongSmsCodeLeavesTheCheckUnpassed() throws Exception {
 		Accounts.Member m = stage.signInNew(MOBILE);
-		post("authen/nameAuthen", m, "name", "张三", "idNum", ID_NUMBER, "bankAccount", CHECK_CARD,
+		stage.post("authen/nameAuthen", m, "name", "张三", "idNum", ID_NUMBER, "bankAccount", CHECK_CARD,
 				"bankName", "中国工商银行", "mobile", MOBILE, "email", "zhangsan@mail.test");
 		Intent intent = new Intent().putExtra("name", "张三").putExtra("card", ID_NUMBER).putExtra("bank", CHECK_CARD)
 				.putExtra("bankType", "中国工商银行").putExtra("phone", MOBILE).putExtra("email", "zhangsan@mail.test");
@@ -347,7 +339,7 @@ public class PayManagerTest {
 
 		Stage.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(code.isFinishing());
-		assertTrue(post("orderPayment/validateUser", m).contains("50000"));
+		assertTrue(stage.post("orderPayment/validateUser", m).contains("50000"));
 	}
 
 	@Test
@@ -384,18 +376,18 @@ public class PayManagerTest {
 
 	/** The member passes the real-name check as ShiMingRenZhengActivity and the code screen do it. */
 	private void passCheck(Accounts.Member m) throws Exception {
-		post("authen/nameAuthen", m, "name", "张三", "idNum", ID_NUMBER, "bankAccount", CHECK_CARD,
+		stage.post("authen/nameAuthen", m, "name", "张三", "idNum", ID_NUMBER, "bankAccount", CHECK_CARD,
 				"bankName", "中国工商银行", "mobile", MOBILE, "email", "zhangsan@mail.test");
-		post("authen/authenMessage", m, "code", accounts().lastCode(MOBILE), "bankAccount", CHECK_CARD);
+		stage.post("authen/authenMessage", m, "code", accounts().lastCode(MOBILE), "bankAccount", CHECK_CARD);
 	}
 
 	/** The member binds PAY_CARD at 招商银行's Nanshan branch in Shenzhen, as the card screens do it. */
 	private void bindCard(Accounts.Member m) throws Exception {
-		String reply = post("authen/boundCard", m, "cardNum", PAY_CARD, "phone", MOBILE, "bankName", "招商银行",
+		String reply = stage.post("authen/boundCard", m, "cardNum", PAY_CARD, "phone", MOBILE, "bankName", "招商银行",
 				"bankNum", "308", "payBankName", "招商银行深圳南山支行", "email", "", "fqhho2", "308584000003");
 		String id = reply.replaceAll("(?s).*\"bankId\":\"([^\"]+)\".*", "$1");
 		String serial = reply.replaceAll("(?s).*\"ptnSrl\":\"([^\"]+)\".*", "$1");
-		post("authen/boundMessage", m, "code", accounts().lastCode(MOBILE), "bankCardId", id, "ptnSrl", serial,
+		stage.post("authen/boundMessage", m, "code", accounts().lastCode(MOBILE), "bankCardId", id, "ptnSrl", serial,
 				"actiFlag", "1");
 	}
 
@@ -403,30 +395,8 @@ public class PayManagerTest {
 	private String agreedOrder(Accounts.Member m, String amount) throws Exception {
 		String company = pay().company("上海远望信息技术有限公司", "91310115MA1K2BCD3Y");
 		String order = pay().order(m, company, amount, "数据标注服务", today());
-		post("orderPayment/agreeEntList", m, "entInfoId", company + ",");
+		stage.post("orderPayment/agreeEntList", m, "entInfoId", company + ",");
 		return order;
-	}
-
-	/** Posts a newer call of the signed-in member to the stand-in, as Retrofit does; gives the reply. */
-	private String post(String path, Accounts.Member m, String... fields) throws Exception {
-		StringBuilder form = new StringBuilder("userId=" + m.memberId + "&token=" + AppUtils.getUserToken());
-		for (int i = 0; i < fields.length; i += 2) {
-			form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(stage.server.url() + "/ticket/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0; ) {
-				body.write(buf, 0, n);
-			}
-			return body.toString("UTF-8");
-		}
 	}
 
 	private static String today() {
