@@ -37,11 +37,7 @@ public class NewsPortalTest {
 		stage.signInNew("13900001731");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		try {
-			main.findViewById(R.id.ll_content_zixun).performClick();
-			// The tab's fragment, and the portal inside it, come with the next turn of the main looper.
-			Stage.until(() -> main.findViewById(R.id.ydsdk_news_list) != null);
-			RecyclerView feed = main.findViewById(R.id.ydsdk_news_list);
-			Stage.until(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 6 && feed.getChildCount() > 0);
+			RecyclerView feed = openFeed(main, 6);
 			View card = feed.getChildAt(0);
 			assertEquals("三分钟学会开具电子发票", ((TextView) card.findViewById(R.id.news_title)).getText().toString());
 			assertEquals("视频课堂", ((TextView) card.findViewById(R.id.news_source)).getText().toString());
@@ -59,13 +55,7 @@ public class NewsPortalTest {
 			Stage.until(() -> stage.server.module(NewMainModule.class).feed().feedbackOn("n6") != null);
 			assertEquals("[\"内容质量差\"]", stage.server.module(NewMainModule.class).feed().feedbackOn("n6"));
 		} finally {
-			// The main screen and its tabs stay alive after the test: they leave the event bus.
-			for (Object o : main.getSupportFragmentManager().getFragments()) {
-				if (EventBus.getDefault().isRegistered(o)) {
-					EventBus.getDefault().unregister(o);
-				}
-			}
-			EventBus.getDefault().unregister(main);
+			leave(main);
 		}
 	}
 
@@ -75,10 +65,7 @@ public class NewsPortalTest {
 		stage.server.module(NewMainModule.class).feed().add("NEWS_1_RIGHT_SMALL_IMAGE", "增值税税率调整", null, null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		try {
-			main.findViewById(R.id.ll_content_zixun).performClick();
-			Stage.until(() -> main.findViewById(R.id.ydsdk_news_list) != null);
-			RecyclerView feed = main.findViewById(R.id.ydsdk_news_list);
-			Stage.until(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 7 && feed.getChildCount() > 0);
+			RecyclerView feed = openFeed(main, 7);
 			View card = feed.getChildAt(0);
 			assertEquals("增值税税率调整", ((TextView) card.findViewById(R.id.news_title)).getText().toString());
 			assertEquals("", ((TextView) card.findViewById(R.id.news_source)).getText().toString());
@@ -93,10 +80,7 @@ public class NewsPortalTest {
 		stage.server.module(NewMainModule.class).feed().add("NEWS_1_LEFT_BIG_IMAGE", "发票查验平台升级", "税务时讯", null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		try {
-			main.findViewById(R.id.ll_content_zixun).performClick();
-			Stage.until(() -> main.findViewById(R.id.ydsdk_news_list) != null);
-			RecyclerView feed = main.findViewById(R.id.ydsdk_news_list);
-			Stage.until(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 7 && feed.getChildCount() > 0);
+			RecyclerView feed = openFeed(main, 7);
 			View card = feed.getChildAt(0);
 			assertEquals("发票查验平台升级", ((TextView) card.findViewById(R.id.news_title)).getText().toString());
 			TextView time = card.findViewById(R.id.news_time);
@@ -105,6 +89,16 @@ public class NewsPortalTest {
 		} finally {
 			leave(main);
 		}
+	}
+
+	/** Opens the 资讯 tab and gives its feed once it lists this many articles. */
+	private static RecyclerView openFeed(MainActivity main, int articles) {
+		main.findViewById(R.id.ll_content_zixun).performClick();
+		// The tab's fragment, and the portal inside it, come with the next turn of the main looper.
+		Stage.until(() -> main.findViewById(R.id.ydsdk_news_list) != null);
+		RecyclerView feed = main.findViewById(R.id.ydsdk_news_list);
+		Stage.until(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == articles && feed.getChildCount() > 0);
+		return feed;
 	}
 
 	/** The main screen and its tabs stay alive after a test: they leave the event bus. */

@@ -85,10 +85,7 @@ public class InvoiceTitleTest {
 		Stage.until(() -> rows(list).size() == 1);
 
 		// The row opens the title's detail.
-		RecyclerView recycler = list.findViewById(R.id.recyclerView);
-		Stage.until(() -> recycler.findViewHolderForAdapterPosition(1) != null);
-		recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
-		InvoiceTitleActivity detail = (InvoiceTitleActivity) Stage.start(Stage.nextStarted(list));
+		InvoiceTitleActivity detail = openFirstRow(list);
 		Stage.until(() -> "91310000987654321A".equals(text(detail, R.id.tv_name2)));
 		assertEquals("示例商贸有限公司", text(detail, R.id.tv_name1));
 
@@ -140,10 +137,7 @@ public class InvoiceTitleTest {
 		add.findViewById(R.id.tv_right).performClick();
 		Stage.until(() -> rows(list).size() == 1);
 
-		RecyclerView recycler = list.findViewById(R.id.recyclerView);
-		Stage.until(() -> recycler.findViewHolderForAdapterPosition(1) != null);
-		recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
-		InvoiceTitleActivity detail = (InvoiceTitleActivity) Stage.start(Stage.nextStarted(list));
+		InvoiceTitleActivity detail = openFirstRow(list);
 		Stage.until(() -> "李四".equals(text(detail, R.id.tv_name1)));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_item1).getVisibility());
 	}
@@ -175,6 +169,14 @@ public class InvoiceTitleTest {
 		Intent next = Stage.nextStarted(list);
 		assertEquals(AddInvoiceTitleActivity.class.getName(), next.getComponent().getClassName());
 		return (AddInvoiceTitleActivity) Stage.start(next);
+	}
+
+	/** The detail of the list's first title, as a tap on its row (below the header) opens it. */
+	private static InvoiceTitleActivity openFirstRow(InvoiceTitleListActivity list) throws Exception {
+		RecyclerView recycler = list.findViewById(R.id.recyclerView);
+		Stage.until(() -> recycler.findViewHolderForAdapterPosition(1) != null);
+		recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+		return (InvoiceTitleActivity) Stage.start(Stage.nextStarted(list));
 	}
 
 	private static List<InvoiceTitleData> rows(InvoiceTitleListActivity list) {
