@@ -244,7 +244,7 @@ public class HttpURLConnectRequest {
 	public String getLogin(String param) throws Exception {
 		// 服务器登录url
 		String params =param + "&deviceType=android&deviceId=" + new UUid(context).getDeviceUuid().toString(); 
-		String url = urlpath + "?" + params;
+		String url = urlpath;
 		LogUtil.d("getInitFpdm-->发票所属地--->"+urlpath);
 		URL localURL = new URL(url);
 		httpURLConnection = (HttpURLConnection) localURL.openConnection();
@@ -253,6 +253,7 @@ public class HttpURLConnectRequest {
 		httpURLConnection.setDoOutput(true);
 		httpURLConnection.setUseCaches(false);
 		PrintWriter out = new PrintWriter(httpURLConnection.getOutputStream());
+		out.print(params);
 		out.flush();
 		out.close();
 		String respones = readData(httpURLConnection.getInputStream());
@@ -292,7 +293,7 @@ public class HttpURLConnectRequest {
 	 */
 	public String getRegister(String param) throws Exception {
 		String params =param +  "&deviceType=android&deviceId=" + new UUid(context).getDeviceUuid().toString()+ getCommonParam();
-		String url = urlpath + "?" + params;
+		String url = urlpath;
 		LogUtil.d("getInitFpdm-->发票所属地--->"+urlpath);
 		URL localURL = new URL(url);
 		httpURLConnection = (HttpURLConnection) localURL.openConnection();
@@ -301,6 +302,7 @@ public class HttpURLConnectRequest {
 		httpURLConnection.setDoOutput(true);
 		httpURLConnection.setUseCaches(false);
 		PrintWriter out = new PrintWriter(httpURLConnection.getOutputStream());
+		out.print(params);
 		out.flush();
 		out.close();
 		String respones = readData(httpURLConnection.getInputStream());
