@@ -331,8 +331,8 @@ public class PGroup extends PNode implements Serializable {
 
 
     public PGroup getGroup(String groupName) {
-
-        return (PGroup) mapNode.get(groupName);
+        Object obj = mapNode.get(groupName);
+        return obj instanceof PGroups ? (PGroup) ((PGroups) obj).getAllGroups().get(0) : (PGroup) obj;
     }
 
     public PGroups getRepeatGroup(String groupName) {

@@ -203,7 +203,7 @@ public class Packet implements Serializable {
 		Object objNode;
 		PGroup group;
 		// The first group of a name is stored directly; a second one with the same name converts
-		// the entry into a PGroups holding both, so getGroup then fails its cast for that name.
+		// the entry into a PGroups holding both, and getGroup then gives the first of them.
 		if (mapNode.containsKey(groupName)) {
 			objNode = mapNode.get(groupName);
 			if (objNode instanceof PGroup) {
@@ -221,7 +221,8 @@ public class Packet implements Serializable {
 	}
 
 	public PGroup getGroup(String groupName) {
-		return (PGroup) mapNode.get(groupName);
+		Object objNode = mapNode.get(groupName);
+		return objNode instanceof PGroups ? (PGroup) ((PGroups) objNode).getAllGroups().get(0) : (PGroup) objNode;
 	}
 
 	/**
