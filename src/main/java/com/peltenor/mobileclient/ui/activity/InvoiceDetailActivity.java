@@ -403,11 +403,13 @@ public class InvoiceDetailActivity extends BaseMvpActivity implements InvoiceDet
         dialog.show();
         //延时dialog消失
         final Timer t = new Timer();
-        // The TimerTask runs on the Timer's own thread, not on the UI thread. Cancelling the timer
-        // inside run() ends that thread after the single dismiss.
+        // The TimerTask runs on the Timer's own thread, not on the UI thread. It dismisses unless the
+        // screen is finishing; cancelling the timer inside run() then ends that thread.
         t.schedule(new TimerTask() {
             public void run() {
-                dialog.dismiss();
+                if (!isFinishing()) {
+                    dialog.dismiss();
+                }
                 t.cancel();
             }
         }, 4000);

@@ -557,13 +557,16 @@ public class InvoiceTitleActivity extends BaseMvpActivity implements
         dialog.setContentView(view);
         dialog.show();
 
-        // The dialog closes itself after 4 seconds. The dismiss runs on the Timer thread, not the
-        // main thread, and cancel stops that thread once the task is done.
+        // The dialog closes itself after 4 seconds unless the screen is finishing. The dismiss runs
+        // on the Timer thread, not the main thread, and cancel stops that thread once the task is
+        // done.
         Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
-                dialog.dismiss();
+                if (!isFinishing()) {
+                    dialog.dismiss();
+                }
                 t.cancel();
             }
         }, 4000);

@@ -396,13 +396,15 @@ public class InvoiceTitleListActivity extends BaseMvpActivity implements CheckAd
         dialog.getWindow().setAttributes(lp);
         dialog.setContentView(view);
         dialog.show();
-        // The dialog closes after 3000 ms; dismiss runs on the Timer thread, and the Timer is then
-        // cancelled so its thread ends.
+        // The dialog closes after 3000 ms unless the screen is finishing; dismiss runs on the Timer
+        // thread, and the Timer is then cancelled so its thread ends.
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                dialog.dismiss();
+                if (!isFinishing()) {
+                    dialog.dismiss();
+                }
                 timer.cancel();
             }
         }, 3000);

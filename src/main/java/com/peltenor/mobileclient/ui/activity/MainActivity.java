@@ -320,13 +320,15 @@ public class MainActivity extends BaseMvpActivity implements GetNewVersionView, 
         dialog.setContentView(view);
         dialog.show();
 
-        // The TimerTask runs on a background thread, not the UI thread. It dismisses the dialog
-        // after 2000 ms, then cancels the Timer so its thread ends.
+        // The TimerTask runs on a background thread, not the UI thread. After 2000 ms it dismisses
+        // the dialog unless the screen is finishing, then cancels the Timer so its thread ends.
         final Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
-                dialog.dismiss();
+                if (!isFinishing()) {
+                    dialog.dismiss();
+                }
                 t.cancel();
             }
         }, 2000);

@@ -350,7 +350,9 @@ public class MyScoreActivity extends BaseMvpActivity implements MyScoreView, Obs
             @Override
             public void run() {
                 // TimerTask runs on the Timer's background thread, not on the main thread.
-                dialog.dismiss();
+                if (!isFinishing()) {
+                    dialog.dismiss();
+                }
                 timer.cancel();
             }
         };
@@ -378,7 +380,9 @@ public class MyScoreActivity extends BaseMvpActivity implements MyScoreView, Obs
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    dialog.dismiss();
+                    if (!isFinishing()) {
+                        dialog.dismiss();
+                    }
                     timer.cancel();
                 }
             };
