@@ -20,7 +20,7 @@ import com.peltenor.util.LogUtil;
 public class GuideKaipiaoActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Guide overlay for the invoicing page. saveAndFinish writes "KAIPIAO_GUIDE".
+     * Guide overlay for the invoicing page. saveAndFinish and onDestroy write "KAIPIAO_GUIDE".
      */
     private Context context15;
     private FrameLayout clickLayout;
@@ -74,9 +74,7 @@ public class GuideKaipiaoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This writes "Guide_Account", not "KAIPIAO_GUIDE", so destroying the screen alone does
-        // not set KAIPIAO_GUIDE.
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(GuideKaipiaoActivity.this);
-        sharedPrefs.edit().putInt("Guide_Account", 1).commit();
+        sharedPrefs.edit().putInt("KAIPIAO_GUIDE", 1).commit();
     }
 }

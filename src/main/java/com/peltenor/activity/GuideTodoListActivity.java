@@ -19,7 +19,7 @@ import com.peltenor.util.ActivityNavigator;
 public class GuideTodoListActivity extends BaseActivity {
 
     /**
-     * Guide overlay for the to-do list. A tap on a34 or a back press sets "Guide_Todo".
+     * Guide overlay for the to-do list. A tap on a34, a back press or destruction all set "Guide_Todo".
      */
     private Context context16;
     private RelativeLayout clickLayout;
@@ -58,8 +58,6 @@ public class GuideTodoListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(GuideTodoListActivity.this);
-        // This writes "Guide_Add", not "Guide_Todo", so destroying the screen alone does not set
-        // Guide_Todo.
-        sharedPrefs.edit().putInt("Guide_Add", 1).commit();
+        sharedPrefs.edit().putInt("Guide_Todo", 1).commit();
     }
 }

@@ -120,6 +120,17 @@ public class TodoTest {
 		assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 	}
 
+	@Test
+	public void aToDoGuideDestroyedWithoutATapIsNotOpenedAgain() throws Exception {
+		TodoListActivity list = Robolectric.buildActivity(TodoListActivity.class).setup().get();
+		Intent guide = Stage.nextStarted(list);
+		assertEquals(GuideTodoListActivity.class.getName(), guide.getComponent().getClassName());
+		Robolectric.buildActivity(GuideTodoListActivity.class, guide).setup().pause().stop().destroy();
+
+		TodoListActivity again = Robolectric.buildActivity(TodoListActivity.class).setup().get();
+		assertNull(Stage.nextStarted(again));
+	}
+
 	/** Taps the time field and sets the picker's day and time (month from 0), then "确定". */
 	private static void pick(AddTodoActivity add, int field, int y, int m, int d, int h, int min) {
 		add.findViewById(field).performClick();
