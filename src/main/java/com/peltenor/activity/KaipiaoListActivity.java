@@ -199,7 +199,8 @@ public class KaipiaoListActivity extends BaseActivity implements View.OnClickLis
 				if (root.getHead().getService().getReplyCode().equals("0000")) {
 					emptyLayout.setVisibility(View.GONE);
 
-					List<Item> items = ((Items) root.getBody().getItems().get(0)).getItem();
+					List<Item> items = root.getBody() == null || root.getBody().getItems().size() == 0
+							? new ArrayList<Item>() : ((Items) root.getBody().getItems().get(0)).getItem();
 					List<InvoiceKaipiaoBean> invoices_ = new ArrayList<InvoiceKaipiaoBean>();
 					for (int i = 0; i < items.size(); i++) {
 						InvoiceKaipiaoBean invoice = new InvoiceKaipiaoBean();

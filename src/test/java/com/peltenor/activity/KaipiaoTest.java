@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
+import server.Replies;
 import server.TaitouModule;
 
 import static org.junit.Assert.assertEquals;
@@ -108,6 +109,17 @@ public class KaipiaoTest {
 		code.findViewById(R.id.a98).performClick();
 		Intent next = Stage.nextStarted(code);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void theListClosesWhenTheServerSendsNoCodes() throws Exception {
+		stage.signIn("13900139002");
+		stage.server.mark("10004", req -> Replies.root(Replies.OK, "查询成功"));
+		KaipiaoActivity code = Robolectric.buildActivity(KaipiaoActivity.class).setup().get();
+		Stage.settle();
+		code.findViewById(R.id.a98).performClick();
+		android.app.Activity list = Stage.start(Stage.nextStarted(code));
+		assertTrue(list.isFinishing());
 	}
 
 	private static void setText(android.app.Activity a, int id, String text) {
