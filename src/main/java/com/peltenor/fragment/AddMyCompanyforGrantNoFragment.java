@@ -111,6 +111,8 @@ public class AddMyCompanyforGrantNoFragment extends Fragment implements View.OnC
 
 	private InputMethodManager inputMethodManager = null;
 	private List<CommpanyDepartmentBean> departments = null;
+	/** The invite code the departments were loaded for. */
+	private String departmentsCode;
 	private int selectedDeptIndex;
 	private String chosenDeptName;
 	private PopupWindow deptPopup = null;
@@ -257,9 +259,9 @@ public class AddMyCompanyforGrantNoFragment extends Fragment implements View.OnC
 			} else {
 				LogUtil.log("commpanyDepartmentBeans 大小：======"
 						+ departments.size());
-				// Departments are fetched only once, while the list is still empty. After that the
-				// cached list is reused, even if the invite code has been edited since.
-				if (departments.size() > 0) {
+				// The cached departments are reused only for the invite code they were loaded for;
+				// for another code they are fetched again.
+				if (departments.size() > 0 && enteredCode.equals(departmentsCode)) {
 					for (int i = 0; i < departments.size(); i++) {
 						LogUtil.log("返回的结果：" + departments.get(i).toString());
 
@@ -329,8 +331,8 @@ public class AddMyCompanyforGrantNoFragment extends Fragment implements View.OnC
 									String replyMsg = roots.getHead()
 											.getService().getReplyMsg();
 									// Any reply code other than "0000" is shown as a wrong invite
-									// code. In that case the cached list stays empty, so the next
-									// tap requests it again.
+									// code. In that case the cached list is left as it was, so the
+									// next tap with this code requests it again.
 									if (!replyCode.equals("0000")) {
 										ToastUtil.show(context,
 												"您输入的企业邀请码有误！");
@@ -359,6 +361,7 @@ public class AddMyCompanyforGrantNoFragment extends Fragment implements View.OnC
 										// popup and later index lookups both see exactly this
 										// response.
 										departments = commpanyDepartmentBeans;
+										departmentsCode = inviteCode;
 										// 展示部门列表
 										showDeptPopup(context,
 												selectedDeptIndex, deptText,

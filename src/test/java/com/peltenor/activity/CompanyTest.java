@@ -101,4 +101,25 @@ public class CompanyTest {
 		Stage.until(() -> "您输入的企业邀请码有误！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null);
 	}
+
+	@Test
+	public void thePickerShowsTheDepartmentsOfTheCodeNowEntered() {
+		stage.signIn("13700137003");
+		module().enterprises.register("91110000MA0012345X", "北京示例科技有限公司", "ENT001", "财务部");
+		module().enterprises.register("91310000MA0067890Y", "上海示例贸易有限公司", "ENT002", "采购部");
+		AddMyCompanyChooseActivity choose = Robolectric.buildActivity(AddMyCompanyChooseActivity.class).setup().get();
+		((RadioGroup) choose.findViewById(R.id.ii)).check(R.id.g_);
+		((EditText) choose.findViewById(R.id.fe)).setText("ENT001");
+		choose.findViewById(R.id.fn).performClick();
+		Stage.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("财务部", ((RadioButton) ((RadioGroup) first.getContentView().findViewById(R.id.aa2)).getChildAt(0)).getText().toString());
+		first.dismiss();
+
+		((EditText) choose.findViewById(R.id.fe)).setText("ENT002");
+		choose.findViewById(R.id.fn).performClick();
+		Stage.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != first);
+		PopupWindow second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("采购部", ((RadioButton) ((RadioGroup) second.getContentView().findViewById(R.id.aa2)).getChildAt(0)).getText().toString());
+	}
 }
