@@ -173,12 +173,11 @@ public void loadAutoForms(ProgressBar progressBar, String startDate, String endD
                         // read.
                         if ("0000".equals(replyCode) && "查询成功".equals(replyMsg)) {
                             List<Items> itemsList = root.getBody().getItems();
+                            // One list gathers the categories of every Items group, as the sum
+                            // covers every group.
+                            categories = new ArrayList<GuijiCategory>();
                             for (Items items : itemsList) {
                                 List<Item> itemList = items.getItem();
-                                // A new list is made for each Items group, so only the last
-                                // group's categories are kept and shown, while the sum still
-                                // covers every group.
-                                categories = new ArrayList<GuijiCategory>();
                                 for (Item item : itemList) {
                                     category = new GuijiCategory();
                                     Map<String, String> map = item.getValues();
