@@ -186,14 +186,13 @@ public class FormsManualFragment extends Fragment{
                         String replyMsg = root.getHead().getService().getReplyMsg();
                         if("0000".equals(replyCode)){
                             List<Items> itemses = root.getBody().getItems();
+                            // One list gathers the rows of every Items group, as the total sums
+                            // every group.
+                            FormsManualFragment.this.items = new ArrayList<GuijiCategory>();
                             // 循环items
                             for(Items oneitems : itemses){
                                 // 循环item
                                 List<Item> items = oneitems.getItem();
-                                // The list is rebuilt for every Items group, so when the body
-                                // holds more than one group only the last group's rows reach the
-                                // adapter. The total still sums every group.
-                                FormsManualFragment.this.items = new ArrayList<GuijiCategory>();
                                 for(Item item : items){
                                     FormsManualFragment.this.currentItem = new GuijiCategory();
                                     Map<String, String> values = item.getValues();
