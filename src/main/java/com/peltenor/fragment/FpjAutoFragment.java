@@ -294,6 +294,10 @@ public class FpjAutoFragment extends Fragment {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     loadingDialog.dismiss();
                 }
+                // The user has left the screen; a detached fragment cannot start a screen.
+                if (!isAdded()) {
+                    return;
+                }
 
                 String result = responseInfo.result;
                 LogUtil.log("获取发票列表数据的返回结果:" + result);

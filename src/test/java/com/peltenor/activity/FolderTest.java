@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -24,6 +25,7 @@ import server.Accounts;
 import server.InvoiceModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * The older invoice folder as the home tab opens it: the invoices collected for the user, by
@@ -71,6 +73,32 @@ public class FolderTest {
 		Intent detail = Stage.nextStarted(list);
 		assertEquals(InvoiceDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("91310000A", ((RecordMes) detail.getSerializableExtra("invoiceData")).getMaker_taxno());
+	}
+
+	@Test
+	public void leavingBeforeASellersInvoicesArriveOpensNothing() throws Exception {
+		Accounts.Member me = stage.signIn("13800138000");
+		collected(stage.server.module(InvoiceModule.class), me, "甲公司", "91310000A", "100.00");
+
+		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FpjActivity.class)
+				.putExtra("form", "showGuideForHome");
+		ActivityController<FpjActivity> screen = Robolectric.buildActivity(FpjActivity.class, open).setup();
+		FpjActivity fpj = screen.get();
+		fpj.findViewById(R.id.i1).performClick();
+		RecyclerView sellers = (RecyclerView) auto(fpj).getView().findViewById(R.id.a10);
+		Stage.until(() -> sellers.getAdapter() != null && sellers.getAdapter().getItemCount() == 1);
+		sellers.measure(0, 0);
+		sellers.layout(0, 0, 480, 800);
+
+		while (Stage.nextStarted(fpj) != null) {
+			// the guide the home tab's folder opens first
+		}
+
+		// The seller is tapped and the screen left before the reply comes.
+		sellers.findViewHolderForAdapterPosition(0).itemView.performClick();
+		screen.pause().stop().destroy();
+		Stage.settle();
+		assertNull(Stage.nextStarted(fpj));
 	}
 
 	private static FpjAutoFragment auto(FpjActivity fpj) {
