@@ -78,13 +78,13 @@ public class AssetKcPie extends View {
                 double r = Math.sqrt(Math.pow(Math.abs(eventX - width / 2), 2) + Math.pow(Math.abs(eventY - height / 2), 2));
                 // atan only covers -90 to 90, so the quadrant tests below rebuild the full angle.
                 double angle = Math.atan((eventY - height / 2) / (eventX - width / 2)) / 3.14 * 180 - 90;
-                //按所在象限换算成从正上方顺时针起算的角度
+                // By quadrant, the Canvas angle the slices use: -90 at 12 o'clock, clockwise to 270.
                 if (eventX > width / 2 && eventY < (height - legendHeight) / 2) {
-                    angle = 90 - angle;
+                    angle = angle + 90;
                 } else if (eventX > width / 2 && eventY > (height - legendHeight) / 2) {
                     angle = angle + 90;
                 } else if (eventX < width / 2 && eventY > (height - legendHeight) / 2) {
-                    angle = 270 - angle;
+                    angle = angle + 270;
                 } else if (eventX < width / 2 && eventY < (height - legendHeight) / 2) {
                     angle = angle + 270;
                 }
