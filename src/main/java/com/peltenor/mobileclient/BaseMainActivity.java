@@ -133,10 +133,9 @@ public class BaseMainActivity extends AppCompatActivity {
 			helper.setStatusBarTintColor(this.getResources().getColor(R.color.dh));
 		}
 		Intent intent = getIntent();
-		// handleIntent runs before initFragments, so the fragments array is still null at this
-		// point.
-		if(intent!=null)handleIntent(intent);
+		// The fragments are made before handleIntent, which may switch to the bill tab.
 		initFragments();
+		if(intent!=null)handleIntent(intent);
 		bundle = getIntent().getExtras();
 		if(bundle!=null){
 			messageStore= new MessageDao( getApplicationContext());

@@ -72,6 +72,16 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void theAddSuccessPopupOpensTheMainScreenOnTheBillsTab() {
+		stage.signIn("13800138000");
+		// As InvoiceListActivity's add-success popup starts it.
+		Intent intent = new Intent().putExtra("invoicedate", "2019-05").putExtra("addInvoice", true);
+		BaseMainActivity main = Robolectric.buildActivity(BaseMainActivity.class, intent).setup().get();
+		Stage.settle();
+		assertEquals(ZdFromsFragment.class, shown(main));
+	}
+
+	@Test
 	public void aTappedMessagePushOpensTheMessageAndMarksItRead() {
 		Bundle push = push(7, "系统消息", "今晚系统维护", "{\"type\":\"1\",\"fpfm\":\"\"}");
 		BaseMainActivity main = Robolectric.buildActivity(BaseMainActivity.class, new Intent().putExtras(push)).setup().get();
