@@ -226,6 +226,8 @@ public class WelcomeActivity extends AppCompatActivity {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                // The countdown has already opened the main screen.
+                if (isFinishing()) return;
                 //图片加载成功，显示延时按钮
                 countDownView.setVisibility(View.VISIBLE);
                 handler.removeMessages(99);

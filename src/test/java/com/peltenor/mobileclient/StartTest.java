@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.orhanobut.hawk.Hawk;
 import com.peltenor.util.AppUtils2;
 import com.peltenor.util.PasswordEncoder;
@@ -86,6 +88,24 @@ public class StartTest {
 		skip.performClick();
 		Stage.settle();
 		next(welcome, BaseMainActivity.class);
+	}
+
+	@Test
+	public void aStartAdvertLoadedAfterTheCountdownDoesNotOpenTheMainScreenAgain() throws Exception {
+		Activity welcome;
+		// The advert's picture is held back until the countdown has opened the main screen.
+		ImageLoader.getInstance().pause();
+		try {
+			welcome = laterStart();
+			Stage.runClock(Duration.ofSeconds(5));
+			next(welcome, BaseMainActivity.class);
+		} finally {
+			ImageLoader.getInstance().resume();
+		}
+		ImageView advert = (ImageView) welcome.findViewById(R.id.adq);
+		Stage.until(() -> advert.getDrawable() != null);
+		Stage.runClock(Duration.ofSeconds(5));
+		assertNull(Stage.nextStarted(welcome));
 	}
 
 	@Test
