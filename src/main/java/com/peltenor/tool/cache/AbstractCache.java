@@ -193,6 +193,8 @@ public abstract class AbstractCache {
 			this.cahceMap.remove(key);
 		}
 		this.cacheSoftMap.remove(key);
+		if (this.writerToDisk)
+			new File(this.cacheFileRoot, key + ".cache").delete();
 		this.CURRENT_MEMORY_COUNT.getAndDecrement();
 		return true;
 	}
