@@ -45,14 +45,8 @@ public class FolderTest {
 		collected(folder, me, "甲公司", "91310000A", "20.50");
 		collected(folder, me, "乙公司", "91310000B", "8.00");
 
-		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FpjActivity.class)
-				.putExtra("form", "showGuideForHome");
-		FpjActivity fpj = Robolectric.buildActivity(FpjActivity.class, open).setup().get();
-		fpj.findViewById(R.id.i1).performClick();
-		RecyclerView sellers = (RecyclerView) auto(fpj).getView().findViewById(R.id.a10);
-		Stage.until(() -> sellers.getAdapter() != null && sellers.getAdapter().getItemCount() == 2);
-		sellers.measure(0, 0);
-		sellers.layout(0, 0, 480, 800);
+		FpjActivity fpj = Robolectric.buildActivity(FpjActivity.class, fromHome()).setup().get();
+		RecyclerView sellers = sellers(fpj, 2);
 
 		// The seller rows open the seller's invoices.
 		Intent[] next = new Intent[1];
@@ -80,15 +74,9 @@ public class FolderTest {
 		Accounts.Member me = stage.signIn("13800138000");
 		collected(stage.server.module(InvoiceModule.class), me, "甲公司", "91310000A", "100.00");
 
-		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FpjActivity.class)
-				.putExtra("form", "showGuideForHome");
-		ActivityController<FpjActivity> screen = Robolectric.buildActivity(FpjActivity.class, open).setup();
+		ActivityController<FpjActivity> screen = Robolectric.buildActivity(FpjActivity.class, fromHome()).setup();
 		FpjActivity fpj = screen.get();
-		fpj.findViewById(R.id.i1).performClick();
-		RecyclerView sellers = (RecyclerView) auto(fpj).getView().findViewById(R.id.a10);
-		Stage.until(() -> sellers.getAdapter() != null && sellers.getAdapter().getItemCount() == 1);
-		sellers.measure(0, 0);
-		sellers.layout(0, 0, 480, 800);
+		RecyclerView sellers = sellers(fpj, 1);
 
 		while (Stage.nextStarted(fpj) != null) {
 			// the guide the home tab's folder opens first
@@ -99,6 +87,22 @@ public class FolderTest {
 		screen.pause().stop().destroy();
 		Stage.settle();
 		assertNull(Stage.nextStarted(fpj));
+	}
+
+	/** The folder as the home tab opens it. */
+	private static Intent fromHome() {
+		return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FpjActivity.class)
+				.putExtra("form", "showGuideForHome");
+	}
+
+	/** Opens the auto tab and lays out its seller list once it holds {@code count} sellers. */
+	private static RecyclerView sellers(FpjActivity fpj, int count) {
+		fpj.findViewById(R.id.i1).performClick();
+		RecyclerView sellers = (RecyclerView) auto(fpj).getView().findViewById(R.id.a10);
+		Stage.until(() -> sellers.getAdapter() != null && sellers.getAdapter().getItemCount() == count);
+		sellers.measure(0, 0);
+		sellers.layout(0, 0, 480, 800);
+		return sellers;
 	}
 
 	private static FpjAutoFragment auto(FpjActivity fpj) {
