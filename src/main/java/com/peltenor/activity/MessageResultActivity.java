@@ -62,6 +62,12 @@ public class MessageResultActivity extends BaseActivity implements View.OnClickL
 		LogUtil.v("base页面 暂停 onPause"+this);
 		StatService.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		application.removeActivity(this);
+	}
 	
 	
 	@Override

@@ -997,4 +997,10 @@ public class FptFpcxActivity extends BaseActivity {
 		StatService.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		app.removeActivity(this);
+	}
+
 }

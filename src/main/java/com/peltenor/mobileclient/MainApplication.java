@@ -109,8 +109,8 @@ public class MainApplication extends Application {
 	}
 
 	/**
-	 * Strong references: an activity stays in these lists until the process ends, since nothing
-	 * here removes entries.
+	 * Strong references: an activity stays in activities until its onDestroy calls removeActivity,
+	 * and in exitActivities until the process ends.
 	 */
 	private List<Activity> activities = new ArrayList<Activity>();
 	private List<Activity> exitActivities = new ArrayList<Activity>();
@@ -119,6 +119,10 @@ public class MainApplication extends Application {
 		if (!activities.contains(aty)) {
 			activities.add(aty);
 		}
+	}
+
+	public void removeActivity(Activity aty) {
+		activities.remove(aty);
 	}
 
 	/**

@@ -102,6 +102,12 @@ public class PerfectMessageActivity extends Activity implements View.OnClickList
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		app.removeActivity(this);
+	}
+
 	
 	@Override
 	public void onClick(View v) {

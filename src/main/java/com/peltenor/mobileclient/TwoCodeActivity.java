@@ -569,6 +569,12 @@ public class TwoCodeActivity extends Activity implements OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		app.removeActivity(this);
+	}
+
 	private class TwoTask extends AsyncTask<String, Void, Boolean> {
 
 		@Override

@@ -62,6 +62,12 @@ public class UnbindPhoneActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		app.removeActivity(this);
+	}
+
+	@Override
 	public void onClick(android.view.View v) {
 		switch (v.getId()) {
 		//返回键操作
