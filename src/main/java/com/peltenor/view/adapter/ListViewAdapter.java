@@ -14,12 +14,13 @@ import android.widget.TextView;
 import com.peltenor.bean.DataBean.MenuListBean;
 import com.peltenor.mobileclient.R;
 import com.peltenor.tool.AsyncImageLoader;
+import com.peltenor.tool.Tool;
 
 import java.util.ArrayList;
 
 /**
- * Menu list adapter whose icons come from the server path under the given style module, loaded
- * asynchronously.
+ * Menu list adapter whose icons come from the server path under the given style module (Tool's
+ * when none is given), loaded asynchronously.
  */
 public class ListViewAdapter extends BaseAdapter {
 
@@ -30,7 +31,7 @@ public class ListViewAdapter extends BaseAdapter {
 	private Context context;
 	private int layoutID;
 	private AsyncImageLoader asyncImageLoader;
-	private String listStyleModule;
+	private String listStyleModule = Tool.styleModule;
 	private String item_bg;
 
 	public ListViewAdapter(Context context, ArrayList<MenuListBean> dataList,
@@ -42,10 +43,6 @@ public class ListViewAdapter extends BaseAdapter {
 		this.asyncImageLoader = asyncImageLoader;
 	}
 	
-	/**
-	 * listStyleModule stays null here and in the first constructor, so the image path contains the
-	 * literal "null".
-	 */
 	public ListViewAdapter(Context context, ArrayList<MenuListBean> dataList,
 			int layoutID, AsyncImageLoader asyncImageLoader,String item_bg) {
 		this.inflater = LayoutInflater.from(context);
