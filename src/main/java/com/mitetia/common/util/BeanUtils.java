@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.text.ParseException;
@@ -188,6 +189,12 @@ public class BeanUtils {
 					obj = new Float(obj.toString());
 				} else if (type == double.class) {
 					obj = new Double(obj.toString());
+				} else if (type == short.class) {
+					obj = new Short(obj.toString());
+				} else if (type == byte.class) {
+					obj = new Byte(obj.toString());
+				} else if (type == char.class) {
+					obj = new Character(obj.toString().charAt(0));
 				} else if (type == boolean.class) {
 					if (obj.toString().equalsIgnoreCase("true")|| obj.toString().equalsIgnoreCase("t")|| obj.toString().equalsIgnoreCase("y")) {
 						obj = Boolean.TRUE;
@@ -213,6 +220,16 @@ public class BeanUtils {
 				obj = Long.valueOf(obj.toString());
 			} else if ((bigDecimalClass==null?(bigDecimalClass=Class.forName("java.math.BigDecimal")):bigDecimalClass)==type) {
 				obj = new BigDecimal(obj.toString());
+			} else if ((bigIntegerClass==null?(bigIntegerClass=Class.forName("java.math.BigInteger")):bigIntegerClass)==type) {
+				obj = new BigInteger(obj.toString());
+			} else if ((shortClass==null?(shortClass=Class.forName("java.lang.Short")):shortClass)==type) {
+				obj = Short.valueOf(obj.toString());
+			} else if ((byteClass==null?(byteClass=Class.forName("java.lang.Byte")):byteClass)==type) {
+				obj = Byte.valueOf(obj.toString());
+			} else if ((characterClass==null?(characterClass=Class.forName("java.lang.Character")):characterClass)==type) {
+				obj = Character.valueOf(obj.toString().charAt(0));
+			} else if ((booleanClass==null?(booleanClass=Class.forName("java.lang.Boolean")):booleanClass)==type) {
+				obj = convertObjectType(obj, boolean.class);
 			}
 		}
 		return obj;
