@@ -118,12 +118,9 @@ public class AssetKcPie extends View {
     }
 
     public AssetKcPie(Context context) {
-        super(context);
+        this(context, null);
     }
 
-    /**
-     * Paints, gap and radius are set up only in this constructor; the other two leave them unset.
-     */
     public AssetKcPie(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
@@ -140,7 +137,7 @@ public class AssetKcPie extends View {
     }
 
     public AssetKcPie(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs);
     }
 
     public void setRadius(float radius) {
