@@ -150,6 +150,7 @@ public class AssetKcPie extends View {
     public void setData(List<ZdTypeItemBean> items, float total) {
         this.items = items;
         this.total = total;
+        requestLayout();
         invalidate();
     }
 
