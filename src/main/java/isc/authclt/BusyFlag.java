@@ -4,7 +4,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * A lock taken with getBusyFlag (waiting while another thread holds it) and given back with
- * freeBusyFlag by the thread that took it; the holder may take it again.
+ * freeBusyFlag by the thread that took it; the holder may take it again. A free by a thread that
+ * no longer holds it, as when a failed socket is released again by its caller, does nothing.
  */
 class BusyFlag
 {
@@ -17,6 +18,7 @@ class BusyFlag
 
 	public void freeBusyFlag()
 	{
-		lock.unlock();
+		if (lock.isHeldByCurrentThread())
+			lock.unlock();
 	}
 }
