@@ -64,6 +64,7 @@ public class KaipiaoSecondActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onResume() {
 		userInfo = UserSession.newInstance();
+		userId = userInfo.getMember_id();
 		loadInvoice(invoice.getId());
 		super.onResume();
 		StatService.onResume(this);

@@ -13,6 +13,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.peltenor.bean.InvoiceKaipiaoBean;
 import com.peltenor.mobileclient.LoginActivity;
 import com.peltenor.mobileclient.R;
 import com.peltenor.mobileclient.Stage;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +122,18 @@ public class KaipiaoTest {
 		code.findViewById(R.id.a98).performClick();
 		android.app.Activity list = Stage.start(Stage.nextStarted(code));
 		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void theCodeDetailSendsASignedInUserToTheList() {
+		stage.signIn("13900139003");
+		InvoiceKaipiaoBean bean = new InvoiceKaipiaoBean();
+		bean.setId("1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), KaipiaoSecondActivity.class).putExtra("", bean);
+		KaipiaoSecondActivity detail = Robolectric.buildActivity(KaipiaoSecondActivity.class, intent).setup().get();
+		Stage.settle();
+		detail.findViewById(R.id.a98).performClick();
+		assertEquals(KaipiaoListActivity.class.getName(), Stage.nextStarted(detail).getComponent().getClassName());
 	}
 
 	private static void setText(android.app.Activity a, int id, String text) {
