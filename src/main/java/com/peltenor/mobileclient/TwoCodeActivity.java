@@ -354,7 +354,7 @@ public class TwoCodeActivity extends Activity implements OnClickListener {
 
 			}
 
-			codeMessage.setUserName(phone);
+			codeMessage.setUserName(name);
 			codeMessage.setTel(phone);
 			codeMessage.setAddress(address);
 			codeMessage.setBuyidentifier(ns);
@@ -372,9 +372,8 @@ public class TwoCodeActivity extends Activity implements OnClickListener {
 			save.setVisibility(View.GONE);
 
 			// Every field is always present in the payload. With only a phone filled in it reads
-			// "userName=<phone>&tel=<phone>&email=null&payunit=null&address=null&buyidentifier=null".
-			// The phone number is used for both userName and tel.
-			String user = "userName=" + phone + "&tel=" + phone + "&email="
+			// "userName=null&tel=<phone>&email=null&payunit=null&address=null&buyidentifier=null".
+			String user = "userName=" + name + "&tel=" + phone + "&email="
 					+ email + "&payunit=" + company + "&address=" + address
 					+ "&buyidentifier=" + ns;
 			// NO_WRAP keeps the Base64 on one line, so the braced string below is the exact text

@@ -3,6 +3,7 @@ package com.peltenor.activity;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,5 +73,15 @@ public class KaipiaoCodeListTest {
 		Stage.until(() -> card.getDrawable() instanceof BitmapDrawable);
 		assertEquals(400, ((BitmapDrawable) card.getDrawable()).getBitmap().getWidth());
 		assertEquals(View.GONE, shown.findViewById(R.id.editText1).getVisibility());
+	}
+
+	@Test
+	public void theCardCarriesTheTypedName() {
+		stage.signIn("13900139013");
+		TwoCodeActivity make = Robolectric.buildActivity(TwoCodeActivity.class).setup().get();
+		((EditText) make.findViewById(R.id.editText1)).setText("张三");
+		make.findViewById(R.id.next_btn).performClick();
+		Stage.until(() -> !android.text.TextUtils.isEmpty(UserSession.newInstance().getErm()));
+		assertEquals("张三", TwoCodeActivity.codeMessage.getUserName());
 	}
 }
