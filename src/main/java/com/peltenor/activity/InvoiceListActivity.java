@@ -261,11 +261,11 @@ public class InvoiceListActivity extends BaseActivity implements
 
         if (lists == null) {
             mTitleRight.setVisibility(View.GONE);
-            loadingLayout.showContent();
+            loadingLayout.showEmpty();
 
         } else {
             //设置发票列表的总页数
-            loadingLayout.showError();
+            loadingLayout.showContent();
             // countInvoice must be a numeric string, or parseInt throws. Integer division plus one
             // overcounts on exact multiples: 25 gives 3 pages, but 20 also gives 3.
             int totalPage = Integer.parseInt(countInvoice) / 10 + 1;
@@ -411,7 +411,7 @@ public class InvoiceListActivity extends BaseActivity implements
                             Root root = jp.parseRoot(result);
                             if (root != null && root.getHead() != null
                                     && root.getHead().getService() != null) {
-                                loadingLayout.showError();
+                                loadingLayout.showContent();
                                 if (root.getHead().getService().getReplyCode()
                                         .equals("0000")) {
                                     List<RecordMes> invoiceLists = new ArrayList<RecordMes>();
@@ -537,21 +537,21 @@ public class InvoiceListActivity extends BaseActivity implements
                                         return;
                                     } else {
                                         if(pageIndex == 1) {
-                                            loadingLayout.showContent();
+                                            loadingLayout.showEmpty();
                                         }
                                     }
                                 }
                                 requesting = false;
                             } else {
                                 ToastUtil.show(activityContext, "获取发票列表失败");
-                                loadingLayout.showEmpty();
+                                loadingLayout.showError();
                                 requesting = false;
                             }
                         }
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-                            loadingLayout.showEmpty();
+                            loadingLayout.showError();
                             requesting = false;
                             if (pageIndex > 1) {
                                 mListView.stopLoadMore();
@@ -582,7 +582,7 @@ public class InvoiceListActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case 2001:
-                loadingLayout.showError();
+                loadingLayout.showContent();
                 mListView.setVisibility(View.VISIBLE);
                 pageIndex = 1;
                 loadInvoices();
@@ -840,7 +840,7 @@ public class InvoiceListActivity extends BaseActivity implements
      * checks nor sets the requesting flag, and it clears recordList but not unreferencedRecords.
      */
     public void onEventMainThread(String msg) {
-        loadingLayout.showError();
+        loadingLayout.showContent();
         pageIndex = 1;
         final Dialog dialog = DialogUtils2.createLoadingDialog(activityContext, "正在刷新数据中");
         dialog.show();
@@ -893,7 +893,7 @@ public class InvoiceListActivity extends BaseActivity implements
                         Root root = jp.parseRoot(result);
                         if (root != null && root.getHead() != null
                                 && root.getHead().getService() != null) {
-                            loadingLayout.showError();
+                            loadingLayout.showContent();
                             if (root.getHead().getService().getReplyCode()
                                     .equals("0000")) {
                                 List<RecordMes> invoiceLists = JsonUtils
@@ -909,12 +909,12 @@ public class InvoiceListActivity extends BaseActivity implements
                                 }
                             } else {
                                 if (pageIndex == 1) {
-                                    loadingLayout.showContent();
+                                    loadingLayout.showEmpty();
                                 }
                             }
                         } else {
                             ToastUtil.show(activityContext, "获取发票列表失败");
-                            loadingLayout.showEmpty();
+                            loadingLayout.showError();
                         }
                     }
 
@@ -923,7 +923,7 @@ public class InvoiceListActivity extends BaseActivity implements
                         if (!isFinishing()) {
                             dialog.dismiss();
                         }
-                        loadingLayout.showEmpty();
+                        loadingLayout.showError();
 
                         if (pageIndex > 1) {
                             mListView.stopLoadMore();

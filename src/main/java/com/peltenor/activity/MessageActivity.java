@@ -195,11 +195,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(user.getMember_id())) {//已登录
             tempData = messageDao.queryMemberMessages();
             if (tempData != null && tempData.size() > 0) { // 有消息记录
-                loadingLayout.showError();
+                loadingLayout.showContent();
                 editButton.setVisibility(View.VISIBLE);
                 messages.addAll(tempData);
             } else {
-                loadingLayout.showContent();
+                loadingLayout.showEmpty();
                 editButton.setVisibility(View.GONE);
                 // With no messages, pull refresh is turned off. Only updatePullEnabled, after
                 // leaving edit mode, turns it back on.
@@ -209,11 +209,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         } else { //未登录
             tempData = messageDao.queryGuestMessages();
             if (tempData != null && tempData.size() > 0) { // 有消息记录
-                loadingLayout.showError();
+                loadingLayout.showContent();
                 editButton.setVisibility(View.VISIBLE);
                 messages.addAll(tempData);
             } else {
-                loadingLayout.showContent();
+                loadingLayout.showEmpty();
                 editButton.setVisibility(View.GONE);
                 listView.setPullRefreshEnable(false);
                 listView.setPullLoadEnable(false);

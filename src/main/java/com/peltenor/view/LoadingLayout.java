@@ -14,8 +14,7 @@ import com.peltenor.mobileclient.R;
 
 /**
  * Child order is fixed by inflation: the XML content inflates after the constructor, so indexes
- * are 0 empty, 1 error, 2 loading, 3 content. The show methods use other indexes, e.g. showContent
- * shows index 0.
+ * are 0 empty, 1 error, 2 loading, 3 content. Each show method shows the child it names.
  */
 public class LoadingLayout extends FrameLayout {
     
@@ -95,7 +94,7 @@ public class LoadingLayout extends FrameLayout {
     public void showContent() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (i == 0) {
+            if (i == 3) {
                 child.setVisibility(View.VISIBLE);
             } else {
                 child.setVisibility(View.GONE);
@@ -106,7 +105,7 @@ public class LoadingLayout extends FrameLayout {
     public void showEmpty() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (i == 1) {
+            if (i == 0) {
                 child.setVisibility(View.VISIBLE);
             } else {
                 child.setVisibility(View.GONE);
@@ -140,7 +139,7 @@ public class LoadingLayout extends FrameLayout {
     public void showError() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (i == 3) {
+            if (i == 1) {
                 child.setVisibility(View.VISIBLE);
             } else {
                 child.setVisibility(View.GONE);

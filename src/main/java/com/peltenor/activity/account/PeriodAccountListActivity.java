@@ -186,12 +186,11 @@ public class PeriodAccountListActivity extends BaseActivity implements XRecycler
                 String replyCode = bean.getReplyCode();
                 if ("0000".equals(replyCode)) {
                     List<PeriodBean.DataBean.ItemsBean> newItems = bean.getData().getItems();
-                    // An empty first page and a non-empty result drive the loading layout
-                    // differently; see the layout state names for which view each shows.
+                    // An empty first page shows the no-data view; any other result shows the list.
                     if (newItems.size() < 1 && pageNo == 1) {
-                        mLoadingLayout.showContent();
+                        mLoadingLayout.showEmpty();
                     } else {
-                        mLoadingLayout.showError();
+                        mLoadingLayout.showContent();
                         if (pageNo == 1) { // 清除之前的数据
                             items.clear();
                         }
@@ -210,7 +209,7 @@ public class PeriodAccountListActivity extends BaseActivity implements XRecycler
                     }
                 } else if ("3001".equals(replyCode)){
                     if (pageNo == 1) {
-                        mLoadingLayout.showContent();
+                        mLoadingLayout.showEmpty();
                     } else {
                         ToastUtil.show(mContext, "没有更多数据");
                     }
@@ -224,9 +223,9 @@ public class PeriodAccountListActivity extends BaseActivity implements XRecycler
                 error.printStackTrace();
                 mRecyclerView.refreshComplete();
                 mRecyclerView.loadMoreComplete();
-                mLoadingLayout.showEmpty();
+                mLoadingLayout.showError();
                 // Only exception code 0 gets the timeout toast; other failures show just the
-                // loading layout state.
+                // error view.
                 if (error.getExceptionCode() == 0) {
                     ToastUtil.show(mContext, "请求超时！");
                 }

@@ -71,7 +71,7 @@ public class DisplayBusinessInvoiceListActivity extends BaseActivity implements 
         mLoadingLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry reloads with the same item id after an empty or failed load.
+                // Retry reloads with the same item id after a failed load.
                 loadInvoices(itemId);
             }
         });
@@ -121,14 +121,14 @@ public class DisplayBusinessInvoiceListActivity extends BaseActivity implements 
                     }
                 }else{
                     ToastUtil.show(context, "获取发票列表失败");
-                    mLoadingLayout.showEmpty();
+                    mLoadingLayout.showError();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 mPullToRefreshListView.stopRefresh();
-                mLoadingLayout.showEmpty();
+                mLoadingLayout.showError();
                 ToastUtil.show(context, "获取发票列表失败");
             }
         });

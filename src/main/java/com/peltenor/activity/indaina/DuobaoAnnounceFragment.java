@@ -119,10 +119,10 @@ public class DuobaoAnnounceFragment extends Fragment implements XRecyclerView
         }
     }
     public void loadData(){
-        // With no network the list shows the empty state and no request is made, so page stays as
+        // With no network the error view is shown and no request is made, so page stays as
         // it was.
         if(!NetworkUtils.isNetworkAvailable(context)){
-            loadingLayout.showEmpty();
+            loadingLayout.showError();
             ToastUtil.show(context, "网络未连接，请检查网络设置");
         }else{
             HttpUtils http = new HttpUtils();
@@ -155,9 +155,9 @@ public class DuobaoAnnounceFragment extends Fragment implements XRecyclerView
                                         if (result.size() > 0) {
                                             handler.removeMessages(1);
                                             items.clear();
-                                            loadingLayout.showError();
-                                        }else{
                                             loadingLayout.showContent();
+                                        }else{
+                                            loadingLayout.showEmpty();
                                             loadingLayout.setNoDataMessage("暂时没有已揭晓的商品");
                                             recyclerView.setLoadingMoreEnabled(false);
                                             return;
@@ -206,11 +206,11 @@ public class DuobaoAnnounceFragment extends Fragment implements XRecyclerView
                                         adapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    loadingLayout.showEmpty();
+                                    loadingLayout.showError();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                loadingLayout.showEmpty();
+                                loadingLayout.showError();
                                 ToastUtil.show(context, "您已在其他地方登录,请重新登录");
                                 Intent intentTo =new Intent(context,LoginActivity.class);
                                 startActivity(intentTo);
@@ -223,7 +223,7 @@ public class DuobaoAnnounceFragment extends Fragment implements XRecyclerView
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             error.printStackTrace();
-                            loadingLayout.showEmpty();
+                            loadingLayout.showError();
                         }
                     }
             );

@@ -147,7 +147,7 @@ public class DuobaoRecordFragment extends Fragment implements XRecyclerView.Load
         // The tab may be shown before it is attached (the prize home opening on it), so the
         // network is asked through the application, as on the in-progress tab.
         if (!NetworkUtils.isNetworkAvailable(MainApplication.getInstance())) {
-            loadingLayout.showEmpty();
+            loadingLayout.showError();
             ToastUtil.show(context, "网络未连接，请检查网络设置");
             return;
         }
@@ -168,16 +168,14 @@ public class DuobaoRecordFragment extends Fragment implements XRecyclerView.Load
                             DuobaoingBean bean = new Gson().fromJson(responseInfo.result, DuobaoingBean.class);
                             if ("0000".equals(bean.getReplyCode())) {
                                 List<DuobaoingBean.DataBean.ItemsBean> result = bean.getData().getItems();
-                                // As on the other tabs: LoadingLayout's showError shows the list,
-                                // its showContent the no-data message.
                                 if (page == 1) {
                                     if (result.size() > 0) {
                                         items.clear();
-                                        loadingLayout.showError();
+                                        loadingLayout.showContent();
                                     } else {
                                         items.clear();
                                         adapter.notifyDataSetChanged();
-                                        loadingLayout.showContent();
+                                        loadingLayout.showEmpty();
                                         loadingLayout.setNoDataMessage("您还没有参与过夺宝");
                                         recyclerView.setLoadingMoreEnabled(false);
                                         return;
@@ -206,18 +204,18 @@ public class DuobaoRecordFragment extends Fragment implements XRecyclerView.Load
                                 startActivity(new Intent(context, LoginActivity.class));
                                 getActivity().finish();
                             } else {
-                                loadingLayout.showEmpty();
+                                loadingLayout.showError();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            loadingLayout.showEmpty();
+                            loadingLayout.showError();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         error.printStackTrace();
-                        loadingLayout.showEmpty();
+                        loadingLayout.showError();
                     }
                 });
     }

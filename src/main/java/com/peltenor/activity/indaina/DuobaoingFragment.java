@@ -140,7 +140,7 @@ public class DuobaoingFragment extends Fragment implements
 
 	public void loadData() {
 		if (!NetworkUtils.isNetworkAvailable(MainApplication.getInstance())) {
-			loadingLayout.showEmpty();
+			loadingLayout.showError();
 			ToastUtil.show(context, "网络未连接，请检查网络设置");
 			return;
 		}
@@ -171,9 +171,9 @@ public class DuobaoingFragment extends Fragment implements
 									if (bean.size() > 0) {
 										countdownHandler.removeMessages(1);
 										items.clear();
-										loadingLayout.showError();
-									} else {
 										loadingLayout.showContent();
+									} else {
+										loadingLayout.showEmpty();
 										loadingLayout.setNoDataMessage("暂时没有新商品上架");
 										recyclerView.setLoadingMoreEnabled(false);
 										return;
@@ -231,11 +231,11 @@ public class DuobaoingFragment extends Fragment implements
 									adapter.refreshItems();
 								}
 							} else {
-								loadingLayout.showEmpty();
+								loadingLayout.showError();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							loadingLayout.showEmpty();
+							loadingLayout.showError();
 				  			ToastUtil.show(context, "您已在其他地方登录,请重新登录");
 							Intent intent = new Intent(context, LoginActivity.class);
 							startActivity(intent);
@@ -247,7 +247,7 @@ public class DuobaoingFragment extends Fragment implements
 					@Override
 					public void onFailure(HttpException e, String s) {
 						e.printStackTrace();
-						loadingLayout.showEmpty();
+						loadingLayout.showError();
 					}
 				});
 	}

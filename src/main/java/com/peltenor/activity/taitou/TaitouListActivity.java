@@ -207,14 +207,14 @@ public class TaitouListActivity extends BaseActivity {
                         String resultJson = responseInfo.result;
                         LogUtil.info(resultJson);
                         if (TextUtils.isEmpty(resultJson)) {
-                            loadingLayout.showEmpty();
+                            loadingLayout.showError();
                             return;
                         }
                         JsonParser juice = new JsonParser();
                         Root root2 = juice.parseRoot(resultJson);
                         if (root2 != null && root2.getHead() != null && root2.getHead().getService() != null) {
                             // "0000" means success and "0010" means the session is invalid, so the
-                            // login screen opens with request code 8. "1111" shows the content
+                            // login screen opens with request code 8. "1111" shows the empty
                             // view. Any other code leaves the loading view visible.
                             if (!"0000".equals(root2.getHead().getService().getReplyCode())) {
                                 if ("0010".equals(root2.getHead().getService().getReplyCode())) {
@@ -222,7 +222,7 @@ public class TaitouListActivity extends BaseActivity {
                                     Intent intent = new Intent(context, LoginActivity.class);
                                     startActivityForResult(intent, 8);
                                 } else if ("1111".equals(root2.getHead().getService().getReplyCode())) {
-                                    loadingLayout.showContent();
+                                    loadingLayout.showEmpty();
                                 }
                             } else {
                                 // The body and at least one Items entry are required. The item
@@ -265,23 +265,23 @@ public class TaitouListActivity extends BaseActivity {
                                 invoices = mTaiTouResultData;
                                 adapter.setData(invoices);
                                 if (invoices != null && invoices.size() > 0) {
-                                    loadingLayout.showError();
-                                } else {
                                     loadingLayout.showContent();
+                                } else {
+                                    loadingLayout.showEmpty();
                                 }
                             }
                         } else {
                             // A response that cannot be parsed into head and service gets a
-                            // generic toast and the empty view.
+                            // generic toast and the error view.
                             ToastUtil.showToast(context, R.string.fo);
-                            loadingLayout.showEmpty();
+                            loadingLayout.showError();
                         }
 
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        loadingLayout.showEmpty();
+                        loadingLayout.showError();
                     }
                 });
     }
@@ -338,9 +338,9 @@ public class TaitouListActivity extends BaseActivity {
                                     invoices.remove(invoice);
                                     adapter.setData(invoices);
                                     if (invoices != null && invoices.size() > 0) {
-                                        loadingLayout.showError();
-                                    } else {
                                         loadingLayout.showContent();
+                                    } else {
+                                        loadingLayout.showEmpty();
                                     }
                                 }
                             }
@@ -351,11 +351,11 @@ public class TaitouListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        // A failed request replaces the list view with the empty state, even
+                        // A failed request replaces the list view with the error view, even
                         // though the local data is kept.
                         error.printStackTrace();
                         dialog.dismiss();
-                        loadingLayout.showEmpty();
+                        loadingLayout.showError();
                     }
                 });
     }

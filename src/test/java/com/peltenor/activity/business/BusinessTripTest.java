@@ -184,6 +184,7 @@ public class BusinessTripTest {
         // The rows the list's adapter gives, once the server's answer is in.
         Stage.until(() -> moneys(list).size() == 2);
         assertTrue(moneys(list).containsAll(Arrays.asList("10.50", "20.25")));
+        assertTrue(list.isShown());
     }
 
     /** The amounts of the invoices the list shows (past its pull-to-refresh header and footer). */
