@@ -75,12 +75,9 @@ public class PeriodAccountListActivity extends BaseActivity implements XRecycler
         this.mContext = this;
         userSession = UserSession.newInstance();
 
-        // The request starts before initViews creates the list and adapter, so its callback must
-        // not arrive before onCreate returns. It does not on the main thread, but it would if this
-        // call ran later.
-        loadAccounts();// 获取数据
-
         initViews();
+
+        loadAccounts();// 获取数据
     }
 
     private void initViews() {
@@ -159,9 +156,12 @@ public class PeriodAccountListActivity extends BaseActivity implements XRecycler
      * 获取周期记账项目列表
      */
     private void loadAccounts() {
-        // With no network the loading view is left as it is and nothing is retried automatically.
+        // With no network the indicators stop and the error view offers a retry, as on a failure.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtil.show(mContext, "网络未连接");
+            mRecyclerView.refreshComplete();
+            mRecyclerView.loadMoreComplete();
+            mLoadingLayout.showError();
             return;
         }
         HttpUtils utils = new HttpUtils();

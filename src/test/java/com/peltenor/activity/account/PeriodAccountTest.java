@@ -1,5 +1,7 @@
 package com.peltenor.activity.account;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -82,6 +85,18 @@ public class PeriodAccountTest {
 		assertEquals("1", periods.get(0).status);
 		assertEquals("04", periods.get(0).cycle);
 		assertEquals("物业公司", periods.get(0).makerName);
+	}
+
+	@Test
+	public void offlineTheListOffersARetry() {
+		stage.signIn("13800138079");
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+
+		PeriodAccountListActivity list = Robolectric.buildActivity(PeriodAccountListActivity.class).setup().get();
+		Stage.settle();
+		assertTrue(list.findViewById(R.id.ye).isShown());
 	}
 
 	@Test
