@@ -225,9 +225,9 @@ public class TaitouListActivity extends BaseActivity {
                                     loadingLayout.showEmpty();
                                 }
                             } else {
-                                // The body and at least one Items entry are required. The item
-                                // count is read before the null check on the body that follows it.
-                                int items_j = ((Items) root2.getBody().getItems().get(0)).getItem().size();
+                                // A reply without a body or an Items entry counts as no rows.
+                                int items_j = root2.getBody() == null || root2.getBody().getItems().isEmpty() ? 0
+                                        : ((Items) root2.getBody().getItems().get(0)).getItem().size();
                                 LogUtil.debug("======" + items_j);
                                 // An empty result closes this screen instead of showing an empty
                                 // state.

@@ -247,10 +247,10 @@ public class TaitousListActivity extends BaseActivity implements View.OnClickLis
                         }
                         return;
                     }
-                    // Only the first entry of getItems() is read; an empty items list would throw
-                    // here, so the body must always carry at least one items entry when it is
-                    // non-null.
-                    int unm = root.getBody() == null ? 0 : root.getBody().getItems().get(0).getItem().size();//返回条数
+                    // Only the first entry of getItems() is read; a reply without a body or an
+                    // items entry counts as no rows.
+                    int unm = root.getBody() == null || root.getBody().getItems().isEmpty() ? 0
+                            : root.getBody().getItems().get(0).getItem().size();//返回条数
                     LogUtil.logInfo("======" + unm);
                     // A successful reply with no body or zero rows closes this screen through
                     // goBack() instead of showing the empty state; the empty state is reached only

@@ -37,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.Replies;
 import server.TaitouModule;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +101,13 @@ public class TaitouTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.p2).getVisibility());
         assertEquals(COMPANY, rowText(list, 0));
         assertEquals("张三", rowText(list, 1));
+    }
+
+    @Test
+    public void aSuccessReplyWithoutTitlesClosesTheList() {
+        stage.server.mark("10004", req -> Replies.root(Replies.OK, "查询成功"));
+        TaitouListActivity list = openList();
+        assertTrue(list.isFinishing());
     }
 
     @Test
