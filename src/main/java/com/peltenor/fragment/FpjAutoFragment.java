@@ -227,6 +227,10 @@ public class FpjAutoFragment extends Fragment {
                             }
 
                         } else if ("0010".equals(rootBean.getHead().getService().getReplyCode())) {
+                            // The user has left the screen; a detached fragment cannot start a screen.
+                            if (!isAdded()) {
+                                return;
+                            }
                             ToastUtil.show(context, rootBean.getHead().getService().getReplyMsg());
                             Intent intent = new Intent(context, LoginActivity.class);
                             startActivityForResult(intent, 8);

@@ -20,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.Accounts;
 import server.InvoiceModule;
+import server.Replies;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -85,6 +88,25 @@ public class FolderTest {
 		// The seller is tapped and the screen left before the reply comes.
 		sellers.findViewHolderForAdapterPosition(0).itemView.performClick();
 		screen.pause().stop().destroy();
+		Stage.settle();
+		assertNull(Stage.nextStarted(fpj));
+	}
+
+	@Test
+	public void leavingBeforeTheSellersArriveWithAnExpiredSessionOpensNothing() throws Exception {
+		// The folder's loads are answered with the session-expired code only once the user has left.
+		CountDownLatch left = new CountDownLatch(1);
+		for (String mark : new String[] {"0301", "0302"}) {
+			stage.server.mark(mark, req -> {
+				left.await(10, TimeUnit.SECONDS);
+				return Replies.sessionExpired();
+			});
+		}
+
+		ActivityController<FpjActivity> screen = Robolectric.buildActivity(FpjActivity.class, fromHome()).setup();
+		FpjActivity fpj = screen.get();
+		screen.pause().stop().destroy();
+		left.countDown();
 		Stage.settle();
 		assertNull(Stage.nextStarted(fpj));
 	}
