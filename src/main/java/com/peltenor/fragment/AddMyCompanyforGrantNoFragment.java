@@ -362,6 +362,10 @@ public class AddMyCompanyforGrantNoFragment extends Fragment implements View.OnC
 										// response.
 										departments = commpanyDepartmentBeans;
 										departmentsCode = inviteCode;
+										// The user has left the screen; a detached fragment cannot show the popup.
+										if (!isAdded()) {
+											return;
+										}
 										// 展示部门列表
 										showDeptPopup(context,
 												selectedDeptIndex, deptText,

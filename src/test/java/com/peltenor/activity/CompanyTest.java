@@ -122,4 +122,20 @@ public class CompanyTest {
 		PopupWindow second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("采购部", ((RadioButton) ((RadioGroup) second.getContentView().findViewById(R.id.aa2)).getChildAt(0)).getText().toString());
 	}
+
+	@Test
+	public void leavingBeforeTheDepartmentsArriveShowsNoPicker() {
+		stage.signIn("13700137004");
+		module().enterprises.register("91110000MA0012345X", "北京示例科技有限公司", "ENT001", "财务部");
+		ActivityController<AddMyCompanyChooseActivity> screen = Robolectric.buildActivity(AddMyCompanyChooseActivity.class).setup();
+		AddMyCompanyChooseActivity choose = screen.get();
+		((RadioGroup) choose.findViewById(R.id.ii)).check(R.id.g_);
+		Stage.settle();
+		((EditText) choose.findViewById(R.id.fe)).setText("ENT001");
+		// The picker is asked for and the screen left before the departments come.
+		choose.findViewById(R.id.fn).performClick();
+		screen.pause().stop().destroy();
+		Stage.settle();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null);
+	}
 }
