@@ -117,16 +117,16 @@ public class FuWuReceivedFragment extends BaseMvpFragment implements FuWuFeiYong
                                     // both places.
                                     if(bean.getTypeName().equals("日期")){
                                         if(child.getValue().equals("30天以内")){
-                                            // endTime gets the earlier date from YunKeyUtils and
-                                            // startTime gets the current day.
-                                            endTime= YunKeyUtils.getThirtiethDate();
-                                            startTime= YunKeyUtils.getCurrentDay();
+                                            // startTime gets the earlier date from YunKeyUtils and
+                                            // endTime gets the current day.
+                                            startTime= YunKeyUtils.getThirtiethDate();
+                                            endTime= YunKeyUtils.getCurrentDay();
                                         }else if(child.getValue().equals("3个月以内")){
-                                            endTime= YunKeyUtils.getThreeMonthDate();
-                                            startTime= YunKeyUtils.getCurrentDay();
+                                            startTime= YunKeyUtils.getThreeMonthDate();
+                                            endTime= YunKeyUtils.getCurrentDay();
                                         }else if(child.getValue().equals("6个月以内")){
-                                            endTime= YunKeyUtils.getSixMonthDate();
-                                            startTime= YunKeyUtils.getCurrentDay();
+                                            startTime= YunKeyUtils.getSixMonthDate();
+                                            endTime= YunKeyUtils.getCurrentDay();
                                         }else {
                                             endTime= "";
                                             startTime= "";

@@ -103,16 +103,15 @@ public class TiXianReceivedFragment extends BaseMvpFragment implements FuWuFeiYo
                                     // must stay equal to those set in initParam.
                                     if (parentBean.getTypeName().equals("日期")) {
                                         if (children.getValue().equals("30天以内")) {
-                                            // endTime takes the earlier date and startTime today,
-                                            // so the range runs backward from today.
-                                            endTime = YunKeyUtils.getThirtiethDate();
-                                            startTime = YunKeyUtils.getCurrentDay();
+                                            // startTime takes the earlier date and endTime today.
+                                            startTime = YunKeyUtils.getThirtiethDate();
+                                            endTime = YunKeyUtils.getCurrentDay();
                                         } else if (children.getValue().equals("3个月以内")) {
-                                            endTime = YunKeyUtils.getThreeMonthDate();
-                                            startTime = YunKeyUtils.getCurrentDay();
+                                            startTime = YunKeyUtils.getThreeMonthDate();
+                                            endTime = YunKeyUtils.getCurrentDay();
                                         } else if (children.getValue().equals("6个月以内")) {
-                                            endTime = YunKeyUtils.getSixMonthDate();
-                                            startTime = YunKeyUtils.getCurrentDay();
+                                            startTime = YunKeyUtils.getSixMonthDate();
+                                            endTime = YunKeyUtils.getCurrentDay();
                                         } else {
                                             endTime = "";
                                             startTime = "";

@@ -196,17 +196,17 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
                                     // must stay identical to the ones built in initParam.
                                     if (data.getTypeName().equals("日期")) {
                                         if (children.getValue().equals("30天以内")) {
-                                            // Here endTime takes the earlier date and startTime
+                                            // Here startTime takes the earlier date and endTime
                                             // the current day; the other date options clear both
                                             // bounds.
-                                            endTime = YunKeyUtils.getThirtiethDate();
-                                            startTime = YunKeyUtils.getCurrentDay();
+                                            startTime = YunKeyUtils.getThirtiethDate();
+                                            endTime = YunKeyUtils.getCurrentDay();
                                         } else if (children.getValue().equals("3个月以内")) {
-                                            endTime = YunKeyUtils.getThreeMonthDate();
-                                            startTime = YunKeyUtils.getCurrentDay();
+                                            startTime = YunKeyUtils.getThreeMonthDate();
+                                            endTime = YunKeyUtils.getCurrentDay();
                                         } else if (children.getValue().equals("6个月以内")) {
-                                            endTime = YunKeyUtils.getSixMonthDate();
-                                            startTime = YunKeyUtils.getCurrentDay();
+                                            startTime = YunKeyUtils.getSixMonthDate();
+                                            endTime = YunKeyUtils.getCurrentDay();
                                         } else {
                                             endTime = "";
                                             startTime = "";

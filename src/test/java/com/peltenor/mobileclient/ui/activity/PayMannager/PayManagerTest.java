@@ -26,10 +26,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import server.Accounts;
+import server.HttpResults;
+import server.NewSignInModule;
 import server.PayModule;
 import server.SignInModule;
 
@@ -212,6 +217,23 @@ public class PayManagerTest {
 		// The same choice tapped off again: both orders are listed again.
 		filter(orders, "100元以内");
 		Stage.until(() -> rows(claimed) == 2);
+	}
+
+	@Test
+	public void theDateFilterAsksForTheClaimedOrdersFromItsStartUpToToday() throws Exception {
+		Accounts.Member m = stage.signInNew(MOBILE);
+		passCheck(m);
+		FuWuFeiYongActivity orders = Robolectric.buildActivity(FuWuFeiYongActivity.class).setup().get();
+		orders.findViewById(R.id.tv_ling_qu).performClick();
+		Stage.settle();
+		Map<String, String> asked = new ConcurrentHashMap<String, String>();
+		stage.server.path(NewSignInModule.BASE + "orderPayment/orderList", req -> {
+			asked.putAll(req.params);
+			return HttpResults.ok("查询成功", Collections.emptyMap());
+		});
+		filter(orders, "30天以内");
+		assertTrue(asked.get("startDate").compareTo(today()) < 0);
+		assertEquals(today(), asked.get("endDate"));
 	}
 
 	@Test
