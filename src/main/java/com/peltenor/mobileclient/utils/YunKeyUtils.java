@@ -56,6 +56,24 @@ public class YunKeyUtils {
         return daysBack(Calendar.MONTH, 6);
     }
 
+    /**
+     * The first day of the year that many years back (0: this year).
+     */
+    public static String getFirstDayOfYear(int yearsBack) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(calendar.get(Calendar.YEAR) - yearsBack, Calendar.JANUARY, 1);
+        return format(calendar.getTime());
+    }
+
+    /**
+     * The last day of the year that many years back.
+     */
+    public static String getLastDayOfYear(int yearsBack) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(calendar.get(Calendar.YEAR) - yearsBack, Calendar.DECEMBER, 31);
+        return format(calendar.getTime());
+    }
+
     private static Calendar startOfDay(Calendar calendar) {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);

@@ -127,8 +127,15 @@ public class FuWuReceivedFragment extends BaseMvpFragment implements FuWuFeiYong
                                         }else if(child.getValue().equals("6个月以内")){
                                             startTime= YunKeyUtils.getSixMonthDate();
                                             endTime= YunKeyUtils.getCurrentDay();
+                                        }else if(child.getValue().equals(" 当年 ")){
+                                            startTime= YunKeyUtils.getFirstDayOfYear(0);
+                                            endTime= YunKeyUtils.getCurrentDay();
+                                        }else if(child.getValue().equals(" 前一年 ")){
+                                            startTime= YunKeyUtils.getFirstDayOfYear(1);
+                                            endTime= YunKeyUtils.getLastDayOfYear(1);
                                         }else {
-                                            endTime= "";
+                                            // 更早的订单: up to the end of the year before the previous one.
+                                            endTime= YunKeyUtils.getLastDayOfYear(2);
                                             startTime= "";
                                         }
                                     }else if(bean.getTypeName().equals("企业")){
@@ -274,8 +281,7 @@ public class FuWuReceivedFragment extends BaseMvpFragment implements FuWuFeiYong
      * 初始化过滤的筛选条件
      */
     private void initParam(String []names){
-        // The date labels with spaces are kept as they are; confirming one of them clears the date
-        // range.
+        // The date labels with spaces are kept as they are; the date filter matches them so.
         String[] day = new String[]{"30天以内", "3个月以内", "6个月以内"," 当年 "," 前一年 ","更早的订单"};
         String[] money = new String[]{"100元以内", "100-500元", "500-1000元", "1000-10000元", "10000元以上"};
         String [] states=new String[]{"可领取","不可领取"};

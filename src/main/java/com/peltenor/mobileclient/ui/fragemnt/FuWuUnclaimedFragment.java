@@ -195,10 +195,15 @@ public class FuWuUnclaimedFragment extends BaseMvpFragment implements FuWuFeiYon
                                         } else if (children.getValue().equals("6个月以内")) {
                                             startTime = YunKeyUtils.getSixMonthDate();
                                             endTime = YunKeyUtils.getCurrentDay();
+                                        } else if (children.getValue().equals(" 当年 ")) {
+                                            startTime = YunKeyUtils.getFirstDayOfYear(0);
+                                            endTime = YunKeyUtils.getCurrentDay();
+                                        } else if (children.getValue().equals(" 前一年 ")) {
+                                            startTime = YunKeyUtils.getFirstDayOfYear(1);
+                                            endTime = YunKeyUtils.getLastDayOfYear(1);
                                         } else {
-                                            // The choices " 当年 ", " 前一年 " and "更早的订单" fall through
-                                            // to here and send no date range at all.
-                                            endTime = "";
+                                            // 更早的订单: up to the end of the year before the previous one.
+                                            endTime = YunKeyUtils.getLastDayOfYear(2);
                                             startTime = "";
                                         }
 

@@ -112,8 +112,15 @@ public class TiXianReceivedFragment extends BaseMvpFragment implements FuWuFeiYo
                                         } else if (children.getValue().equals("6个月以内")) {
                                             startTime = YunKeyUtils.getSixMonthDate();
                                             endTime = YunKeyUtils.getCurrentDay();
+                                        } else if (children.getValue().equals(" 当年 ")) {
+                                            startTime = YunKeyUtils.getFirstDayOfYear(0);
+                                            endTime = YunKeyUtils.getCurrentDay();
+                                        } else if (children.getValue().equals(" 前一年 ")) {
+                                            startTime = YunKeyUtils.getFirstDayOfYear(1);
+                                            endTime = YunKeyUtils.getLastDayOfYear(1);
                                         } else {
-                                            endTime = "";
+                                            // 更早的订单: up to the end of the year before the previous one.
+                                            endTime = YunKeyUtils.getLastDayOfYear(2);
                                             startTime = "";
                                         }
                                     } else if (parentBean.getTypeName().equals("企业")) {

@@ -197,8 +197,7 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
                                     if (data.getTypeName().equals("日期")) {
                                         if (children.getValue().equals("30天以内")) {
                                             // Here startTime takes the earlier date and endTime
-                                            // the current day; the other date options clear both
-                                            // bounds.
+                                            // the current day.
                                             startTime = YunKeyUtils.getThirtiethDate();
                                             endTime = YunKeyUtils.getCurrentDay();
                                         } else if (children.getValue().equals("3个月以内")) {
@@ -207,8 +206,15 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
                                         } else if (children.getValue().equals("6个月以内")) {
                                             startTime = YunKeyUtils.getSixMonthDate();
                                             endTime = YunKeyUtils.getCurrentDay();
+                                        } else if (children.getValue().equals(" 当年 ")) {
+                                            startTime = YunKeyUtils.getFirstDayOfYear(0);
+                                            endTime = YunKeyUtils.getCurrentDay();
+                                        } else if (children.getValue().equals(" 前一年 ")) {
+                                            startTime = YunKeyUtils.getFirstDayOfYear(1);
+                                            endTime = YunKeyUtils.getLastDayOfYear(1);
                                         } else {
-                                            endTime = "";
+                                            // 更早的订单: up to the end of the year before the previous one.
+                                            endTime = YunKeyUtils.getLastDayOfYear(2);
                                             startTime = "";
                                         }
                                     } else if (data.getTypeName().equals("企业")) {
@@ -300,8 +306,8 @@ public class TiXianWaitingFragment extends BaseMvpFragment  implements FuWuFeiYo
     * 获取搜索参数
     * */
     private void initParam(String[] entData) {
-        // The padded spaces in " 当年 " and " 前一年 " are part of the label; these labels, like
-        // "更早的订单", fall into the branch that clears the date bounds.
+        // The padded spaces in " 当年 " and " 前一年 " are part of the label, and the date filter
+        // matches them so.
         String[] TIME_SCREEN = {"30天以内", "3个月以内", "6个月以内", " 当年 ", " 前一年 ", "更早的订单"};
         String[] PRICE_SCREEN = {"100元以内", "100-500元", "500-1000元", "1000-10000元", "10000元以上"};
         String[] DRAW_STATUS = {"待提现", "不可提现"};

@@ -237,6 +237,23 @@ public class PayManagerTest {
 	}
 
 	@Test
+	public void theThisYearFilterAsksForTheWithdrawnOrdersSinceNewYear() throws Exception {
+		Accounts.Member m = stage.signInNew(MOBILE);
+		passCheck(m);
+		TiXianOrderActivity orders = Robolectric.buildActivity(TiXianOrderActivity.class).setup().get();
+		orders.findViewById(R.id.tv_ling_qu).performClick();
+		Stage.settle();
+		Map<String, String> asked = new ConcurrentHashMap<String, String>();
+		stage.server.path(NewSignInModule.BASE + "orderPayment/orderList", req -> {
+			asked.putAll(req.params);
+			return HttpResults.ok("查询成功", Collections.emptyMap());
+		});
+		filter(orders, " 当年 ");
+		assertEquals(today().substring(0, 4) + "-01-01", asked.get("startDate"));
+		assertEquals(today(), asked.get("endDate"));
+	}
+
+	@Test
 	public void withdrawingAClaimedOrderToABoundCard() throws Exception {
 		Accounts.Member m = stage.signInNew(MOBILE);
 		passCheck(m);
