@@ -91,6 +91,29 @@ public class KaipiaoTest {
 	}
 
 	@Test
+	public void aTappedCardOfThreeComesUpAndGoesBackOnBack() {
+		String memberId = stage.signIn("13900139004").memberId;
+		for (String name : new String[]{"甲公司", "乙公司", "丙公司"}) {
+			stage.server.module(TaitouModule.class).newTitle(memberId).fkfMc = name;
+		}
+		com.peltenor.activity.card.KaipiaoListActivity cards =
+				Robolectric.buildActivity(com.peltenor.activity.card.KaipiaoListActivity.class).setup().get();
+		ViewGroup stack = (ViewGroup) cards.findViewById(R.id.qy);
+		for (int i = 0; i < 20 && stack.getChildCount() < 3; i++) {
+			Stage.runClock(Duration.ofMillis(500));
+		}
+		android.view.View first = stack.getChildAt(0);
+		android.view.View second = stack.getChildAt(1);
+		float secondInStack = second.getTranslationY();
+		first.performClick();
+		assertEquals(0f, first.getTranslationY(), 0f);
+		assertTrue(second.getTranslationY() > secondInStack);
+		cards.onBackPressed();
+		assertEquals(0f, first.getTranslationY(), 0f);
+		assertEquals(secondInStack, second.getTranslationY(), 0f);
+	}
+
+	@Test
 	public void refusesACodeWithoutPayingUnitOrWithAShortMobile() {
 		String memberId = stage.signIn("13900139001").memberId;
 		AddKaipiaoActivity add = Robolectric.buildActivity(AddKaipiaoActivity.class).setup().get();

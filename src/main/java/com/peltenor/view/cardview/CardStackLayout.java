@@ -101,9 +101,11 @@ public class CardStackLayout extends FrameLayout {
 			View card = getChildAt(i);
 			if (i == position) {
 				card.setTranslationY(0);
-				card.bringToFront();
+				// Raised rather than moved to the end, so that child i stays card i.
+				card.setTranslationZ(1);
 			} else {
 				below++;
+				card.setTranslationZ(0);
 				card.setTranslationY(Math.max(0, bottom - cardGapBottom * (getChildCount() - below)));
 			}
 		}
@@ -114,6 +116,7 @@ public class CardStackLayout extends FrameLayout {
 		selected = -1;
 		for (int i = 0; i < getChildCount(); i++) {
 			View card = getChildAt(i);
+			card.setTranslationZ(0);
 			card.setTranslationY(i * cardGap + (parallaxEnabled ? i * parallaxScale : 0));
 		}
 	}
