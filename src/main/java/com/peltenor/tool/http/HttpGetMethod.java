@@ -1,8 +1,10 @@
 package com.peltenor.tool.http;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 public class HttpGetMethod extends UrlHttpConnection {
@@ -46,7 +48,7 @@ public class HttpGetMethod extends UrlHttpConnection {
     /**
      * 组建参数
      */
-    private void buildParam(StringBuffer buffer) {
+    private void buildParam(StringBuffer buffer) throws UnsupportedEncodingException {
 
         if(param ==null ||param.size()==0){
             return;
@@ -70,11 +72,13 @@ public class HttpGetMethod extends UrlHttpConnection {
             String entPix = "&";
             while (keys.hasNext()) {
                 String key = keys.next();
+                // Each key and value is URL-encoded, so spaces, '&' and other text arrive whole.
+                String value = URLEncoder.encode(String.valueOf(this.param.get(key)), "UTF-8");
                 if (keys.hasNext()) {
-                    buffer.append(key + "=" + this.param.get(key)+ entPix);
+                    buffer.append(URLEncoder.encode(key, "UTF-8") + "=" + value + entPix);
 
                 } else {
-                    buffer.append(key + "=" + this.param.get(key));
+                    buffer.append(URLEncoder.encode(key, "UTF-8") + "=" + value);
                 }
             }
             this.url+= buffer.toString();
