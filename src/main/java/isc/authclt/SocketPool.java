@@ -410,12 +410,14 @@ public class SocketPool implements Runnable, CryptProHead{
         return temp;
     }
     /**
-     * Loops without limit until a socket for hostIdx is obtained. Sockets for other hosts are
-     * returned via free(). It pauses 10 ms every 10 tries.
+     * Loops until a socket for hostIdx is obtained, for up to about 300 tries as getSocketData()
+     * does; then it throws, so a host that is down gives the caller no socket. Sockets for other
+     * hosts are returned via free(). It pauses 10 ms every 10 tries.
      */
     public SocketData getSocketData(int hostIdx) throws IOException {
         SocketData temp = null;
         int errcnt = 0;
+        int tries = 0;
         do{
             // 如果没有可用的连接，暂停一下
             if (errcnt == 10) {
@@ -432,6 +434,9 @@ public class SocketPool implements Runnable, CryptProHead{
                 temp = null;
             }
             errcnt ++;
+            if (temp == null && ++tries > 300) {
+                throw new IOException("no socket for host " + hostIdx);
+            }
         }while(temp == null);
         
         return temp;
