@@ -144,8 +144,7 @@ public class DuobaoRecordFragment extends Fragment implements XRecyclerView.Load
     }
 
     public void loadRecords() {
-        // The tab may be shown before it is attached (the prize home opening on it), so the
-        // network is asked through the application, as on the in-progress tab.
+        // The network is asked through the application, as on the in-progress tab.
         if (!NetworkUtils.isNetworkAvailable(MainApplication.getInstance())) {
             loadingLayout.showError();
             ToastUtil.show(context, "网络未连接，请检查网络设置");
