@@ -221,34 +221,14 @@ public class PayManagerTest {
 
 	@Test
 	public void theDateFilterAsksForTheClaimedOrdersFromItsStartUpToToday() throws Exception {
-		Accounts.Member m = stage.signInNew(MOBILE);
-		passCheck(m);
-		FuWuFeiYongActivity orders = Robolectric.buildActivity(FuWuFeiYongActivity.class).setup().get();
-		orders.findViewById(R.id.tv_ling_qu).performClick();
-		Stage.settle();
-		Map<String, String> asked = new ConcurrentHashMap<String, String>();
-		stage.server.path(NewSignInModule.BASE + "orderPayment/orderList", req -> {
-			asked.putAll(req.params);
-			return HttpResults.ok("查询成功", Collections.emptyMap());
-		});
-		filter(orders, "30天以内");
+		Map<String, String> asked = askedByDateFilter(FuWuFeiYongActivity.class, "30天以内");
 		assertTrue(asked.get("startDate").compareTo(today()) < 0);
 		assertEquals(today(), asked.get("endDate"));
 	}
 
 	@Test
 	public void theThisYearFilterAsksForTheWithdrawnOrdersSinceNewYear() throws Exception {
-		Accounts.Member m = stage.signInNew(MOBILE);
-		passCheck(m);
-		TiXianOrderActivity orders = Robolectric.buildActivity(TiXianOrderActivity.class).setup().get();
-		orders.findViewById(R.id.tv_ling_qu).performClick();
-		Stage.settle();
-		Map<String, String> asked = new ConcurrentHashMap<String, String>();
-		stage.server.path(NewSignInModule.BASE + "orderPayment/orderList", req -> {
-			asked.putAll(req.params);
-			return HttpResults.ok("查询成功", Collections.emptyMap());
-		});
-		filter(orders, " 当年 ");
+		Map<String, String> asked = askedByDateFilter(TiXianOrderActivity.class, " 当年 ");
 		assertEquals(today().substring(0, 4) + "-01-01", asked.get("startDate"));
 		assertEquals(today(), asked.get("endDate"));
 	}
@@ -504,6 +484,24 @@ public class PayManagerTest {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * What the order list is asked for when a member who passed the check opens the screen's
+	 * claimed tab and confirms this date choice.
+	 */
+	private Map<String, String> askedByDateFilter(Class<? extends Activity> screen, String choice) throws Exception {
+		passCheck(stage.signInNew(MOBILE));
+		Activity orders = Robolectric.buildActivity(screen).setup().get();
+		orders.findViewById(R.id.tv_ling_qu).performClick();
+		Stage.settle();
+		Map<String, String> asked = new ConcurrentHashMap<String, String>();
+		stage.server.path(NewSignInModule.BASE + "orderPayment/orderList", req -> {
+			asked.putAll(req.params);
+			return HttpResults.ok("查询成功", Collections.emptyMap());
+		});
+		filter(orders, choice);
+		return asked;
 	}
 
 	/** Opens the filter of the tab shown, taps the choice there and confirms. */
